@@ -1,0 +1,9 @@
+package un.asyman.iata.XTMV.client;
+
+import so.kernel.client.ClientDocument;
+
+/**
+ * Client document with no members of its own, only what ClientDocument provides.
+ */
+public class DC_XTMV extends ClientDocument {
+}
