@@ -1,0 +1,7 @@
+package un.asyman.ctn;
+
+/**
+ * Shared by the container page and rules; it declares no constant.
+ */
+public interface C_Ctn {
+}

@@ -1,0 +1,97 @@
+package testsupport;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Answers the dialogs the program shows: each showing option pane gets the next queued answer
+ * (OK when none is queued), and its message is recorded.
+ */
+public final class Dialogs {
+    private static final ConcurrentLinkedQueue<Integer> answers = new ConcurrentLinkedQueue<>();
+    public static final List<String> seen = new CopyOnWriteArrayList<>();
+    private static final Set<JOptionPane> handled = Collections.newSetFromMap(Collections.synchronizedMap(new WeakHashMap<>()));
+
+    static {
+        Thread watcher = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(40);
+                    SwingUtilities.invokeAndWait(Dialogs::answerShowing);
+                } catch (Exception e) {
+                    // keep watching
+                }
+            }
+        });
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    private Dialogs() {
+    }
+
+    public static void answer(Integer... options) {
+        answers.addAll(List.of(options));
+    }
+
+    public static void reset() {
+        answers.clear();
+        seen.clear();
+    }
+
+    /** The recorded messages, joined, for assertions. */
+    public static String text() {
+        return String.join("\n", seen);
+    }
+
+    private static void answerShowing() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                JOptionPane pane = find(((JDialog) w).getContentPane());
+                if (pane != null && handled.add(pane)) {
+                    seen.add(text(pane.getMessage()));
+                    Integer a = answers.poll();
+                    pane.setValue(a == null ? JOptionPane.OK_OPTION : a);
+                }
+            }
+        }
+    }
+
+    private static JOptionPane find(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JOptionPane) {
+                return (JOptionPane) child;
+            }
+            if (child instanceof Container) {
+                JOptionPane p = find((Container) child);
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Object message) {
+        if (message instanceof Container && !(message instanceof JLabel)) {
+            StringBuilder b = new StringBuilder();
+            for (Component c : ((Container) message).getComponents()) {
+                b.append(text(c)).append(' ');
+            }
+            return b.toString().trim();
+        }
+        return message instanceof JLabel ? ((JLabel) message).getText() : String.valueOf(message);
+    }
+}

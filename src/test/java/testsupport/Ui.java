@@ -1,0 +1,59 @@
+package testsupport;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDesktopPane;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+
+import so.kernel.client.DesktopMain;
+import so.kernel.client.VisualDocument;
+
+/** Drives the windows as a user would: types into fields found by their tooltip, presses buttons by their text. */
+public final class Ui {
+    private Ui() {
+    }
+
+    public static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && test.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types text into the field with that tooltip and confirms it (Enter, or leaving a memo). */
+    public static void type(Container c, String tip, String text) {
+        JTextComponent field = find(c, JTextComponent.class, f -> tip.equals(f.getToolTipText())
+                || f.getParent() != null && f.getParent().getParent() instanceof javax.swing.JScrollPane
+                        && tip.equals(((javax.swing.JComponent) f.getParent().getParent()).getToolTipText()));
+        field.setText(text);
+        if (field instanceof JTextField) {
+            ((JTextField) field).postActionEvent();
+        } else {
+            for (java.awt.event.FocusListener l : field.getFocusListeners()) {
+                l.focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST));
+            }
+        }
+    }
+
+    public static void press(Container c, String text) {
+        find(c, AbstractButton.class, b -> text.equals(b.getText())).doClick();
+    }
+
+    /** The open document window showing that stored document. */
+    public static VisualDocument showing(Object instanceId) {
+        return find(find(DesktopMain.sharedInstance().getContentPane(), JDesktopPane.class, d -> true),
+                VisualDocument.class, v -> v.isVisible() && instanceId.equals(v.getDocument().getInstanceId()));
+    }
+}

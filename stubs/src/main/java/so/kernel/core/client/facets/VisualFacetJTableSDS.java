@@ -1,0 +1,43 @@
+// Stand-in for the framework's table binding (not available): the table lists the rows of a
+// sub data set, one column per dotted path under each row's "normal" segment.
+package so.kernel.core.client.facets;
+
+import javax.swing.JTable;
+import javax.swing.table.AbstractTableModel;
+
+import so.kernel.core.Data;
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.SubDataSet;
+import so.kernel.core.VisualFacet;
+
+public class VisualFacetJTableSDS extends VisualFacet<JTable> {
+
+    public VisualFacetJTableSDS(DataField data, JTable table, String[] columnNames, Object[] dataNames,
+            VisualFacet<?>[] facets, boolean editable, boolean sortable) {
+        super(data, table);
+        SubDataSet rows = (SubDataSet) data.getContent();
+        AbstractTableModel model = new AbstractTableModel() {
+            public int getRowCount() {
+                return rows.countAll();
+            }
+
+            public int getColumnCount() {
+                return columnNames.length;
+            }
+
+            @Override
+            public String getColumnName(int c) {
+                return columnNames[c];
+            }
+
+            public Object getValueAt(int r, int c) {
+                Data d = ((DataSet) rows.getAllAt(r)).ds("normal").getData(dataNames[c].toString());
+                Object v = d == null ? null : d.getContent();
+                return v == null ? "" : v.toString();
+            }
+        };
+        table.setModel(model);
+        rows.addChangeListener(model::fireTableDataChanged);
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the framework's OPERATION_DONE event (not available): the final action and the
+// server's answer to it.
+package so.kernel.core.events;
+
+import so.kernel.core.DataSet;
+import so.kernel.core.Document;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
+import so.kernel.core.Operation;
+
+public class OperationDoneEvent extends KernelEvent {
+    private final Operation finalAction;
+    private final KernelEvent serverEvent;
+
+    public OperationDoneEvent(Document doc, Operation finalAction, DataSet result) {
+        super(doc, KernelEventConstants.OPERATION_DONE);
+        this.finalAction = finalAction;
+        this.serverEvent = new KernelEvent(result, finalAction.getID());
+    }
+
+    public Operation getFinalAction() {
+        return finalAction;
+    }
+
+    public KernelEvent getServerEvent() {
+        return serverEvent;
+    }
+
+    public Document getDocument() {
+        return (Document) getSource();
+    }
+
+    public DataSet getKeys() {
+        DataSet result = serverEvent.getDataSet();
+        return result == null ? null : result.ds("keys");
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the framework's FINAL_ACTION_REQUESTED event (not available); consuming it stops
+// the final action.
+package so.kernel.core.events;
+
+import so.kernel.core.DataSet;
+import so.kernel.core.Document;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
+import so.kernel.core.Operation;
+
+public class PrepareDocumentToSendEvent extends KernelEvent {
+    private final Operation operation;
+
+    public PrepareDocumentToSendEvent(Document doc, Operation operation) {
+        super(doc, KernelEventConstants.FINAL_ACTION_REQUESTED);
+        this.operation = operation;
+    }
+
+    public Operation getOperation() {
+        return operation;
+    }
+
+    public Document getDocument() {
+        return (Document) getSource();
+    }
+
+    public DataSet getFinderSelectedDocument() {
+        return null;
+    }
+
+    public boolean isHaveResult() {
+        return false;
+    }
+
+    public DataSet getResult() {
+        return null;
+    }
+}

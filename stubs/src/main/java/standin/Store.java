@@ -1,0 +1,111 @@
+// Server stand-in: the in-memory store of documents, filled with the seed records of
+// standin/seed.txt ("document class|status|PATH=value|...") and with what final actions commit.
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import so.kernel.core.Data;
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.Document;
+
+public class Store {
+
+    /** A stored document: its instance id, class, status and a copy of its data. */
+    public static class Record {
+        public final int instanceId;
+        public final String documentClass;
+        public String status;
+        public DataSet data;
+
+        Record(int instanceId, String documentClass, String status, DataSet data) {
+            this.instanceId = instanceId;
+            this.documentClass = documentClass;
+            this.status = status;
+            this.data = data;
+        }
+
+        /** The value at a dotted path, or "" when absent. */
+        public String get(String path) {
+            Data d = data.getData(path);
+            return d instanceof DataField ? ((DataField) d).getString("") : "";
+        }
+
+        public void set(String path, Object value) {
+            DataSet s = data;
+            String[] parts = path.split("\\.");
+            for (int i = 0; i < parts.length - 1; i++) {
+                s = s.seg(parts[i]);
+            }
+            s.add(parts[parts.length - 1]).setContent(value);
+        }
+    }
+
+    private static List<Record> records;
+    private static int nextId = 1;
+
+    static synchronized List<Record> all() {
+        if (records == null) {
+            records = new ArrayList<>();
+            for (String[] f : Resources.lines("/standin/seed.txt")) {
+                Record r = new Record(nextId++, f[0], f[1], new DataSet("DOCUMENT"));
+                for (int i = 2; i < f.length; i++) {
+                    int eq = f[i].indexOf('=');
+                    r.set(f[i].substring(0, eq), f[i].substring(eq + 1));
+                }
+                records.add(r);
+            }
+        }
+        return records;
+    }
+
+    /** The stored documents of a class, in the order they were stored. */
+    public static synchronized List<Record> list(String documentClass) {
+        List<Record> out = new ArrayList<>();
+        for (Record r : all()) {
+            if (r.documentClass.equals(documentClass)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    public static synchronized Record get(Object instanceId) {
+        for (Record r : all()) {
+            if (instanceId != null && String.valueOf(r.instanceId).equals(instanceId.toString().trim())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Stores a copy of a document's data: a new record, or the one it was opened from. */
+    public static synchronized Record save(Document doc, String status) {
+        Record r = get(doc.getInstanceId());
+        if (r == null) {
+            r = add(doc.getClass().getName(), status, doc);
+            doc.setInstanceId(r.instanceId);
+        } else {
+            r.data = (DataSet) doc.copy();
+            r.status = status;
+        }
+        return r;
+    }
+
+    public static synchronized Record add(String documentClass, String status, DataSet data) {
+        Record r = new Record(nextId++, documentClass, status, (DataSet) data.copy());
+        all().add(r);
+        return r;
+    }
+
+    public static synchronized void remove(Record r) {
+        all().remove(r);
+    }
+
+    /** Forgets every committed document; the next use reloads the seed records. */
+    public static synchronized void reset() {
+        records = null;
+        nextId = 1;
+    }
+}

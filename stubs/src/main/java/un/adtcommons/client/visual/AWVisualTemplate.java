@@ -1,0 +1,250 @@
+// Stand-in for the shared library's page template (not available): a panel laid out by absolute
+// positions, with the calls that bind its widgets to the document's fields.
+package un.adtcommons.client.visual;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+
+import so.kernel.client.KVisualPage;
+import so.kernel.client.elf.ElfField;
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.HTModel;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
+import so.kernel.core.Rule;
+import so.kernel.core.VisualFacet;
+import so.kernel.core.client.facets.VisualFacetJTextField;
+
+public abstract class AWVisualTemplate extends KVisualPage {
+    public static final int PADDING = 20;
+    public static final int BOTTOM_PADDING = 10;
+
+    private final List<VisualFacet<?>> facets = new ArrayList<>();
+
+    public AWVisualTemplate(String module, int width, int height) {
+        setLayout(null);
+        setPreferredSize(new java.awt.Dimension(width, height));
+        setSize(width, height);
+    }
+
+    protected void initVisualControls() {
+    }
+
+    public void initVisualControlsI18n() {
+        initVisualControls();
+    }
+
+    public DataSet getAttachedDataSet() {
+        return getDocument();
+    }
+
+    public DataSet ds(String name) {
+        return getAttachedDataSet().ds(name);
+    }
+
+    public DataField de(String name) {
+        return getAttachedDataSet().de(name);
+    }
+
+    public void add(int x, int y, int w, int h, String text) {
+        JLabel label = new JLabel(text);
+        label.setFont(getDefaultJLabelFont());
+        add(x, y, w, h, label);
+    }
+
+    public void add(int x, int y, int w, int h, ElfField field, String tip) {
+        field.set(x, y, w, h, tip);
+        add(field.getComponent(), 0);
+    }
+
+    public void add(int x, int y, int w, int h, JComponent c, String tip) {
+        c.setToolTipText(tip);
+        add(x, y, w, h, c);
+    }
+
+    public void add(int x, int y, int w, int h, Component c) {
+        c.setBounds(x, y, w, h);
+        add(c, 0);
+    }
+
+    public void add(int x, int y, int w, int h, JRadioButton b, ButtonGroup group, String tip) {
+        group.add(b);
+        add(x, y, w, h, b, tip);
+    }
+
+    public void addTitleStripeAndFlag(int x, int y, int w, int h, String title) {
+        JLabel stripe = new JLabel(" " + title);
+        stripe.setOpaque(true);
+        stripe.setBackground(new Color(52, 88, 140));
+        stripe.setForeground(Color.WHITE);
+        stripe.setFont(getDefaultJLabelFont().deriveFont(Font.BOLD, 13f));
+        add(x, y, w, h, stripe);
+    }
+
+    public void addTitledBorder(int x, int y, int w, int h, String title) {
+        JPanel box = new JPanel();
+        box.setOpaque(false);
+        box.setBorder(BorderFactory.createTitledBorder(title));
+        box.setBounds(x, y, w, h);
+        add(box);
+    }
+
+    public Font getDefaultJLabelFont() {
+        return new Font("Dialog", Font.PLAIN, 12);
+    }
+
+    public Color getDefaultJLabelBackground() {
+        return new Color(214, 223, 236);
+    }
+
+    public Color getDefaultJLabelForeground() {
+        return Color.BLACK;
+    }
+
+    public Color getDefaultJTextFieldBackground() {
+        return Color.WHITE;
+    }
+
+    private static JComponent widget(Object c) {
+        return c instanceof ElfField ? ((ElfField) c).getComponent() : (JComponent) c;
+    }
+
+    private VisualFacet<?> keep(Object c, VisualFacet<?> facet) {
+        if (c instanceof ElfField) {
+            ((ElfField) c).setFacetObj(facet);
+        }
+        facets.add(facet);
+        return facet;
+    }
+
+    public void addFacetText(Object c, DataField df, String format) {
+        JComponent w = widget(c);
+        if (!(w instanceof JTextComponent)) {
+            w = new JTextField();
+            ((ElfField) c).setComponent(w);
+        }
+        keep(c, new VisualFacetJTextField(df, (JTextComponent) w, format));
+    }
+
+    public void addFacetDate(Object c, DataField df, String format) {
+        addFacetText(c, df, "Date");
+    }
+
+    public void addFacetNumeric(Object c, DataField df, String format) {
+        addFacetText(c, df, format);
+    }
+
+    public void addFacetMemo(Object c, DataField df) {
+        addFacetMemo(c, df, "");
+    }
+
+    public void addFacetMemo(Object c, DataField df, String format) {
+        JTextArea area = new JTextArea();
+        area.setLineWrap(true);
+        ((ElfField) c).setComponent(new JScrollPane(area));
+        keep(c, new VisualFacetJTextField(df, area, format));
+    }
+
+    /** A code looked up in a reference table: the code must be in the table, and its name fills the field NAM beside it. */
+    public void addFacetHistorize(Object c, DataField df, Object model, String format) {
+        addFacetText(c, df, format);
+        if (!(model instanceof HTModel) || ((HTModel) model).getColumn() != 0) {
+            return;
+        }
+        HTModel table = (HTModel) model;
+        df.addRule(new Rule() {
+            @Override
+            protected void apply(KernelEvent e) {
+                String[] row = table.find(df.getContent());
+                if (df.getContent() != null && row == null) {
+                    setError(df, "Unknown code: " + df.getContent());
+                }
+                DataField name = df.getParent().de("NAM");
+                if (name != null) {
+                    name.tryToSetContent(row == null ? null : row[1]);
+                }
+            }
+        }, KernelEventConstants.DATA_VERIFY);
+        widget(c).addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2 && df.isEnabled()) {
+                    List<String> choices = new ArrayList<>();
+                    table.rows().forEach(r -> choices.add(r[0] + " - " + r[1]));
+                    Object chosen = JOptionPane.showInputDialog(widget(c), null, table.getTable(),
+                            JOptionPane.PLAIN_MESSAGE, null, choices.toArray(), null);
+                    if (chosen != null) {
+                        df.tryToSetContent(chosen.toString().split(" - ")[0]);
+                    }
+                }
+            }
+        });
+    }
+
+    public void addFacetHistorizeRestrictedMultipleData(Object c, DataField df, Object model, String format, Object restriction) {
+        addFacetHistorize(c, df, model, format);
+    }
+
+    public void addFacetCheck(JCheckBox box, DataField df) {
+        box.setSelected(df.getBoolean(false));
+        box.addActionListener(e -> df.tryToSetContent(box.isSelected()));
+        df.addPropertyChangeListener(e -> {
+            box.setSelected(df.getBoolean(false));
+            box.setEnabled(df.isEnabled());
+        });
+    }
+
+    public void addFacetCheckBox(Object c, DataField df) {
+        JCheckBox box = new JCheckBox();
+        ((ElfField) c).setComponent(box);
+        addFacetCheck(box, df);
+    }
+
+    /** A choice among labels; the field holds the chosen index as a String ("0" is the first). */
+    public void addFacetChoice(Object c, DataField df, String[] labels) {
+        JComboBox<String> box = new JComboBox<>(labels);
+        ((ElfField) c).setComponent(box);
+        Runnable show = () -> {
+            int i = df.getInt(0);
+            if (box.getSelectedIndex() != i) {
+                box.setSelectedIndex(i);
+            }
+            box.setEnabled(df.isEnabled());
+        };
+        show.run();
+        box.addActionListener(e -> df.tryToSetContent(String.valueOf(box.getSelectedIndex())));
+        df.addPropertyChangeListener(e -> show.run());
+    }
+
+    public void addVisualFacet(VisualFacet<?> facet) {
+        facets.add(facet);
+    }
+
+    public void addVisualFacet(VisualFacet<?> facet, boolean b) {
+        addVisualFacet(facet);
+    }
+
+    public void removeAllFacets() {
+        facets.clear();
+    }
+}
