@@ -2,13 +2,16 @@
 // standin/seed.txt ("document class|status|PATH=value|...") and with what final actions commit.
 package standin;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import so.kernel.core.Data;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
+import so.kernel.core.client.facets.VisualFacetJTextField;
 
 public class Store {
 
@@ -26,10 +29,11 @@ public class Store {
             this.data = data;
         }
 
-        /** The value at a dotted path, or "" when absent. */
+        /** The value at a dotted path as text (a date as dd/MM/yyyy), or "" when absent. */
         public String get(String path) {
             Data d = data.getData(path);
-            return d instanceof DataField ? ((DataField) d).getString("") : "";
+            Object v = d == null ? null : d.getContent();
+            return v instanceof Date ? new SimpleDateFormat(VisualFacetJTextField.DATE).format(v) : v == null ? "" : v.toString();
         }
 
         public void set(String path, Object value) {

@@ -155,6 +155,9 @@ public class DesktopMain extends JFrame {
             doc.changeOriginalContent();
             VisualDocument vd = (VisualDocument) Class.forName(b.visualClass).getConstructor().newInstance();
             vd.setDocument(doc);
+            if (vd.getTitle().isEmpty()) {
+                vd.setTitle(b.label);
+            }
             Object dc = Class.forName(b.clientClass).getConstructor().newInstance();
             initRules(dc, doc, null);
             initRules(dc, doc, vd);

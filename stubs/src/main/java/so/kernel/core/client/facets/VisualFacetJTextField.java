@@ -57,7 +57,7 @@ public class VisualFacetJTextField extends VisualFacet<JTextComponent> {
         if (!text.equals(component.getText())) {
             component.setText(text);
         }
-        component.setEnabled(df.isEnabled());
+        component.setEditable(df.isEnabled());
         boolean error = !df.getMessages().isEmpty();
         component.setBackground(error ? new Color(255, 210, 210) : df.isEnabled() ? Color.WHITE : null);
         component.setToolTipText(error ? df.getMessages().stream().map(m -> m.getMessage()).collect(Collectors.joining("; ")) : tip);
