@@ -26,6 +26,8 @@ public class Server {
 
     static {
         // Each part of the program adds its handlers here.
+        PrintoutService.register();
+        DischargeService.register();
     }
 
     public static void register(Class<?> documentClass, int id, Handler h) {

@@ -37,7 +37,7 @@ import un.adtcommons.client.swing.KTable;
 import un.adtcommons.client.visual.AWVisualTemplate;
 import un.asyman.agentrelease.C_AgentRelease;
 import un.asyman.agentrelease.D_AgentRelease;
-import un.asyman.client.MenuHelper;
+import un.adtcommons.client.menu.MenuHelper;
 
 public class VP_AgentRelease extends AWVisualTemplate implements C_AgentRelease,MenuHelper,ActionListener {
 	
@@ -137,7 +137,7 @@ public class VP_AgentRelease extends AWVisualTemplate implements C_AgentRelease,
 		 D_AgentRelease doc = (D_AgentRelease) getDocument();
 		   
 		 addFacetHistorize(Fld_CuoCod, doc.ds("IDE").ds("CUO").de("COD"), doc
-				.ht("UN_CUO_TAB", 0), "CUO_CODNAM");
+				.htModel("UN_CUO_TAB", 0), "CUO_CODNAM");
 		 addFacetText(Fld_CuoNam, doc.ds("IDE").ds("CUO").de("NAM"), "UX50");
 		 addFacetText(Fld_ManRegYear, doc.ds("GEN").ds("REG").de("YEA"), "N4");
 		 addFacetText(Fld_ManRegNumber, doc.ds("GEN").ds("REG").de("NBR"),"N17");

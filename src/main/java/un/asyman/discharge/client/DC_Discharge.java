@@ -5,6 +5,7 @@ import so.kernel.core.KernelEventConstants;
 
 import un.asyman.discharge.D_Discharge;
 import un.asyman.discharge.client.rules.R_ChkDischargeType;
+import un.asyman.discharge.client.rules.R_ChkRequiredFields;
 import un.asyman.discharge.client.rules.R_DocumentVerify;
 import un.asyman.discharge.client.rules.R_Final_Action;
 import un.asyman.discharge.client.rules.R_GetWaybillByBarcode;
@@ -34,6 +35,7 @@ public class DC_Discharge extends ClientDocument {
 		doc.addRule(new R_GetWaybills(doc, vd), 1038);
 		doc.addRule(new R_SelectBL(vd), 1032);
 		doc.addRule(new R_UnselectBL(vd), 1031);
+		doc.addRule(new R_ChkRequiredFields(doc, vd), KernelEventConstants.DOCUMENT_VERIFY);
 		// BOL_REF and BAR react once their value has changed, while SEL_TYP is hooked on data
 		// verify instead.
 		doc.de("BOL_REF").addRule(new R_SelectByReference(doc, vd), KernelEventConstants.DATA_CHANGED);

@@ -36,7 +36,7 @@ import so.swing.KOptionPane;
 
 import un.adtcommons.client.swing.KTable;
 import un.adtcommons.client.visual.AWVisualTemplate;
-import un.asyman.client.MenuHelper;
+import un.adtcommons.client.menu.MenuHelper;
 import un.asyman.discharge.C_Discharge;
 import un.asyman.discharge.D_Discharge;
 

@@ -35,7 +35,7 @@ import so.swing.KOptionPane;
 
 import un.adtcommons.client.swing.KTable;
 import un.adtcommons.client.visual.AWVisualTemplate;
-import un.asyman.client.MenuHelper;
+import un.adtcommons.client.menu.MenuHelper;
 import un.asyman.location.C_Location;
 import un.asyman.location.D_Location;
 
@@ -188,7 +188,7 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
         D_Location doc = (D_Location) getDocument();
         // The office code is a combo box backed by column 0 of UN_CUO_TAB. Its name field is bound
         // separately and is disabled in initRules.
-        addFacetHistorize(Fld_CuoCod, doc.ds("IDE").ds("CUO").de("COD"), doc.ht(
+        addFacetHistorize(Fld_CuoCod, doc.ds("IDE").ds("CUO").de("COD"), doc.htModel(
                 "UN_CUO_TAB", 0), "CUO_CODNAM");
         addFacetText(Fld_CuoNam, doc.ds("IDE").ds("CUO").de("NAM"), "UX50");
         addFacetText(Fld_ManRegYear, doc.ds("GEN").ds("REG").de("YEA"), "N4");
@@ -197,7 +197,7 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
         // The location code is a combo box backed by column 0 of UN_SHD_TAB. The location name is
         // display-only once initRules runs.
         addFacetHistorize(Fld_LocCod, doc.ds("BOL").ds("OPE").ds("LOC").de(
-                "COD"), doc.ht("UN_SHD_TAB", 0), "SHD_CODNAM");
+                "COD"), doc.htModel("UN_SHD_TAB", 0), "SHD_CODNAM");
         addFacetText(Fld_LocNam, doc.ds("BOL").ds("OPE").ds("LOC").de(
                 "NAM"), "UX50");
         // The tables already exist from initVisualControls. These calls bind them to data and then

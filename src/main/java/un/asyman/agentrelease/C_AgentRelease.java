@@ -1,0 +1,4 @@
+package un.asyman.agentrelease;
+
+public interface C_AgentRelease {
+}

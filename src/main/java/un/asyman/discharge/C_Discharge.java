@@ -1,0 +1,4 @@
+package un.asyman.discharge;
+
+public interface C_Discharge {
+}

@@ -1,0 +1,4 @@
+package un.asyman.location;
+
+public interface C_Location {
+}

@@ -1,0 +1,87 @@
+package un.asyman.agentrelease;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import so.kernel.client.DesktopMain;
+import so.kernel.client.VisualDocument;
+import standin.Store;
+import testsupport.Dialogs;
+import testsupport.Ui;
+import un.asyman.agentrelease.client.VP_AgentRelease;
+
+class AgentReleaseTest {
+    private VisualDocument vd;
+
+    @BeforeEach
+    void open() {
+        Store.reset();
+        Dialogs.reset();
+        vd = DesktopMain.open("un.asyman B_AgentRelease", "Agent release");
+    }
+
+    private void search() {
+        Ui.type(vd, "Customs office code", "CUO01");
+        Ui.type(vd, "Registration year", "2024");
+        Ui.type(vd, "Registration number", "101");
+    }
+
+    private VP_AgentRelease page() {
+        return (VP_AgentRelease) vd.getSelectedForm().getSelectedPage();
+    }
+
+    private static String refs(JTable t) {
+        return IntStream.range(0, t.getRowCount()).mapToObj(i -> String.valueOf(t.getValueAt(i, 0))).collect(Collectors.joining(" "));
+    }
+
+    @Test
+    void searchListsTheWaybillsNotReleased() {
+        search();
+        assertEquals("BL001 BL002 BL003 BL004 BL005", refs(page().getSourceTable()));
+        assertEquals("ACME TRADING", page().getSourceTable().getValueAt(0, 2));
+    }
+
+    @Test
+    void rowsMoveByButtonsByReferenceAndByLineNumber() {
+        search();
+        page().getSourceTable().setRowSelectionInterval(0, 1);
+        Ui.press(vd, ">");
+        page().getSelectedTable().setRowSelectionInterval(0, 0);
+        Ui.press(vd, "<");
+        assertEquals("BL002", refs(page().getSelectedTable()));
+        Ui.type(vd, "Barcode", "BL005");
+        Ui.type(vd, "Line number", "3");
+        assertEquals("BL002 BL005 BL003", refs(page().getSelectedTable()));
+        assertEquals("BL004 BL001", refs(page().getSourceTable()));
+        assertEquals("", Dialogs.text());
+    }
+
+    @Test
+    void validatingReleasesTheSelectedWaybills() {
+        search();
+        page().getSourceTable().setRowSelectionInterval(0, 1);
+        Ui.press(vd, ">");
+        Ui.press(vd, "Agent release");
+        assertEquals("2 waybill(s) selected\nDo you want to release the selected waybill(s)?\nAgent release was successful", Dialogs.text());
+        assertFalse(vd.isVisible());
+        vd = DesktopMain.open("un.asyman B_AgentRelease", "Agent release");
+        search();
+        assertEquals("BL003 BL004 BL005", refs(page().getSourceTable()));
+    }
+
+    @Test
+    void validatingWithoutWaybillsStops() {
+        Ui.press(vd, "Agent release");
+        assertEquals("No waybills selected for agent release", Dialogs.text());
+        assertTrue(vd.isVisible());
+    }
+}
