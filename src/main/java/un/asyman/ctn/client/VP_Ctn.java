@@ -29,7 +29,7 @@ private transient ElfField Fld_pty= elfFieldPool.getElfField();
 
 
 public VP_Ctn()  {
-  super("asyman", 500,600);
+  super("asyman", 500,400);
   initVisualControlsI18n();
 }
 

@@ -4,6 +4,7 @@ package un.adtcommons.client.visual;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -43,11 +44,22 @@ public abstract class AWVisualTemplate extends KVisualPage {
 
     public AWVisualTemplate(String module, int width, int height) {
         setLayout(null);
-        setPreferredSize(new java.awt.Dimension(width, height));
+        setPreferredSize(new Dimension(width, height));
         setSize(width, height);
     }
 
     protected void initVisualControls() {
+    }
+
+    /** The page's declared size, grown to hold all it lays out. */
+    @Override
+    public Dimension getPreferredSize() {
+        Dimension d = super.getPreferredSize();
+        for (Component c : getComponents()) {
+            d.width = Math.max(d.width, c.getX() + c.getWidth());
+            d.height = Math.max(d.height, c.getY() + c.getHeight());
+        }
+        return d;
     }
 
     public void initVisualControlsI18n() {
