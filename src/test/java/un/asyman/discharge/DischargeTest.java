@@ -128,6 +128,7 @@ class DischargeTest {
         assertEquals("BL002 BL001", refs(page().getSourceTable()));
         Ui.type(vd, "Select by B/L reference", "BL002");
         assertEquals("BL003 BL002", refs(page().getSelectedTable()));
+        assertEquals("Total of 1", page().sourceRowCount.getText());
         Ui.type(vd, "Search by barcode", "4000001");
         assertEquals("BL003 BL002 BL001", refs(page().getSelectedTable()));
         assertEquals("Total of 3", page().selectRowCount.getText());

@@ -14,10 +14,11 @@ import so.kernel.core.interfaces.DocumentInterface;
 import un.asyman.discharge.C_Discharge;
 import un.asyman.discharge.D_Discharge;
 import un.asyman.discharge.client.VD_Discharge;
+import un.asyman.discharge.client.VP_Discharge;
 
 /**
- * Moves the single SEL row whose reference equals the BOL_REF field to the end of TEMP, then
- * clears BOL_REF. With no match, nothing changes.
+ * Moves the single SEL row whose reference equals the BOL_REF field to the end of TEMP, updates
+ * both totals, then clears BOL_REF. With no match, nothing changes.
  */
 public class R_SelectByReference extends Rule implements C_Discharge {
 
@@ -85,6 +86,9 @@ public class R_SelectByReference extends Rule implements C_Discharge {
 				
 				//delete the waybill from the other table
 				bol_sds.deleteDocument((DocumentInterface) bol_sds.getAllAt(pos));
+				VP_Discharge vp = (VP_Discharge) vd.getSelectedForm().getSelectedPage();
+				vp.sourceRowCount.setText("Total of " + bol_sds.countAll());
+				vp.selectRowCount.setText("Total of " + tmp_sds.countDocuments());
 				//clear the waybill ref
 				doc.de("BOL_REF").tryToSetContentNull();
 				
