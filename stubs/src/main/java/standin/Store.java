@@ -8,7 +8,6 @@ import java.util.Date;
 import java.util.List;
 
 import so.kernel.core.Data;
-import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.client.facets.VisualFacetJTextField;
@@ -101,10 +100,6 @@ public class Store {
         Record r = new Record(nextId++, documentClass, status, (DataSet) data.copy());
         all().add(r);
         return r;
-    }
-
-    public static synchronized void remove(Record r) {
-        all().remove(r);
     }
 
     /** Forgets every committed document; the next use reloads the seed records. */

@@ -13,14 +13,6 @@ public class IntlObj {
         return key;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public String getTranslation() {
-        return key;
-    }
-
     @Override
     public String toString() {
         return key;

@@ -106,14 +106,6 @@ public class DesktopMain extends JFrame {
         return System.getProperty("user.name");
     }
 
-    public static String lng(String key) {
-        return key;
-    }
-
-    public static String getString(String key) {
-        return key;
-    }
-
     public static void addJInternalFrameToDesktopPane(JInternalFrame frame) {
         sharedInstance().desktop.add(frame);
         frame.setVisible(true);
@@ -150,7 +142,6 @@ public class DesktopMain extends JFrame {
                 }
                 doc.copyFrom(r.data);
                 doc.setInstanceId(r.instanceId);
-                doc.setDocumentStatus(r.status);
             }
             doc.changeOriginalContent();
             VisualDocument vd = (VisualDocument) Class.forName(b.visualClass).getConstructor().newInstance();

@@ -10,7 +10,6 @@ import javax.swing.JInternalFrame;
 import javax.swing.JTabbedPane;
 
 import so.kernel.core.Document;
-import so.kernel.core.Rule;
 
 public class VisualDocument extends JInternalFrame {
     private Document document;
@@ -26,10 +25,6 @@ public class VisualDocument extends JInternalFrame {
     }
 
     protected void initRules() {
-    }
-
-    protected Rule getAskUserToSaveRule() {
-        return null;
     }
 
     public Document getDocument() {
@@ -82,12 +77,6 @@ public class VisualDocument extends JInternalFrame {
         return f;
     }
 
-    public void setSelectedForm(VisualForm form) {
-        if (tabs.indexOfComponent(form) >= 0) {
-            tabs.setSelectedComponent(form);
-        }
-    }
-
     public VisualForm getForm(String name) {
         for (VisualForm f : forms) {
             if (name.equals(f.getName())) {
@@ -95,25 +84,5 @@ public class VisualDocument extends JInternalFrame {
             }
         }
         return null;
-    }
-
-    public VisualForm getVisualFormAt(int i) {
-        return forms.get(i);
-    }
-
-    public int getVisualFormCount() {
-        return forms.size();
-    }
-
-    public void setFormVisible(VisualForm form, boolean visible) {
-        form.setVisible(visible);
-        layoutForms();
-    }
-
-    public void setFormVisible(String name, boolean visible) {
-        VisualForm f = getForm(name);
-        if (f != null) {
-            setFormVisible(f, visible);
-        }
     }
 }

@@ -30,10 +30,6 @@ public class VisualForm extends JPanel {
         return false;
     }
 
-    public VisualDocument getVisualDocument() {
-        return visualDocument;
-    }
-
     public void addPage(KVisualPage page) {
         page.form = this;
         pages.add(page);
@@ -55,17 +51,5 @@ public class VisualForm extends JPanel {
 
     public KVisualPage getSelectedPage() {
         return tabs == null ? (pages.isEmpty() ? null : pages.get(0)) : (KVisualPage) tabs.getSelectedComponent();
-    }
-
-    public KVisualPage getPage(int i) {
-        return pages.get(i);
-    }
-
-    public KVisualPage getVisualPageAt(int i) {
-        return pages.get(i);
-    }
-
-    public List<KVisualPage> getPages() {
-        return pages;
     }
 }

@@ -31,8 +31,4 @@ public class AbstractOperation {
         return humanName;
     }
 
-    @Override
-    public String toString() {
-        return humanName;
-    }
 }

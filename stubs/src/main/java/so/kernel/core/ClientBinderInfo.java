@@ -9,10 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.List;
-import java.util.Map;
 
 public class ClientBinderInfo {
     private static List<BinderShortcut> binders;
@@ -60,20 +57,5 @@ public class ClientBinderInfo {
             }
         }
         return null;
-    }
-
-    public static Map<Object, AbstractOperation> getValidOperations(String binder) {
-        BinderShortcut b = find(binder);
-        return b == null ? Collections.emptyMap() : Collections.unmodifiableMap(b.operations);
-    }
-
-    public static Enumeration<Integer> getAllShortcutIdsForClass(String documentClass) {
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < getBinders().size(); i++) {
-            if (getBinders().get(i).documentClass.equals(documentClass)) {
-                ids.add(i);
-            }
-        }
-        return Collections.enumeration(ids);
     }
 }

@@ -57,10 +57,6 @@ public class Data {
         addRule(rule, event.getID());
     }
 
-    public void removeRule(RuleInterface rule) {
-        rules.values().forEach(l -> l.remove(rule));
-    }
-
     /** Runs the rules registered for the event's id, the newest first, until one consumes it. */
     public void fire(KernelEvent e) {
         if (e.data == null) {

@@ -11,7 +11,7 @@ import java.util.List;
 
 import so.kernel.core.events.DataChangedEvent;
 
-public class DataField extends Data implements MessageDestination, Cloneable {
+public class DataField extends Data implements MessageDestination {
     private Object content;
     private Object original;
     private boolean enabled = true;
@@ -67,19 +67,6 @@ public class DataField extends Data implements MessageDestination, Cloneable {
         tryToSetContent(null);
     }
 
-    public void tryToSetOriginalContentNull() {
-        tryToSetContent(null);
-        original = null;
-    }
-
-    public void setString(String s) {
-        setContent(s);
-    }
-
-    public void setInteger(int i) {
-        setContent(i);
-    }
-
     public String getString() {
         return getString(null);
     }
@@ -99,20 +86,6 @@ public class DataField extends Data implements MessageDestination, Cloneable {
     public int getInt(int dflt) {
         Number n = getContentNumber();
         return n == null ? dflt : n.intValue();
-    }
-
-    public int getContentInteger() {
-        return getInt(0);
-    }
-
-    public double getDouble(double dflt) {
-        Number n = getContentNumber();
-        return n == null ? dflt : n.doubleValue();
-    }
-
-    public BigDecimal getBigDecimal(BigDecimal dflt) {
-        Number n = getContentNumber();
-        return n == null ? dflt : new BigDecimal(n.toString());
     }
 
     public Number getContentNumber() {
@@ -136,16 +109,8 @@ public class DataField extends Data implements MessageDestination, Cloneable {
         return content == null ? dflt : Boolean.parseBoolean(content.toString());
     }
 
-    public void copyFrom(DataField other) {
-        setContent(other.getContent());
-    }
-
     public void changeOriginalContent() {
         original = content;
-    }
-
-    public boolean hasOriginalContent() {
-        return original == null ? content == null : original.equals(content);
     }
 
     public boolean isEnabled() {
@@ -156,16 +121,6 @@ public class DataField extends Data implements MessageDestination, Cloneable {
         boolean old = this.enabled;
         this.enabled = enabled;
         listeners.firePropertyChange("Enabled", old, enabled);
-    }
-
-    public Object getHumanName() {
-        return null;
-    }
-
-    public void setAttachedFinder(Object finder) {
-    }
-
-    public void setLinkedField(boolean linked) {
     }
 
     @Override
@@ -200,21 +155,10 @@ public class DataField extends Data implements MessageDestination, Cloneable {
         return messages.isEmpty() ? CORRECT : ERROR;
     }
 
-    public void setErrorStatus(int status) {
-        if (status == CORRECT) {
-            messages.clear();
-            listeners.firePropertyChange("Messages", null, getMessages());
-        }
-    }
-
     public void addPropertyChangeListener(PropertyChangeListener l) {
         listeners.addPropertyChangeListener(l);
     }
 
-    @Override
-    public Object clone() {
-        return copy();
-    }
 
     @Override
     public Data copy() {

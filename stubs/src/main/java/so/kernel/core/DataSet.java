@@ -3,22 +3,11 @@
 package so.kernel.core;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DataSet extends Data implements Cloneable {
-
-    /** A visit of a subtree: check() chooses the nodes, the two apply methods run around children. */
-    public interface RunnableOnData {
-        boolean check(Data data);
-
-        void applyBeforeTree(Data data);
-
-        void applyAfterTree(Data data);
-    }
+public class DataSet extends Data {
 
     final Map<String, Data> children = new LinkedHashMap<>();
     private Object content;
@@ -69,10 +58,6 @@ public class DataSet extends Data implements Cloneable {
         children.put(d.name, d);
     }
 
-    public void removeData(Data d) {
-        children.values().remove(d);
-    }
-
     /** A field or segment by dotted path ("IDE.CUO.COD"), or null. */
     public Data getData(String path) {
         Data d = this;
@@ -83,26 +68,6 @@ public class DataSet extends Data implements Cloneable {
             d = ((DataSet) d).getChild(part);
         }
         return d;
-    }
-
-    public DataSet getDataSet(String name) {
-        return "all".equals(name) ? this : ds(name);
-    }
-
-    public int sizePos() {
-        return children.size();
-    }
-
-    public Data getDataPos(int i) {
-        return new ArrayList<>(children.values()).get(i);
-    }
-
-    public Enumeration<Data> elements() {
-        return Collections.enumeration(new ArrayList<>(children.values()));
-    }
-
-    public Enumeration<Data> elementsPos() {
-        return elements();
     }
 
     @Override
@@ -132,42 +97,15 @@ public class DataSet extends Data implements Cloneable {
     }
 
     public void changeOriginalContent() {
-        doDownwards(new RunnableOnData() {
-            public boolean check(Data data) {
-                return data instanceof DataField;
-            }
-
-            public void applyBeforeTree(Data data) {
-                ((DataField) data).changeOriginalContent();
-            }
-
-            public void applyAfterTree(Data data) {
-            }
-        });
-    }
-
-    public boolean hasOriginalContent() {
-        for (Data d : fields()) {
-            if (!((DataField) d).hasOriginalContent()) {
-                return false;
-            }
+        for (DataField f : fields()) {
+            f.changeOriginalContent();
         }
-        return true;
     }
 
     public void setEnabled(boolean enabled) {
         for (Data d : fields()) {
             ((DataField) d).setEnabled(enabled);
         }
-    }
-
-    public boolean isEnabled() {
-        for (Data d : fields()) {
-            if (((DataField) d).isEnabled()) {
-                return true;
-            }
-        }
-        return fields().isEmpty();
     }
 
     /** Every field of the subtree, rows of sub data sets included. */
@@ -183,25 +121,6 @@ public class DataSet extends Data implements Cloneable {
         return out;
     }
 
-    public void doDownwards(RunnableOnData r) {
-        for (Data d : new ArrayList<>(children.values())) {
-            boolean chosen = r.check(d);
-            if (chosen) {
-                r.applyBeforeTree(d);
-            }
-            if (d instanceof DataSet) {
-                ((DataSet) d).doDownwards(r);
-            }
-            if (chosen) {
-                r.applyAfterTree(d);
-            }
-        }
-    }
-
-    @Override
-    public Object clone() {
-        return copy();
-    }
 
     @Override
     public Data copy() {

@@ -1,5 +1,5 @@
 // Stand-in for the framework's document (not available): the root of a D_ data model, with its
-// started operation and status, middle events answered by the in-process server stand-in and
+// started operation, middle events answered by the in-process server stand-in and
 // reference-table lookups. Close and open requests go to the desktop host.
 package so.kernel.core;
 
@@ -33,14 +33,9 @@ public class Document extends DataSet {
         public Enumeration<Message> getMessages() {
             return ((Vector<Message>) messages).elements();
         }
-
-        public MessageDestination getMessageDestinationAt(int i) {
-            return messages.get(i).destination;
-        }
     }
 
     private AbstractOperation startedOperation;
-    private String documentStatus;
     private Object instanceId;
     private final Set<Integer> hiddenEvents = new HashSet<>();
     private final Set<Integer> disabledEvents = new HashSet<>();
@@ -82,14 +77,6 @@ public class Document extends DataSet {
         return startedOperation == null ? "" : startedOperation.getOperationClassName();
     }
 
-    public String getDocumentStatus() {
-        return documentStatus;
-    }
-
-    public void setDocumentStatus(String status) {
-        documentStatus = status;
-    }
-
     public Object getInstanceId() {
         return instanceId;
     }
@@ -124,11 +111,6 @@ public class Document extends DataSet {
 
     public void addPropertyChangeListener(PropertyChangeListener l) {
         listeners.addPropertyChangeListener(l);
-    }
-
-    public DataField findDataField(String path) {
-        Data d = getData(path);
-        return d instanceof DataField ? (DataField) d : null;
     }
 
     /** The lookup of a reference table, showing the given column beside the code. */

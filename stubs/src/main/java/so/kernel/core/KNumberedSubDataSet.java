@@ -33,14 +33,6 @@ public class KNumberedSubDataSet extends SubDataSet {
         return (KNumberedSubDocument) getAllAt(rank - 1);
     }
 
-    public SubDocument getDocument(int rank) {
-        return (SubDocument) getAllAt(rank - 1);
-    }
-
-    public DataSet getDataSetAt(int rank) {
-        return getDocument(rank);
-    }
-
     public void deleteDocument(int rank) {
         rows.remove(rank - 1);
         changed();

@@ -11,13 +11,6 @@ import so.kernel.core.interfaces.DocumentInterface;
 
 public class SubDataSet extends DataSet {
 
-    /** The size of the rows, as getAll() hands it out. */
-    public class All {
-        public int getSize() {
-            return rows.size();
-        }
-    }
-
     final List<SubDocument> rows = new ArrayList<>();
     private final String[] fieldPaths;
     private final List<Runnable> listeners = new ArrayList<>();
@@ -65,10 +58,6 @@ public class SubDataSet extends DataSet {
         return Collections.enumeration(new ArrayList<Object>(rows));
     }
 
-    public All getAll() {
-        return new All();
-    }
-
     public void deleteDocument(DocumentInterface row) {
         rows.remove(row);
         changed();
@@ -79,26 +68,7 @@ public class SubDataSet extends DataSet {
         changed();
     }
 
-    @Override
-    public Data getChild(String name) {
-        return "all".equals(name) ? this : super.getChild(name);
-    }
 
-    @Override
-    public int sizePos() {
-        return rows.size();
-    }
-
-    @Override
-    public Data getDataPos(int i) {
-        return rows.get(i);
-    }
-
-    @Override
-    public void removeData(Data d) {
-        rows.remove(d);
-        changed();
-    }
 
     @Override
     public List<DataField> fields() {
@@ -107,13 +77,6 @@ public class SubDataSet extends DataSet {
             out.addAll(r.fields());
         }
         return out;
-    }
-
-    @Override
-    public void doDownwards(RunnableOnData r) {
-        for (SubDocument row : new ArrayList<>(rows)) {
-            row.doDownwards(r);
-        }
     }
 
     public void addChangeListener(Runnable l) {

@@ -7,7 +7,6 @@ import java.awt.Container;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
-import so.kernel.core.VisualFacet;
 
 public class ElfField {
     public int x;
@@ -15,7 +14,6 @@ public class ElfField {
     public int width;
     public int height;
     private JComponent component = new JTextField();
-    private VisualFacet<?> facet;
 
     public void set(int x, int y, int width, int height, String tip) {
         this.x = x;
@@ -42,28 +40,8 @@ public class ElfField {
         component = c;
     }
 
-    public VisualFacet<?> getFacetObj() {
-        return facet;
-    }
-
-    public void setFacetObj(VisualFacet<?> facet) {
-        this.facet = facet;
-    }
-
     public void setEnabled(boolean enabled) {
         component.setEnabled(enabled);
-    }
-
-    public void setVisible(boolean visible) {
-        component.setVisible(visible);
-    }
-
-    public boolean isVisible() {
-        return component.isVisible();
-    }
-
-    public boolean isFocusable() {
-        return component.isFocusable();
     }
 
     public void requestFocus(boolean temporary) {

@@ -18,20 +18,16 @@ public class OperationDoneEvent extends KernelEvent {
         this.serverEvent = new KernelEvent(result, finalAction.getID());
     }
 
-    public Operation getFinalAction() {
-        return finalAction;
-    }
-
+    /** The server's answer to the final action: its data set is the event's data. */
     public KernelEvent getServerEvent() {
         return serverEvent;
     }
 
-    public Document getDocument() {
-        return (Document) getSource();
+    public Operation getFinalAction() {
+        return finalAction;
     }
 
-    public DataSet getKeys() {
-        DataSet result = serverEvent.getDataSet();
-        return result == null ? null : result.ds("keys");
+    public Document getDocument() {
+        return (Document) getSource();
     }
 }

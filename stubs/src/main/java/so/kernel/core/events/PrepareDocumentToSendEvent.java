@@ -2,7 +2,6 @@
 // the final action.
 package so.kernel.core.events;
 
-import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.KernelEventConstants;
@@ -18,21 +17,5 @@ public class PrepareDocumentToSendEvent extends KernelEvent {
 
     public Operation getOperation() {
         return operation;
-    }
-
-    public Document getDocument() {
-        return (Document) getSource();
-    }
-
-    public DataSet getFinderSelectedDocument() {
-        return null;
-    }
-
-    public boolean isHaveResult() {
-        return false;
-    }
-
-    public DataSet getResult() {
-        return null;
     }
 }

@@ -40,8 +40,6 @@ public abstract class AWVisualTemplate extends KVisualPage {
     public static final int PADDING = 20;
     public static final int BOTTOM_PADDING = 10;
 
-    private final List<VisualFacet<?>> facets = new ArrayList<>();
-
     public AWVisualTemplate(String module, int width, int height) {
         setLayout(null);
         setPreferredSize(new Dimension(width, height));
@@ -133,20 +131,8 @@ public abstract class AWVisualTemplate extends KVisualPage {
         return Color.BLACK;
     }
 
-    public Color getDefaultJTextFieldBackground() {
-        return Color.WHITE;
-    }
-
     private static JComponent widget(Object c) {
         return c instanceof ElfField ? ((ElfField) c).getComponent() : (JComponent) c;
-    }
-
-    private VisualFacet<?> keep(Object c, VisualFacet<?> facet) {
-        if (c instanceof ElfField) {
-            ((ElfField) c).setFacetObj(facet);
-        }
-        facets.add(facet);
-        return facet;
     }
 
     public void addFacetText(Object c, DataField df, String format) {
@@ -155,7 +141,7 @@ public abstract class AWVisualTemplate extends KVisualPage {
             w = new JTextField();
             ((ElfField) c).setComponent(w);
         }
-        keep(c, new VisualFacetJTextField(df, (JTextComponent) w, format));
+        new VisualFacetJTextField(df, (JTextComponent) w, format);
     }
 
     public void addFacetDate(Object c, DataField df, String format) {
@@ -174,7 +160,7 @@ public abstract class AWVisualTemplate extends KVisualPage {
         JTextArea area = new JTextArea();
         area.setLineWrap(true);
         ((ElfField) c).setComponent(new JScrollPane(area));
-        keep(c, new VisualFacetJTextField(df, area, format));
+        new VisualFacetJTextField(df, area, format);
     }
 
     /** A code looked up in a reference table: the code must be in the table, and its name fills the field NAM beside it. */
@@ -248,15 +234,11 @@ public abstract class AWVisualTemplate extends KVisualPage {
         df.addPropertyChangeListener(e -> show.run());
     }
 
+    /** The facet is bound from its creation; the page needs to keep nothing. */
     public void addVisualFacet(VisualFacet<?> facet) {
-        facets.add(facet);
     }
 
     public void addVisualFacet(VisualFacet<?> facet, boolean b) {
         addVisualFacet(facet);
-    }
-
-    public void removeAllFacets() {
-        facets.clear();
     }
 }

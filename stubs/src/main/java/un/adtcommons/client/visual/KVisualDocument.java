@@ -2,7 +2,4 @@
 package un.adtcommons.client.visual;
 
 public class KVisualDocument extends so.kernel.client.KVisualDocument {
-    public static String fmt_ANY35() {
-        return "X35";
-    }
 }
