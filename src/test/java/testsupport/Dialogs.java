@@ -21,6 +21,8 @@ import javax.swing.SwingUtilities;
  */
 public final class Dialogs {
     private static final ConcurrentLinkedQueue<Integer> answers = new ConcurrentLinkedQueue<>();
+    private static final ConcurrentLinkedQueue<java.util.function.Consumer<Container>> preparations = new ConcurrentLinkedQueue<>();
+    private static final ConcurrentLinkedQueue<java.io.File> files = new ConcurrentLinkedQueue<>();
     public static final List<String> seen = new CopyOnWriteArrayList<>();
     private static final Set<JOptionPane> handled = Collections.newSetFromMap(Collections.synchronizedMap(new WeakHashMap<>()));
 
@@ -46,8 +48,20 @@ public final class Dialogs {
         answers.addAll(List.of(options));
     }
 
+    /** The file the next file dialog chooses. */
+    public static void chooseFile(java.io.File file) {
+        files.add(file);
+    }
+
+    /** Runs on the next dialog shown, before it is answered (to tick a box or fill a field in it). */
+    public static void prepare(java.util.function.Consumer<Container> preparation) {
+        preparations.add(preparation);
+    }
+
     public static void reset() {
         answers.clear();
+        preparations.clear();
+        files.clear();
         seen.clear();
     }
 
@@ -59,8 +73,17 @@ public final class Dialogs {
     private static void answerShowing() {
         for (Window w : Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing()) {
+                javax.swing.JFileChooser chooser = Ui.find(((JDialog) w).getContentPane(), javax.swing.JFileChooser.class, c -> true);
+                if (chooser != null && !files.isEmpty()) {
+                    chooser.setSelectedFile(files.poll());
+                    chooser.approveSelection();
+                }
                 JOptionPane pane = find(((JDialog) w).getContentPane());
                 if (pane != null && handled.add(pane)) {
+                    java.util.function.Consumer<Container> preparation = preparations.poll();
+                    if (preparation != null) {
+                        preparation.accept(((JDialog) w).getContentPane());
+                    }
                     seen.add(text(pane.getMessage()));
                     Integer a = answers.poll();
                     pane.setValue(a == null ? JOptionPane.OK_OPTION : a);

@@ -34,9 +34,7 @@ public final class Ui {
 
     /** Types text into the field with that tooltip and confirms it (Enter, or leaving a memo). */
     public static void type(Container c, String tip, String text) {
-        JTextComponent field = find(c, JTextComponent.class, f -> tip.equals(f.getToolTipText())
-                || f.getParent() != null && f.getParent().getParent() instanceof javax.swing.JScrollPane
-                        && tip.equals(((javax.swing.JComponent) f.getParent().getParent()).getToolTipText()));
+        JTextComponent field = field(c, tip);
         field.setText(text);
         if (field instanceof JTextField) {
             ((JTextField) field).postActionEvent();
@@ -45,6 +43,23 @@ public final class Ui {
                 l.focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST));
             }
         }
+    }
+
+    /** Types text into the field with that tooltip and stays in it, without confirming. */
+    public static void edit(Container c, String tip, String text) throws InterruptedException {
+        JTextComponent field = field(c, tip);
+        field.setText(text);
+        javax.swing.SwingUtilities.getWindowAncestor(field).setVisible(true);
+        for (int i = 0; i < 100 && !field.isFocusOwner(); i++) {
+            field.requestFocus();
+            Thread.sleep(20);
+        }
+    }
+
+    private static JTextComponent field(Container c, String tip) {
+        return find(c, JTextComponent.class, f -> tip.equals(f.getToolTipText())
+                || f.getParent() != null && f.getParent().getParent() instanceof javax.swing.JScrollPane
+                        && tip.equals(((javax.swing.JComponent) f.getParent().getParent()).getToolTipText()));
     }
 
     public static void press(Container c, String text) {

@@ -48,7 +48,7 @@ class DischargeService {
         }
         Store.Record man = null;
         for (Store.Record m : Store.list("un.asyman.Gen.D_Gen")) {
-            if (!m.get("GEN.REG.NBR").isEmpty() && m.get("IDE.CUO.COD").equals(get(req, "IDE.CUO.COD"))
+            if (!m.get("GEN.REG.NBR").isEmpty() && Tables.same(m.get("IDE.CUO.COD"), get(req, "IDE.CUO.COD"))
                     && m.get("GEN.REG.YEA").equals(get(req, "GEN.REG.YEA")) && m.get("GEN.REG.NBR").equals(get(req, "GEN.REG.NBR"))) {
                 man = m;
             }
@@ -176,7 +176,7 @@ class DischargeService {
     }
 
     static boolean sameManifest(Store.Record b, Store.Record m) {
-        return b.get("IDE.CUO.COD").equals(m.get("IDE.CUO.COD")) && b.get("IDE.VOY").equals(m.get("IDE.VOY"))
+        return Tables.same(b.get("IDE.CUO.COD"), m.get("IDE.CUO.COD")) && b.get("IDE.VOY").equals(m.get("IDE.VOY"))
                 && b.get("IDE.DAT").equals(m.get("IDE.DAT"));
     }
 

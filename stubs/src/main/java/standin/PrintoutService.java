@@ -99,7 +99,7 @@ class PrintoutService {
         List<Store.Record> hits = new ArrayList<>();
         for (Store.Record r : Store.list(GEN)) {
             LocalDate d = day(r.data, stored ? "IDE.DAT" : "GEN.REG.DAT");
-            if (cuo.equalsIgnoreCase(r.get("IDE.CUO.COD")) && r.status.equals(stored ? "Stored" : "Registered")
+            if (Tables.same(cuo, r.get("IDE.CUO.COD")) && r.status.equals(stored ? "Stored" : "Registered")
                     && d != null && !d.isBefore(beg) && !d.isAfter(end)) {
                 hits.add(r);
             }
@@ -131,7 +131,7 @@ class PrintoutService {
     }
 
     static boolean sameVoyage(Store.Record r, String cuo, String voy, LocalDate dat) {
-        return cuo.equalsIgnoreCase(r.get("IDE.CUO.COD")) && voy.equalsIgnoreCase(r.get("IDE.VOY")) && dat != null
+        return Tables.same(cuo, r.get("IDE.CUO.COD")) && voy.equalsIgnoreCase(r.get("IDE.VOY")) && dat != null
                 && dat.equals(day(r.data, "IDE.DAT"));
     }
 

@@ -9,8 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-class Resources {
-    static List<String[]> lines(String resource) {
+public class Resources {
+    public static List<String[]> lines(String resource) {
         List<String[]> out = new ArrayList<>();
         InputStream in = Resources.class.getResourceAsStream(resource);
         if (in == null) {

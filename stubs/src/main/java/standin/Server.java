@@ -28,6 +28,7 @@ public class Server {
         // Each part of the program adds its handlers here.
         PrintoutService.register();
         DischargeService.register();
+        BolService.register();
     }
 
     public static void register(Class<?> documentClass, int id, Handler h) {

@@ -1,5 +1,6 @@
 // Server stand-in: the in-memory store of documents, filled with the seed records of
-// standin/seed.txt ("document class|status|PATH=value|...") and with what final actions commit.
+// standin/seed.txt ("document class|status|PATH=value|...", a dd/MM/yyyy value being a date) and
+// with what final actions commit.
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -55,12 +56,22 @@ public class Store {
                 Record r = new Record(nextId++, f[0], f[1], new DataSet("DOCUMENT"));
                 for (int i = 2; i < f.length; i++) {
                     int eq = f[i].indexOf('=');
-                    r.set(f[i].substring(0, eq), f[i].substring(eq + 1));
+                    String v = f[i].substring(eq + 1);
+                    r.set(f[i].substring(0, eq), v.matches("\\d\\d/\\d\\d/\\d{4}") ? day(v) : v);
                 }
                 records.add(r);
             }
         }
         return records;
+    }
+
+    /** A seed date (dd/MM/yyyy) as the date a document holds. */
+    static Date day(String dmy) {
+        try {
+            return new SimpleDateFormat(VisualFacetJTextField.DATE).parse(dmy);
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(dmy, e);
+        }
     }
 
     /** The stored documents of a class, in the order they were stored. */
@@ -100,6 +111,10 @@ public class Store {
         Record r = new Record(nextId++, documentClass, status, (DataSet) data.copy());
         all().add(r);
         return r;
+    }
+
+    public static synchronized void remove(Record r) {
+        all().remove(r);
     }
 
     /** Forgets every committed document; the next use reloads the seed records. */

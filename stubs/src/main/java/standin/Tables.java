@@ -26,10 +26,15 @@ public class Tables {
     /** The name (column 1) of a code in a table, or null. */
     public static String name(String table, Object code) {
         for (String[] row : rows(table)) {
-            if (code != null && row[0].equalsIgnoreCase(code.toString().trim())) {
+            if (same(row[0], code)) {
                 return row.length > 1 ? row[1] : "";
             }
         }
         return null;
+    }
+
+    /** Whether two codes are the same code: case and surrounding blanks aside. */
+    public static boolean same(Object a, Object b) {
+        return a != null && b != null && a.toString().trim().equalsIgnoreCase(b.toString().trim());
     }
 }

@@ -104,7 +104,7 @@ class DischargeTest {
     void otherCriteriaAskBeforeClearingTheSelectedWaybills() {
         search(vd, "101", 1);
         Ui.type(vd, "Select by B/L reference", "BL002");
-        Ui.type(vd, "Customs office code", "CUO02");
+        Ui.type(vd, "Customs office code", "cuo02");
         Ui.type(vd, "Registration number", "7");
         Dialogs.answer(JOptionPane.CANCEL_OPTION);
         Ui.press(vd, "Search");

@@ -95,7 +95,7 @@ class LocationTest {
         search();
         Ui.type(vd, "Barcode", "BL001");
         Ui.press(vd, "Change location");
-        assertEquals("No waybills selected for location", Dialogs.text());
+        assertEquals("No waybills selected for location\nNew location, input required", Dialogs.text());
         assertEquals("New location, input required", doc.ds("BOL").ds("OPE").ds("LOC").de("COD").getMessages().get(0).getMessage());
         assertTrue(vd.isVisible());
     }

@@ -19,12 +19,12 @@ import testsupport.Ui;
 class ManualDischargeTest {
 
     @Test
-    void storesARecordAndOpensItInViewByInstanceId() {
+    void storesARecordAndOpensItInViewByInstanceId() throws InterruptedException {
         Dialogs.reset();
         VisualDocument vd = DesktopMain.open("un.asyman B_Manual", "New");
         Document doc = vd.getDocument();
         Ui.type(vd, "Document reference", "MD-7");
-        Ui.type(vd, "Description", "Goods released by court order");
+        Ui.edit(vd, "Description", "Goods released by court order");
         Ui.press(vd, "Store");
         assertEquals("Store was successful", Dialogs.text());
         assertFalse(vd.isVisible());

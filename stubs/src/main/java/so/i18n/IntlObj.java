@@ -13,6 +13,14 @@ public class IntlObj {
         return key;
     }
 
+    public String getKey() {
+        return key;
+    }
+
+    public String getTranslation() {
+        return key;
+    }
+
     @Override
     public String toString() {
         return key;

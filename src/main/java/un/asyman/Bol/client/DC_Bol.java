@@ -29,6 +29,7 @@ import un.asyman.Bol.client.rules.R_ChkCtn;
 import un.asyman.Bol.client.rules.R_ChkCtnNbr;
 import un.asyman.Bol.client.rules.R_ChkCtnPackages;
 import un.asyman.Bol.client.rules.R_ChkInterventions;
+import un.asyman.Bol.client.rules.R_ChkLanguage;
 import un.asyman.Bol.client.rules.R_ChkManExist;
 import un.asyman.Bol.client.rules.R_ChkModificationPolicies;
 import un.asyman.Bol.client.rules.R_ChkMstConCod;
@@ -252,6 +253,7 @@ public class DC_Bol
         doc.addRule ( new R_Ctn_Update(view), 2627);
         doc.addRule ( new R_FindCtnList(doc,view), KernelEventConstants.GUI_FORM_GAIN_FOCUS);
         doc.addRule ( new R_SelectSplitForm(view), KernelEventConstants.GUI_DOCUMENT_INIT);
+        doc.addRule ( new R_ChkLanguage(view, doc), KernelEventConstants.GUI_DOCUMENT_INIT);
         
         RuleInterface manage_ctn_event = new R_ManageCtnEvent(view);
         doc.addRule(manage_ctn_event, KernelEventConstants.GUI_FORM_GAIN_FOCUS);

@@ -7,6 +7,7 @@ package so.kernel.client;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
@@ -30,6 +32,7 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
+import so.i18n.IntlObj;
 import so.kernel.core.AbstractOperation;
 import so.kernel.core.BinderShortcut;
 import so.kernel.core.ClientBinderInfo;
@@ -38,9 +41,11 @@ import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KTLHandler;
 import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Message;
 import so.kernel.core.Operation;
+import so.kernel.core.client.facets.VisualFacetJTextField;
 import so.kernel.core.events.DoCloseEvent;
 import so.kernel.core.events.OperationDoneEvent;
 import so.kernel.core.events.PrepareDocumentToSendEvent;
@@ -106,6 +111,28 @@ public class DesktopMain extends JFrame {
         return System.getProperty("user.name");
     }
 
+    /** Hands the handler the result stream of a search (the wildcard is its loopback port). */
+    public static void registerWildCard(Object wildCard, KTLHandler handler) {
+        if (wildCard == null) {
+            handler.reject();
+            return;
+        }
+        try {
+            handler.run(new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), (Integer) wildCard));
+        } catch (java.io.IOException e) {
+            handler.reject();
+        }
+    }
+
+    /** A desktop resource: "ApplicationName" is the desktop's title; other keys show as themselves. */
+    public static String getString(String key) {
+        return "ApplicationName".equals(key) ? sharedInstance().getTitle() : key;
+    }
+
+    public static String lng(String key) {
+        return IntlObj.createMessage("so.kernel.client", key);
+    }
+
     public static void addJInternalFrameToDesktopPane(JInternalFrame frame) {
         sharedInstance().desktop.add(frame);
         frame.setVisible(true);
@@ -116,8 +143,9 @@ public class DesktopMain extends JFrame {
         }
     }
 
+    /** Every operation works on a stored document except those that start one (a new document, a printout, a report). */
     private static boolean needsRecord(AbstractOperation op) {
-        return "View".equals(op.getOperationClassName()) || "Modification".equals(op.getOperationClassName());
+        return !List.of("New", "Manifest Printout", "Request Report").contains(op.getOperationClassName());
     }
 
     /** Opens a document of a binder in one of its operations. */
@@ -142,7 +170,9 @@ public class DesktopMain extends JFrame {
                 }
                 doc.copyFrom(r.data);
                 doc.setInstanceId(r.instanceId);
+                doc.setDocumentStatus(r.status);
             }
+            standin.Users.fill(doc);
             doc.changeOriginalContent();
             VisualDocument vd = (VisualDocument) Class.forName(b.visualClass).getConstructor().newInstance();
             vd.setDocument(doc);
@@ -168,6 +198,7 @@ public class DesktopMain extends JFrame {
             addJInternalFrameToDesktopPane(vd);
             doc.fire(new KernelEvent(doc, KernelEventConstants.DOCUMENT_INIT));
             doc.fire(new KernelEvent(doc, KernelEventConstants.GUI_DOCUMENT_INIT));
+            vd.formSelected();
             return vd;
         } catch (ReflectiveOperationException | RuntimeException e) {
             Throwable cause = e.getCause() != null ? e.getCause() : e;
@@ -198,13 +229,19 @@ public class DesktopMain extends JFrame {
         Document doc = vd.getDocument();
         for (Operation fa : b.finalActions.get(op.getName())) {
             JButton button = new JButton(fa.getHumanName());
-            button.addActionListener(e -> runFinalAction(doc, fa));
+            button.addActionListener(e -> {
+                takeEdit();
+                runFinalAction(doc, fa);
+            });
             bar.add(button);
         }
         List<Runnable> updates = new ArrayList<>();
         for (Operation ev : b.operationEvents.get(op.getName())) {
             JButton button = new JButton(ev.getHumanName());
-            button.addActionListener(e -> doc.fire(new KernelEvent(doc, ev.getID())));
+            button.addActionListener(e -> {
+                takeEdit();
+                doc.fire(new KernelEvent(doc, ev.getID()));
+            });
             Runnable update = () -> {
                 button.setVisible(doc.isOperationEventVisible(ev.getID()));
                 button.setEnabled(doc.isOperationEventEnabled(ev.getID()));
@@ -217,6 +254,15 @@ public class DesktopMain extends JFrame {
         return bar;
     }
 
+    /** Takes the text of the field being edited, as leaving the field does. */
+    private static void takeEdit() {
+        Object c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        Object facet = c instanceof JComponent ? ((JComponent) c).getClientProperty(VisualFacetJTextField.class) : null;
+        if (facet != null) {
+            ((VisualFacetJTextField) facet).commit();
+        }
+    }
+
     /** Runs a final action; returns whether the server committed it. */
     public static boolean runFinalAction(Document doc, Operation finalAction) {
         for (DataField f : doc.fields()) {
@@ -224,9 +270,6 @@ public class DesktopMain extends JFrame {
         }
         KernelEvent verify = new KernelEvent(doc, KernelEventConstants.DOCUMENT_VERIFY);
         doc.fire(verify);
-        if (verify.isConsumed()) {
-            return false;
-        }
         List<String> errors = new ArrayList<>();
         for (Message m : Collections.list(doc.getMessageContainer().getMessages())) {
             errors.add(m.getMessage());
@@ -234,6 +277,9 @@ public class DesktopMain extends JFrame {
         if (!errors.isEmpty()) {
             JOptionPane.showMessageDialog(instance, String.join("\n", new LinkedHashSet<>(errors)),
                     "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        if (verify.isConsumed()) {
             return false;
         }
         KernelEvent last = new KernelEvent(doc, KernelEventConstants.DOCUMENT_FINAL_VERIFICATION);

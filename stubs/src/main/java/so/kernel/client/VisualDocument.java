@@ -9,16 +9,21 @@ import java.util.List;
 import javax.swing.JInternalFrame;
 import javax.swing.JTabbedPane;
 
+import so.kernel.core.DataSet;
 import so.kernel.core.Document;
+import so.kernel.core.events.client.GUIPageGainFocusEvent;
 
 public class VisualDocument extends JInternalFrame {
     private Document document;
     final List<VisualForm> forms = new ArrayList<>();
     private final JTabbedPane tabs = new JTabbedPane();
 
+    private boolean layingOut;
+
     public VisualDocument() {
         super("", true, true, true, true);
         getContentPane().setLayout(new BorderLayout());
+        tabs.addChangeListener(e -> formSelected());
     }
 
     protected void initializeForms() {
@@ -43,6 +48,8 @@ public class VisualDocument extends JInternalFrame {
     }
 
     private void layoutForms() {
+        VisualForm selected = getSelectedForm();
+        layingOut = true;
         BorderLayout layout = (BorderLayout) getContentPane().getLayout();
         if (layout.getLayoutComponent(BorderLayout.CENTER) != null) {
             getContentPane().remove(layout.getLayoutComponent(BorderLayout.CENTER));
@@ -61,8 +68,68 @@ public class VisualDocument extends JInternalFrame {
                 tabs.addTab(f.getName(), f);
             }
             getContentPane().add(tabs, BorderLayout.CENTER);
+            if (visible.contains(selected)) {
+                tabs.setSelectedComponent(selected);
+            }
         }
+        layingOut = false;
         revalidate();
+    }
+
+    /** Fires GUI_FORM_GAIN_FOCUS for the selected form's page, once the window shows. */
+    void formSelected() {
+        VisualForm f = getSelectedForm();
+        if (!layingOut && isShowing() && f != null && f.getSelectedPage() != null) {
+            document.fire(new GUIPageGainFocusEvent(document, f.getSelectedPage()));
+        }
+    }
+
+    public void setFormVisible(VisualForm form, boolean visible) {
+        form.setVisible(visible);
+        layoutForms();
+    }
+
+    /** The form of that (localized) name; none of that name: nothing changes. */
+    public void setFormVisible(String name, boolean visible) {
+        VisualForm f = getForm(name);
+        if (f != null) {
+            setFormVisible(f, visible);
+        }
+    }
+
+    public void setSelectedForm(VisualForm form) {
+        if (tabs.indexOfComponent(form) >= 0) {
+            tabs.setSelectedComponent(form);
+        }
+    }
+
+    public int getVisualFormCount() {
+        return forms.size();
+    }
+
+    public VisualForm getVisualFormAt(int i) {
+        return forms.get(i);
+    }
+
+    /** Puts imported data (wrapped in a "normal" segment or not) into the document. */
+    public void paste(DataSet data) {
+        document.copyFrom(data.ds("normal") != null ? data.ds("normal") : data);
+    }
+
+    /** Imported data without specialized information is pasted the same way. */
+    public void pasteFromXMLSpi(DataSet data) {
+        paste(data);
+    }
+
+    /** Reads a document's XML file into the document: with specialized information (SPI) by paste. */
+    public void importFromXML(java.io.InputStream in, so.kernel.core.xml.Document2XMLSpec spec)
+            throws java.io.IOException, so.kernel.core.xml.XmlParseException {
+        DataSet data = so.kernel.core.xml.Document2XML.readXml(document, in, spec);
+        if (data.getData("SPI") != null) {
+            paste(data);
+        } else {
+            pasteFromXMLSpi(data);
+        }
     }
 
     public VisualForm getSelectedForm() {

@@ -39,6 +39,11 @@ public class VisualForm extends JPanel {
         }
         if (tabs == null) {
             tabs = new JTabbedPane();
+            tabs.addChangeListener(e -> {
+                if (visualDocument != null) {
+                    visualDocument.formSelected();
+                }
+            });
             for (KVisualPage p : pages) {
                 remove(p);
                 tabs.addTab(p.getName(), p);
@@ -47,6 +52,14 @@ public class VisualForm extends JPanel {
         } else {
             tabs.addTab(page.getName(), page);
         }
+    }
+
+    public int getPageCount() {
+        return pages.size();
+    }
+
+    public KVisualPage getPage(int i) {
+        return pages.get(i);
     }
 
     public KVisualPage getSelectedPage() {

@@ -16,6 +16,8 @@ public class BinderShortcut {
     public final Map<String, AbstractOperation> operations = new LinkedHashMap<>();
     public final Map<String, List<Operation>> finalActions = new LinkedHashMap<>();
     public final Map<String, List<Operation>> operationEvents = new LinkedHashMap<>();
+    /** The find operation, when the binder declares one. */
+    public FindOperation find;
 
     public BinderShortcut(String name, String label, String documentClass, String clientClass, String visualClass) {
         this.name = name;

@@ -57,18 +57,28 @@ public class Data {
         addRule(rule, event.getID());
     }
 
+    public void removeRule(RuleInterface rule) {
+        rules.values().forEach(l -> l.remove(rule));
+    }
+
     /** Runs the rules registered for the event's id, the newest first, until one consumes it. */
     public void fire(KernelEvent e) {
         if (e.data == null) {
             e.data = this;
         }
         List<RuleInterface> list = rules.get(e.getID());
-        if (list == null) {
+        if (list == null || EventStack.isImporting()
+                && (e.getID() == KernelEventConstants.DATA_CHANGED || e.getID() == KernelEventConstants.DATA_VERIFY)) {
             return;
         }
         List<RuleInterface> copy = new ArrayList<>(list);
-        for (int i = copy.size() - 1; i >= 0 && !e.isConsumed(); i--) {
-            copy.get(i).execute(e);
+        EventStack.push(e.getID());
+        try {
+            for (int i = copy.size() - 1; i >= 0 && !e.isConsumed(); i--) {
+                copy.get(i).execute(e);
+            }
+        } finally {
+            EventStack.pop();
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import so.kernel.core.events.DataChangedEvent;
 
-public class DataField extends Data implements MessageDestination {
+public class DataField extends Data implements MessageDestination, Cloneable {
     private Object content;
     private Object original;
     private boolean enabled = true;
@@ -67,6 +67,14 @@ public class DataField extends Data implements MessageDestination {
         tryToSetContent(null);
     }
 
+    public void setString(String s) {
+        setContent(s);
+    }
+
+    public void setInteger(int i) {
+        setContent(i);
+    }
+
     public String getString() {
         return getString(null);
     }
@@ -86,6 +94,24 @@ public class DataField extends Data implements MessageDestination {
     public int getInt(int dflt) {
         Number n = getContentNumber();
         return n == null ? dflt : n.intValue();
+    }
+
+    public int getContentInteger() {
+        return getInt(0);
+    }
+
+    public double getDouble() {
+        return getDouble(0);
+    }
+
+    public double getDouble(double dflt) {
+        Number n = getContentNumber();
+        return n == null ? dflt : n.doubleValue();
+    }
+
+    public BigDecimal getBigDecimal(BigDecimal dflt) {
+        Number n = getContentNumber();
+        return n == null ? dflt : new BigDecimal(n.toString());
     }
 
     public Number getContentNumber() {
@@ -109,8 +135,16 @@ public class DataField extends Data implements MessageDestination {
         return content == null ? dflt : Boolean.parseBoolean(content.toString());
     }
 
+    public void copyFrom(DataField other) {
+        setContent(other.getContent());
+    }
+
     public void changeOriginalContent() {
         original = content;
+    }
+
+    public boolean hasOriginalContent() {
+        return original == null ? content == null : original.equals(content);
     }
 
     public boolean isEnabled() {
@@ -121,6 +155,13 @@ public class DataField extends Data implements MessageDestination {
         boolean old = this.enabled;
         this.enabled = enabled;
         listeners.firePropertyChange("Enabled", old, enabled);
+    }
+
+    public Object getHumanName() {
+        return null;
+    }
+
+    public void setAttachedFinder(Object finder) {
     }
 
     @Override
@@ -155,10 +196,21 @@ public class DataField extends Data implements MessageDestination {
         return messages.isEmpty() ? CORRECT : ERROR;
     }
 
+    public void setErrorStatus(int status) {
+        if (status == CORRECT) {
+            messages.clear();
+            listeners.firePropertyChange("Messages", null, getMessages());
+        }
+    }
+
     public void addPropertyChangeListener(PropertyChangeListener l) {
         listeners.addPropertyChangeListener(l);
     }
 
+    @Override
+    public Object clone() {
+        return copy();
+    }
 
     @Override
     public Data copy() {

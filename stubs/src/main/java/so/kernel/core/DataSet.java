@@ -3,11 +3,22 @@
 package so.kernel.core;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DataSet extends Data {
+public class DataSet extends Data implements Cloneable {
+
+    /** A visit of a subtree: check() chooses the nodes, the two apply methods run around children. */
+    public interface RunnableOnData {
+        boolean check(Data data);
+
+        void applyBeforeTree(Data data);
+
+        void applyAfterTree(Data data);
+    }
 
     final Map<String, Data> children = new LinkedHashMap<>();
     private Object content;
@@ -58,6 +69,10 @@ public class DataSet extends Data {
         children.put(d.name, d);
     }
 
+    public void removeData(Data d) {
+        children.values().remove(d);
+    }
+
     /** A field or segment by dotted path ("IDE.CUO.COD"), or null. */
     public Data getData(String path) {
         Data d = this;
@@ -68,6 +83,27 @@ public class DataSet extends Data {
             d = ((DataSet) d).getChild(part);
         }
         return d;
+    }
+
+    /** "all" is the segment itself, for positional access. */
+    public DataSet getDataSet(String name) {
+        return "all".equals(name) ? this : ds(name);
+    }
+
+    public int sizePos() {
+        return children.size();
+    }
+
+    public Data getDataPos(int i) {
+        return new ArrayList<>(children.values()).get(i);
+    }
+
+    public Enumeration<Data> elements() {
+        return Collections.enumeration(new ArrayList<>(children.values()));
+    }
+
+    public Enumeration<Data> elementsPos() {
+        return elements();
     }
 
     @Override
@@ -102,6 +138,16 @@ public class DataSet extends Data {
         }
     }
 
+    /** True when no field of the subtree changed since its original value was set. */
+    public boolean hasOriginalContent() {
+        for (DataField f : fields()) {
+            if (!f.hasOriginalContent()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public void setEnabled(boolean enabled) {
         for (Data d : fields()) {
             ((DataField) d).setEnabled(enabled);
@@ -121,6 +167,25 @@ public class DataSet extends Data {
         return out;
     }
 
+    public void doDownwards(RunnableOnData r) {
+        for (Data d : new ArrayList<>(children.values())) {
+            boolean chosen = r.check(d);
+            if (chosen) {
+                r.applyBeforeTree(d);
+            }
+            if (d instanceof DataSet) {
+                ((DataSet) d).doDownwards(r);
+            }
+            if (chosen) {
+                r.applyAfterTree(d);
+            }
+        }
+    }
+
+    @Override
+    public Object clone() {
+        return copy();
+    }
 
     @Override
     public Data copy() {

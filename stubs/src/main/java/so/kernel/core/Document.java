@@ -1,5 +1,5 @@
 // Stand-in for the framework's document (not available): the root of a D_ data model, with its
-// started operation, middle events answered by the in-process server stand-in and
+// started operation and status, middle events answered by the in-process server stand-in and
 // reference-table lookups. Close and open requests go to the desktop host.
 package so.kernel.core;
 
@@ -13,6 +13,7 @@ import java.util.Vector;
 import java.util.function.Consumer;
 
 import so.kernel.core.events.DoCloseEvent;
+import so.kernel.core.events.SendMailEvent;
 import so.kernel.core.events.StartOperationEvent;
 
 public class Document extends DataSet {
@@ -33,9 +34,14 @@ public class Document extends DataSet {
         public Enumeration<Message> getMessages() {
             return ((Vector<Message>) messages).elements();
         }
+
+        public MessageDestination getMessageDestinationAt(int i) {
+            return messages.get(i).destination;
+        }
     }
 
     private AbstractOperation startedOperation;
+    private String documentStatus;
     private Object instanceId;
     private final Set<Integer> hiddenEvents = new HashSet<>();
     private final Set<Integer> disabledEvents = new HashSet<>();
@@ -54,6 +60,9 @@ public class Document extends DataSet {
         super.fire(e);
         if (!e.isConsumed() && (e instanceof DoCloseEvent || e instanceof StartOperationEvent)) {
             host.accept(e);
+        }
+        if (!e.isConsumed() && e instanceof SendMailEvent) {
+            standin.Mailbox.deliver((SendMailEvent) e);
         }
     }
 
@@ -75,6 +84,14 @@ public class Document extends DataSet {
 
     public String getOperationClassName() {
         return startedOperation == null ? "" : startedOperation.getOperationClassName();
+    }
+
+    public String getDocumentStatus() {
+        return documentStatus;
+    }
+
+    public void setDocumentStatus(String status) {
+        documentStatus = status;
     }
 
     public Object getInstanceId() {
@@ -111,6 +128,11 @@ public class Document extends DataSet {
 
     public void addPropertyChangeListener(PropertyChangeListener l) {
         listeners.addPropertyChangeListener(l);
+    }
+
+    public DataField findDataField(String path) {
+        Data d = getData(path);
+        return d instanceof DataField ? (DataField) d : null;
     }
 
     /** The lookup of a reference table, showing the given column beside the code. */

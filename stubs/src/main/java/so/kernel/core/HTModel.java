@@ -28,7 +28,7 @@ public class HTModel {
     /** The row whose code is given, or null. */
     public String[] find(Object code) {
         for (String[] row : rows()) {
-            if (code != null && row[0].equalsIgnoreCase(code.toString().trim())) {
+            if (standin.Tables.same(row[0], code)) {
                 return row;
             }
         }

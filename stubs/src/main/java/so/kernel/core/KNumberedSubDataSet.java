@@ -12,7 +12,7 @@ public class KNumberedSubDataSet extends SubDataSet {
     }
 
     @Override
-    SubDocument newRow() {
+    protected SubDocument newRow() {
         return new KNumberedSubDocument();
     }
 
@@ -31,6 +31,14 @@ public class KNumberedSubDataSet extends SubDataSet {
             addDocument(createDocument());
         }
         return (KNumberedSubDocument) getAllAt(rank - 1);
+    }
+
+    public SubDocument getDocument(int rank) {
+        return (SubDocument) getAllAt(rank - 1);
+    }
+
+    public DataSet getDataSetAt(int rank) {
+        return getDocument(rank);
     }
 
     public void deleteDocument(int rank) {

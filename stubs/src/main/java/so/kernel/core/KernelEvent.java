@@ -37,6 +37,18 @@ public class KernelEvent {
         return data instanceof DataField ? (DataField) data : null;
     }
 
+    public DataSet getDataSet() {
+        return data instanceof DataSet ? (DataSet) data : null;
+    }
+
+    public DataSet getCurrentDataSet() {
+        return currentDataSet;
+    }
+
+    public void setCurrentDataSet(DataSet row) {
+        currentDataSet = row;
+    }
+
     public void consume() {
         consumed = true;
     }

@@ -14,6 +14,7 @@ public interface KernelEventConstants {
     int GUI_FORM_GAIN_FOCUS = 8;
     int DOCUMENT_CLOSE = 9;
     int START_OPERATION = 10;
+    int SEND_MAIL = 11;
     int DATA_CHANGED = 17;
     int DATA_VERIFY = 19;
 }

@@ -11,6 +11,13 @@ import so.kernel.core.interfaces.DocumentInterface;
 
 public class SubDataSet extends DataSet {
 
+    /** The size of the rows, as getAll() hands it out. */
+    public class All {
+        public int getSize() {
+            return rows.size();
+        }
+    }
+
     final List<SubDocument> rows = new ArrayList<>();
     private final String[] fieldPaths;
     private final List<Runnable> listeners = new ArrayList<>();
@@ -21,7 +28,8 @@ public class SubDataSet extends DataSet {
         this.fieldPaths = fieldPaths;
     }
 
-    SubDocument newRow() {
+    /** A new row; a list whose rows are of a document's own class returns one of those. */
+    protected SubDocument newRow() {
         return new SubDocument();
     }
 
@@ -58,6 +66,10 @@ public class SubDataSet extends DataSet {
         return Collections.enumeration(new ArrayList<Object>(rows));
     }
 
+    public All getAll() {
+        return new All();
+    }
+
     public void deleteDocument(DocumentInterface row) {
         rows.remove(row);
         changed();
@@ -68,7 +80,32 @@ public class SubDataSet extends DataSet {
         changed();
     }
 
+    @Override
+    public Data getChild(String name) {
+        return "all".equals(name) ? this : super.getChild(name);
+    }
 
+    /** Positional access walks the rows. */
+    @Override
+    public int sizePos() {
+        return rows.size();
+    }
+
+    @Override
+    public Data getDataPos(int i) {
+        return rows.get(i);
+    }
+
+    @Override
+    public Enumeration<Data> elements() {
+        return Collections.enumeration(new ArrayList<Data>(rows));
+    }
+
+    @Override
+    public void removeData(Data d) {
+        rows.remove(d);
+        changed();
+    }
 
     @Override
     public List<DataField> fields() {
@@ -77,6 +114,13 @@ public class SubDataSet extends DataSet {
             out.addAll(r.fields());
         }
         return out;
+    }
+
+    @Override
+    public void doDownwards(RunnableOnData r) {
+        for (SubDocument row : new ArrayList<>(rows)) {
+            row.doDownwards(r);
+        }
     }
 
     public void addChangeListener(Runnable l) {

@@ -3,9 +3,14 @@
 package so.kernel.client.elf;
 
 import java.awt.Container;
+import java.awt.event.FocusListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
+
+import so.kernel.core.VisualFacet;
 
 
 public class ElfField {
@@ -14,6 +19,8 @@ public class ElfField {
     public int width;
     public int height;
     private JComponent component = new JTextField();
+    private VisualFacet<?> facet;
+    private final List<FocusListener> focusListeners = new ArrayList<>();
 
     public void set(int x, int y, int width, int height, String tip) {
         this.x = x;
@@ -37,6 +44,11 @@ public class ElfField {
             parent.remove(component);
             parent.add(c);
         }
+        for (FocusListener l : focusListeners) {
+            component.removeFocusListener(l);
+            c.addFocusListener(l);
+        }
+        c.setVisible(component.isVisible());
         component = c;
     }
 
@@ -46,5 +58,23 @@ public class ElfField {
 
     public void requestFocus(boolean temporary) {
         component.requestFocusInWindow();
+    }
+
+    /** Listens to the focus of whichever widget takes this field's place. */
+    public void addFocusListener(FocusListener l) {
+        focusListeners.add(l);
+        component.addFocusListener(l);
+    }
+
+    public VisualFacet<?> getFacetObj() {
+        return facet;
+    }
+
+    public void setFacetObj(VisualFacet<?> facet) {
+        this.facet = facet;
+    }
+
+    public void setVisible(boolean visible) {
+        component.setVisible(visible);
     }
 }

@@ -10,12 +10,12 @@ import so.kernel.core.Operation;
 
 public class OperationDoneEvent extends KernelEvent {
     private final Operation finalAction;
-    private final KernelEvent serverEvent;
+    private final CommitedServerEvent serverEvent;
 
     public OperationDoneEvent(Document doc, Operation finalAction, DataSet result) {
         super(doc, KernelEventConstants.OPERATION_DONE);
         this.finalAction = finalAction;
-        this.serverEvent = new KernelEvent(result, finalAction.getID());
+        this.serverEvent = new CommitedServerEvent(result, finalAction.getID());
     }
 
     /** The server's answer to the final action: its data set is the event's data. */
@@ -29,5 +29,11 @@ public class OperationDoneEvent extends KernelEvent {
 
     public Document getDocument() {
         return (Document) getSource();
+    }
+
+    /** The keys of the committed document, from the server's answer. */
+    public DataSet getKeys() {
+        DataSet result = serverEvent.getDataSet();
+        return result == null ? null : result.ds("keys");
     }
 }

@@ -2,10 +2,12 @@
 // the final action.
 package so.kernel.core.events;
 
+import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Operation;
+import standin.Store;
 
 public class PrepareDocumentToSendEvent extends KernelEvent {
     private final Operation operation;
@@ -17,5 +19,11 @@ public class PrepareDocumentToSendEvent extends KernelEvent {
 
     public Operation getOperation() {
         return operation;
+    }
+
+    /** The stored version of the document, as the finder selected it; null for a new one. */
+    public DataSet getFinderSelectedDocument() {
+        Store.Record r = Store.get(((Document) getSource()).getInstanceId());
+        return r == null ? null : r.data;
     }
 }

@@ -1,11 +1,14 @@
 // Stand-in for the shared library's table (not available): a JTable whose remove(index) ignores
-// a child it does not have.
+// a child it does not have, with column widths and alignments set in one call.
 package un.adtcommons.client.swing;
 
 import java.awt.Color;
 import java.awt.Font;
 
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumnModel;
 
 public class KTable extends JTable {
 
@@ -24,5 +27,21 @@ public class KTable extends JTable {
         if (index < getComponentCount()) {
             super.remove(index);
         }
+    }
+
+    /** Column widths in pixels and, when given, each column's horizontal alignment (SwingConstants; 0 keeps it). */
+    public void customizeTable(int[] widths, int[] aligns) {
+        TableColumnModel columns = getColumnModel();
+        for (int i = 0; i < widths.length && i < columns.getColumnCount(); i++) {
+            columns.getColumn(i).setPreferredWidth(widths[i]);
+            if (aligns != null && i < aligns.length && aligns[i] != 0) {
+                TableCellRenderer r = columns.getColumn(i).getCellRenderer();
+                DefaultTableCellRenderer aligned = r instanceof DefaultTableCellRenderer ? (DefaultTableCellRenderer) r
+                        : new DefaultTableCellRenderer();
+                aligned.setHorizontalAlignment(aligns[i]);
+                columns.getColumn(i).setCellRenderer(aligned);
+            }
+        }
+        setAutoResizeMode(AUTO_RESIZE_OFF);
     }
 }

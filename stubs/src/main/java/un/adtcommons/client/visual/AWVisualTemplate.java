@@ -6,11 +6,16 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
@@ -35,6 +40,9 @@ import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 import so.kernel.core.VisualFacet;
 import so.kernel.core.client.facets.VisualFacetJTextField;
+import so.swing.KBarCode;
+import so.swing.KButton;
+import so.swing.KComboBox;
 
 public abstract class AWVisualTemplate extends KVisualPage {
     public static final int PADDING = 20;
@@ -64,6 +72,30 @@ public abstract class AWVisualTemplate extends KVisualPage {
         initVisualControls();
     }
 
+    /** Empties the page before it is laid out again. */
+    public void initVisualPage() {
+        removeAll();
+        repaint();
+    }
+
+    /** The page's widgets leave it, and with them the facets bound to them. */
+    public void removeAllFacets() {
+        removeAll();
+    }
+
+    /** Lays the page out and binds it to the document again. */
+    public void reinit() {
+        initVisualControlsI18n();
+        initFacets();
+        initRules();
+        revalidate();
+        repaint();
+    }
+
+    public void languageChanged(Locale locale) {
+        setLocale(locale);
+    }
+
     public DataSet getAttachedDataSet() {
         return getDocument();
     }
@@ -85,6 +117,41 @@ public abstract class AWVisualTemplate extends KVisualPage {
     public void add(int x, int y, int w, int h, ElfField field, String tip) {
         field.set(x, y, w, h, tip);
         add(field.getComponent(), 0);
+        field.addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent e) {
+                elfFocusRequest(field);
+            }
+        });
+    }
+
+    /** At its preferred size. */
+    public void add(int x, int y, Component c) {
+        add(x, y, c.getPreferredSize().width, c.getPreferredSize().height, c);
+    }
+
+    /** The page's coordinates are absolute: a position stays as given. */
+    public int calculateNewX(int x) {
+        return x;
+    }
+
+    public int calculateNewY(int y) {
+        return y;
+    }
+
+    /** Focus moves to the field (the host calls this when a field gains the focus, which it then has). */
+    public void elfFocusRequest(ElfField field) {
+        if (!field.getComponent().isFocusOwner()) {
+            field.requestFocus(false);
+        }
+    }
+
+    public void elfFocusRequest(ElfField field, boolean mouseRequest) {
+        elfFocusRequest(field);
+    }
+
+    public KComboBox getKComboBox() {
+        return new KComboBox();
     }
 
     public void add(int x, int y, int w, int h, JComponent c, String tip) {
@@ -112,11 +179,16 @@ public abstract class AWVisualTemplate extends KVisualPage {
     }
 
     public void addTitledBorder(int x, int y, int w, int h, String title) {
+        getTitledBorder(x, y, w, h, title);
+    }
+
+    public JPanel getTitledBorder(int x, int y, int w, int h, String title) {
         JPanel box = new JPanel();
         box.setOpaque(false);
         box.setBorder(BorderFactory.createTitledBorder(title));
         box.setBounds(x, y, w, h);
         add(box);
+        return box;
     }
 
     public Font getDefaultJLabelFont() {
@@ -141,7 +213,63 @@ public abstract class AWVisualTemplate extends KVisualPage {
             w = new JTextField();
             ((ElfField) c).setComponent(w);
         }
-        new VisualFacetJTextField(df, (JTextComponent) w, format);
+        bound(c, new VisualFacetJTextField(df, (JTextComponent) w, format));
+    }
+
+    private static void bound(Object c, VisualFacet<?> facet) {
+        if (c instanceof ElfField) {
+            ((ElfField) c).setFacetObj(facet);
+        }
+    }
+
+    /** The history of values typed before is not kept by this stand-in. */
+    public void addFacetTextHistory(Object c, DataField df, String format, String history) {
+        addFacetText(c, df, format);
+    }
+
+    /** A number that may not be below zero. */
+    public void addFacetNumericPositive(Object c, DataField df, String format) {
+        addFacetNumeric(c, df, format);
+        df.addRule(new Rule() {
+            @Override
+            protected void apply(KernelEvent e) {
+                Number n = df.getContentNumber();
+                if (n != null && n.doubleValue() < 0) {
+                    setError(df, "The value may not be negative");
+                }
+            }
+        }, KernelEventConstants.DATA_VERIFY);
+    }
+
+    /** A button in the field's place that fires the event on the document. */
+    public void addFacetButton(Object c, String icon, int eventId) {
+        KButton button = new KButton(icon, e -> getDocument().fire(new KernelEvent(getDocument(), eventId)));
+        ((ElfField) c).setComponent(button);
+    }
+
+    /** The radio buttons of the group in the order added; the field holds the index of the chosen one (-1: none). */
+    public void addFacet(ButtonGroup group, DataField df) {
+        List<AbstractButton> buttons = Collections.list(group.getElements());
+        Runnable show = () -> {
+            int i = df.getInt(-1);
+            if (i >= 0 && i < buttons.size()) {
+                buttons.get(i).setSelected(true);
+            } else {
+                group.clearSelection();
+            }
+            buttons.forEach(b -> b.setEnabled(df.isEnabled()));
+        };
+        show.run();
+        for (int i = 0; i < buttons.size(); i++) {
+            int index = i;
+            buttons.get(i).addActionListener(e -> df.tryToSetContent(index));
+        }
+        df.addPropertyChangeListener(e -> show.run());
+    }
+
+    public void addFacet(KBarCode barCode, DataField df) {
+        barCode.setCode(df.getString(""));
+        df.addPropertyChangeListener(e -> barCode.setCode(df.getString("")));
     }
 
     public void addFacetDate(Object c, DataField df, String format) {
@@ -160,7 +288,7 @@ public abstract class AWVisualTemplate extends KVisualPage {
         JTextArea area = new JTextArea();
         area.setLineWrap(true);
         ((ElfField) c).setComponent(new JScrollPane(area));
-        new VisualFacetJTextField(df, area, format);
+        bound(c, new VisualFacetJTextField(df, area, format));
     }
 
     /** A code looked up in a reference table: the code must be in the table, and its name fills the field NAM beside it. */

@@ -10,4 +10,8 @@ public class DHMMapManager {
     public static HTModel getModel(Document doc, String table, int column) {
         return doc.htModel(table, column);
     }
+
+    public static HTModel htI18n(Document doc, String table, int column) {
+        return doc.htI18n(table, column);
+    }
 }

@@ -2,4 +2,9 @@
 package un.adtcommons.client.visual;
 
 public class KVisualDocument extends so.kernel.client.KVisualDocument {
+
+    /** The text format of up to 35 characters of any kind. */
+    public static String fmt_ANY35() {
+        return "X35";
+    }
 }

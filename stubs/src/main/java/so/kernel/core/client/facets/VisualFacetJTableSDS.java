@@ -1,10 +1,14 @@
 // Stand-in for the framework's table binding (not available): the table lists the rows of a
-// sub data set, one column per dotted path under each row's "normal" segment.
+// sub data set, one column per dotted path of a row ("keys.X", else under its "normal" segment;
+// dates as day/month/year); the table holds the list as its client property (SubDataSet.class).
 package so.kernel.core.client.facets;
+
+import java.util.Date;
 
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
+import so.kernel.client.FormatDictionary;
 import so.kernel.core.Data;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
@@ -32,12 +36,13 @@ public class VisualFacetJTableSDS extends VisualFacet<JTable> {
             }
 
             public Object getValueAt(int r, int c) {
-                Data d = ((DataSet) rows.getAllAt(r)).ds("normal").getData(dataNames[c].toString());
+                Data d = ((DataSet) rows.getAllAt(r)).getData(dataNames[c].toString());
                 Object v = d == null ? null : d.getContent();
-                return v == null ? "" : v.toString();
+                return v == null ? "" : v instanceof Date ? FormatDictionary.getInstance().getDateFormat("Date").format(v) : v;
             }
         };
         table.setModel(model);
+        table.putClientProperty(SubDataSet.class, rows);
         rows.addChangeListener(model::fireTableDataChanged);
     }
 }

@@ -38,6 +38,7 @@ public class VisualFacetJTextField extends VisualFacet<JTextComponent> {
             return;
         }
         show();
+        field.putClientProperty(VisualFacetJTextField.class, this);
         field.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
@@ -63,6 +64,10 @@ public class VisualFacetJTextField extends VisualFacet<JTextComponent> {
         component.setToolTipText(error ? df.getMessages().stream().map(m -> m.getMessage()).collect(Collectors.joining("; ")) : tip);
     }
 
+    protected boolean isDecimal() {
+        return format.equals("Pack_Nbr") || format.equals("WGT");
+    }
+
     /** Sets the typed text, converted by the format; text that does not convert is marked in error. */
     public void commit() {
         DataField df = getDataField();
@@ -75,7 +80,7 @@ public class VisualFacetJTextField extends VisualFacet<JTextComponent> {
                 SimpleDateFormat f = new SimpleDateFormat(DATE);
                 f.setLenient(false);
                 value = f.parse(text);
-            } else if (format.equals("Pack_Nbr") || format.equals("WGT")) {
+            } else if (isDecimal()) {
                 value = new BigDecimal(text);
             } else if (format.startsWith("U")) {
                 value = text.toUpperCase();

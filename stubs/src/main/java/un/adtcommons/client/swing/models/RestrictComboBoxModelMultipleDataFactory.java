@@ -2,29 +2,12 @@
 // reduced to the rows whose code is one of the allowed codes (a String[] held by the given data).
 package un.adtcommons.client.swing.models;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import so.kernel.core.Data;
 import so.kernel.core.HTModel;
 
 public class RestrictComboBoxModelMultipleDataFactory {
 
     public static HTModel getComponent(Data allowed, HTModel model, Object format, String codeColumn) {
-        Object codes = allowed.getContent();
-        return new HTModel(model.getTable(), model.getColumn()) {
-            @Override
-            public List<String[]> rows() {
-                List<String[]> out = new ArrayList<>();
-                for (String[] row : super.rows()) {
-                    for (String code : codes instanceof String[] ? (String[]) codes : new String[0]) {
-                        if (code.trim().equalsIgnoreCase(row[0])) {
-                            out.add(row);
-                        }
-                    }
-                }
-                return out;
-            }
-        };
+        return new RestrictHTComboBoxModelMultipleData(allowed, model, format, codeColumn);
     }
 }

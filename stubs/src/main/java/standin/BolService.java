@@ -1,0 +1,192 @@
+// Server stand-in: the waybill's middle events (the user's flags and offices, company and
+// declarant lookups, its manifest, the uniqueness of its reference and line number, the carriers
+// of its manifest) and what its final actions commit to the stored waybills.
+package standin;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import so.kernel.client.DesktopMain;
+import so.kernel.core.DataSet;
+import so.kernel.core.Document;
+import so.kernel.core.Operation;
+import so.kernel.core.SubDataSet;
+import so.kernel.core.rules.DocumentRead_Item;
+
+import un.asyman.Bol.D_Bol;
+
+class BolService {
+    static final String GEN = "un.asyman.Gen.D_Gen";
+    static final String[] FLAGS = { "AGENT", "COMPANY", "DECLARANT", "CARRIER" };
+    /** The manifest fields a waybill copies. */
+    static final String[] MANIFEST = { "GEN.ARR.DAT", "GEN.ARR.TIM", "GEN.ARR.FLG", "GEN.REG.YEA", "GEN.REG.NBR",
+            "GEN.REG.DAT", "GEN.REG.TIM", "GEN.CAR.COD", "GEN.CAR.NAM", "GEN.CAR.ADD", "GEN.SHI.COD", "GEN.SHI.NAM",
+            "GEN.TON.LDS", "GEN.TPT.NAM", "GEN.TPT.MOT.COD", "GEN.TPT.MOT.NAM", "GEN.TPT.NAT.COD", "GEN.TPT.NAT.NAM",
+            "GEN.LOD.COD", "GEN.LOD.NAM", "GEN.UNL.COD", "GEN.UNL.NAM" };
+
+    static void register() {
+        Server.register(D_Bol.class, 3148, (doc, rq) -> flags());
+        Server.register(D_Bol.class, 3527, (doc, rq) -> offices());
+        Server.register(D_Bol.class, 1128, (doc, rq) -> party("UN_CMP_TAB", rq));
+        Server.register(D_Bol.class, 1129, (doc, rq) -> party("UN_DEC_TAB", rq));
+        Server.register(D_Bol.class, 1125, (doc, rq) -> read(manifest(rq)));
+        Server.register(D_Bol.class, 1124, (doc, rq) -> read(other(doc, rq, "IDE.REF")));
+        Server.register(D_Bol.class, 1130, (doc, rq) -> read(other(doc, rq, "BOL.LIN")));
+        Server.register(D_Bol.class, 6580, (doc, rq) -> carriers(rq));
+        Server.registerCommit(D_Bol.class, BolService::commit);
+    }
+
+    /** The session user's line of standin/users.txt ("*": any other user). */
+    static String[] user() {
+        String[] mine = null;
+        for (String[] f : Resources.lines("/standin/users.txt")) {
+            if (f[0].equals(DesktopMain.getUserName()) || f[0].equals("*") && mine == null) {
+                mine = f;
+            }
+        }
+        return mine;
+    }
+
+    /** Whether the user acts as an agent, a company, a declarant or a carrier (column 3). */
+    static DataSet flags() {
+        String[] u = user();
+        List<String> roles = List.of(u == null || u.length < 4 ? new String[0] : u[3].split(","));
+        DataSet res = new DataSet("RESULT");
+        for (String flag : FLAGS) {
+            res.add(flag + "_FLAG").setContent(roles.contains(flag));
+        }
+        return res;
+    }
+
+    static DataSet offices() {
+        String[] u = user();
+        DataSet res = new DataSet("RESULT");
+        res.add("User authorized customs offices").setContent(u == null ? "" : u[1]);
+        return res;
+    }
+
+    /** A company (or declarant) valid at DAT: name, address and whether it is active; nothing when unknown. */
+    static DataSet party(String table, DataSet rq) {
+        DataSet res = new DataSet("RESULT");
+        Date at = (Date) rq.de("DAT").getContent();
+        for (String[] row : Tables.rows(table)) {
+            if (Tables.same(row[0], rq.de("COD").getContent())
+                    && (at == null || !at.before(Store.day(row[4])) && !at.after(Store.day(row[5])))) {
+                res.add("NAM").setContent(row[1]);
+                res.add("ADD").setContent(row[2]);
+                res.add("STA").setContent("Y".equals(row[3]));
+            }
+        }
+        return res;
+    }
+
+    /** The manifest (general segment) of the request's office, voyage and date. */
+    static DataSet manifest(DataSet rq) {
+        Store.Record found = null;
+        for (Store.Record m : Store.list(GEN)) {
+            if (sameManifest(m, rq)) {
+                found = m;
+            }
+        }
+        if (found == null) {
+            return null;
+        }
+        DataSet data = new DataSet("DOCUMENT");
+        data.addData(found.data.ds("COLOADERS") != null ? found.data.ds("COLOADERS").copy() : new SubDataSet("COLOADERS"));
+        for (String path : MANIFEST) {
+            put(data, path, found.data.getData(path) == null ? null : found.data.getData(path).getContent());
+        }
+        return data;
+    }
+
+    /** Another stored waybill of the request's manifest with the same value at that path. */
+    static DataSet other(Document doc, DataSet rq, String path) {
+        String value = text(rq, path);
+        for (Store.Record b : Store.list(D_Bol.class.getName())) {
+            if (!value.isEmpty() && Tables.same(b.get(path), value) && sameManifest(b, rq)
+                    && !String.valueOf(b.instanceId).equals(String.valueOf(doc.getInstanceId()))) {
+                return b.data;
+            }
+        }
+        return null;
+    }
+
+    /** The carriers allowed on the manifest: its carrier and its co-loaders. */
+    static DataSet carriers(DataSet rq) {
+        DataSet man = manifest(rq);
+        ArrayList<String> codes = new ArrayList<>();
+        if (man != null) {
+            codes.add(text(man, "GEN.CAR.COD"));
+            SubDataSet coloaders = (SubDataSet) man.ds("COLOADERS");
+            for (int i = 0; i < coloaders.countAll(); i++) {
+                codes.add(text((DataSet) coloaders.getAllAt(i), "keys.CAR.COD"));
+            }
+        }
+        DataSet res = new DataSet("RESULT");
+        res.add("COLOADERS").setContent(codes);
+        return res;
+    }
+
+    /**
+     * Stores the waybill: a new one as "Stored", a stored one keeping its status, except block and
+     * unblock, cancel discharge (back to "Stored"), delete (removed) and agent release and its undo
+     * (the release date of the waybill, or of the sub waybills of a master waybill).
+     */
+    static DataSet commit(Document doc, Operation finalAction) {
+        int id = finalAction.getID();
+        Store.Record r = Store.get(doc.getInstanceId());
+        if (id == 270 || id == 280) {
+            Store.remove(r);
+            return new DataSet("RESULT");
+        }
+        String status = id == 286 ? "Blocked" : r == null || id == 287 || id == 285 ? "Stored" : r.status;
+        r = Store.save(doc, status);
+        doc.setDocumentStatus(status);
+        if (id == 257) {
+            r.set("BOL.OPE.WGA", r.get("BOL.GRS"));
+            r.set("BOL.OPE.PKA", r.get("BOL.PCK.NBR"));
+        } else if (id == 10178) {
+            r.set("BOL.SPL", 1);
+        } else if (id == 307 || id == 299) {
+            r.set("BOL.AGT.REL", id == 307 ? DischargeService.today() : "");
+        } else if (id == 292 || id == 293) {
+            for (Store.Record sub : Store.list(D_Bol.class.getName())) {
+                if (Tables.same(sub.get("BOL.PRV"), r.get("IDE.REF")) && sameManifest(sub, r.data)) {
+                    sub.set("BOL.AGT.REL", id == 292 ? DischargeService.today() : "");
+                }
+            }
+        }
+        return Server.keys(r.instanceId);
+    }
+
+    static void put(DataSet s, String path, Object value) {
+        String[] parts = path.split("\\.");
+        for (int i = 0; i < parts.length - 1; i++) {
+            s = s.seg(parts[i]);
+        }
+        s.add(parts[parts.length - 1]).setContent(value);
+    }
+
+    static DataSet read(DataSet found) {
+        DataSet res = new DataSet("RESULT");
+        res.setContent(new DocumentRead_Item(found == null ? DocumentRead_Item.NOT_FOUND : 0, found));
+        return res;
+    }
+
+    static boolean sameManifest(Store.Record r, DataSet key) {
+        return Tables.same(r.get("IDE.CUO.COD"), text(key, "IDE.CUO.COD")) && Tables.same(r.get("IDE.VOY"), text(key, "IDE.VOY"))
+                && r.get("IDE.DAT").equals(text(key, "IDE.DAT"));
+    }
+
+    /** The value at a path as text, a date as dd/MM/yyyy. */
+    static String text(DataSet s, String path) {
+        Object v = s.getData(path) == null ? null : s.getData(path).getContent();
+        return v instanceof Date ? dmy((Date) v) : v == null ? "" : v.toString().trim();
+    }
+
+    static String dmy(Date d) {
+        return new SimpleDateFormat("dd/MM/yyyy").format(d);
+    }
+}

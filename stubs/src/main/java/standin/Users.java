@@ -1,0 +1,33 @@
+// Server stand-in: the session user's properties (standin/users.txt) that a document declaring
+// USR.PRP receives when it opens: offices (CUO), carriers (CRR), companies ("User companies") and
+// the user's own company (COD, the first of them). "ALL" or nothing leaves a property empty.
+package standin;
+
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.Document;
+
+public class Users {
+    public static void fill(Document doc) {
+        DataSet prp = doc.ds("USR") == null ? null : doc.ds("USR").ds("PRP");
+        if (prp == null) {
+            return;
+        }
+        String[] companies = list(4);
+        set(prp.de("CUO"), list(1));
+        set(prp.de("CRR"), list(2));
+        set(prp.de("User companies"), companies);
+        set(prp.de("COD"), companies == null ? null : companies[0]);
+    }
+
+    private static String[] list(int column) {
+        String v = PrintoutService.user("V", column).de("V").getString("").trim();
+        return v.isEmpty() || "ALL".equalsIgnoreCase(v) ? null : v.split("\\s*,\\s*");
+    }
+
+    private static void set(DataField f, Object value) {
+        if (f != null) {
+            f.setContent(value);
+        }
+    }
+}
