@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.Operation;
@@ -28,7 +27,7 @@ class BolService {
 
     static void register() {
         Server.register(D_Bol.class, 3148, (doc, rq) -> flags());
-        Server.register(D_Bol.class, 3527, (doc, rq) -> offices());
+        Server.register(D_Bol.class, 3527, (doc, rq) -> PrintoutService.user("User authorized customs offices", 1));
         Server.register(D_Bol.class, 1128, (doc, rq) -> party("UN_CMP_TAB", rq));
         Server.register(D_Bol.class, 1129, (doc, rq) -> party("UN_DEC_TAB", rq));
         Server.register(D_Bol.class, 1125, (doc, rq) -> read(manifest(rq)));
@@ -38,32 +37,13 @@ class BolService {
         Server.registerCommit(D_Bol.class, BolService::commit);
     }
 
-    /** The session user's line of standin/users.txt ("*": any other user). */
-    static String[] user() {
-        String[] mine = null;
-        for (String[] f : Resources.lines("/standin/users.txt")) {
-            if (f[0].equals(DesktopMain.getUserName()) || f[0].equals("*") && mine == null) {
-                mine = f;
-            }
-        }
-        return mine;
-    }
-
-    /** Whether the user acts as an agent, a company, a declarant or a carrier (column 3). */
+    /** Whether the user acts as an agent, a company, a declarant or a carrier (roles column of standin/users.txt). */
     static DataSet flags() {
-        String[] u = user();
-        List<String> roles = List.of(u == null || u.length < 4 ? new String[0] : u[3].split(","));
+        List<String> roles = List.of(PrintoutService.user("V", 3).de("V").getString("").split(","));
         DataSet res = new DataSet("RESULT");
         for (String flag : FLAGS) {
             res.add(flag + "_FLAG").setContent(roles.contains(flag));
         }
-        return res;
-    }
-
-    static DataSet offices() {
-        String[] u = user();
-        DataSet res = new DataSet("RESULT");
-        res.add("User authorized customs offices").setContent(u == null ? "" : u[1]);
         return res;
     }
 

@@ -29,6 +29,11 @@ public class Server {
         PrintoutService.register();
         DischargeService.register();
         BolService.register();
+        BolHistoryService.register();
+        BolCheckService.register();
+        BolCtnService.register();
+        GenService.register();
+        IataService.register();
     }
 
     public static void register(Class<?> documentClass, int id, Handler h) {

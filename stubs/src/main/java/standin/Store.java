@@ -1,6 +1,6 @@
 // Server stand-in: the in-memory store of documents, filled with the seed records of
-// standin/seed.txt ("document class|status|PATH=value|...", a dd/MM/yyyy value being a date) and
-// with what final actions commit.
+// standin/seed.txt ("document class|status|PATH=value|...", a dd/MM/yyyy value being a date, a
+// "LIST#n." path part being row n of a numbered list) and with what final actions commit.
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -11,6 +11,7 @@ import java.util.List;
 import so.kernel.core.Data;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
+import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.client.facets.VisualFacetJTextField;
 
 public class Store {
@@ -40,9 +41,18 @@ public class Store {
             DataSet s = data;
             String[] parts = path.split("\\.");
             for (int i = 0; i < parts.length - 1; i++) {
-                s = s.seg(parts[i]);
+                s = parts[i].contains("#") ? row(s, parts[i].split("#")) : s.seg(parts[i]);
             }
             s.add(parts[parts.length - 1]).setContent(value);
+        }
+
+        /** Row n of the list "LIST#n" of a seed path (a numbered list, created as needed). */
+        private static DataSet row(DataSet s, String[] listAndRank) {
+            if (!(s.getData(listAndRank[0]) instanceof KNumberedSubDataSet)) {
+                s.addData(new KNumberedSubDataSet(listAndRank[0]));
+            }
+            KNumberedSubDataSet list = (KNumberedSubDataSet) s.getData(listAndRank[0]);
+            return list.at(Math.min(Integer.parseInt(listAndRank[1]), list.countAll() + 1)).ds("normal");
         }
     }
 

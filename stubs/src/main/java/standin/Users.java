@@ -1,6 +1,7 @@
 // Server stand-in: the session user's properties (standin/users.txt) that a document declaring
-// USR.PRP receives when it opens: offices (CUO), carriers (CRR), companies ("User companies") and
-// the user's own company (COD, the first of them). "ALL" or nothing leaves a property empty.
+// USR.PRP receives when it opens: the offices (CUO), the carriers of a user acting for carriers
+// (CRR), the companies ("User companies") and the user's own company (COD, the first of them).
+// "ALL" or nothing leaves a property empty.
 package standin;
 
 import so.kernel.core.DataField;
@@ -15,7 +16,8 @@ public class Users {
         }
         String[] companies = list(4);
         set(prp.de("CUO"), list(1));
-        set(prp.de("CRR"), list(2));
+        boolean carrier = PrintoutService.user("V", 3).de("V").getString("").contains("CARRIER");
+        set(prp.de("CRR"), carrier ? list(2) : null);
         set(prp.de("User companies"), companies);
         set(prp.de("COD"), companies == null ? null : companies[0]);
     }

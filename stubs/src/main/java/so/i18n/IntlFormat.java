@@ -8,4 +8,9 @@ public class IntlFormat {
     public static IntlObj createIntlMessageObject(String module, String pattern, Object[] args) {
         return new IntlObj(module, MessageFormat.format(pattern, args));
     }
+
+    /** The value fills {0}; an array fills {0}, {1}, ... */
+    public static String createMessage(String module, String pattern, Object value) {
+        return MessageFormat.format(pattern, value instanceof Object[] ? (Object[]) value : new Object[] { value });
+    }
 }

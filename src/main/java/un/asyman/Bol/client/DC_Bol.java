@@ -22,12 +22,16 @@ import un.asyman.Bol.client.rules.R_AgentReleaseOpConfirmation;
 import un.asyman.Bol.client.rules.R_BlockUnblock;
 import un.asyman.Bol.client.rules.R_CancelDischrgeConf;
 import un.asyman.Bol.client.rules.R_CheckAuthorizedColoader;
+import un.asyman.Bol.client.rules.R_ChkAttDocDate;
+import un.asyman.Bol.client.rules.R_ChkBPIRequirements;
 import un.asyman.Bol.client.rules.R_ChkBolLinNbrUnique;
 import un.asyman.Bol.client.rules.R_ChkBolRefUnique;
 import un.asyman.Bol.client.rules.R_ChkCmp;
 import un.asyman.Bol.client.rules.R_ChkCtn;
 import un.asyman.Bol.client.rules.R_ChkCtnNbr;
 import un.asyman.Bol.client.rules.R_ChkCtnPackages;
+import un.asyman.Bol.client.rules.R_ChkExcessShortage;
+import un.asyman.Bol.client.rules.R_ChkExportDecList;
 import un.asyman.Bol.client.rules.R_ChkInterventions;
 import un.asyman.Bol.client.rules.R_ChkLanguage;
 import un.asyman.Bol.client.rules.R_ChkManExist;
@@ -62,6 +66,7 @@ import un.asyman.Bol.client.rules.R_ManageDirectReleaseVisualEvent;
 import un.asyman.Bol.client.rules.R_ManageLineNumber;
 import un.asyman.Bol.client.rules.R_ManageSADExForm;
 import un.asyman.Bol.client.rules.R_ManageSplitVisualEvent;
+import un.asyman.Bol.client.rules.R_PrintBol;
 import un.asyman.Bol.client.rules.R_ReleaseAct;
 import un.asyman.Bol.client.rules.R_Sad_Del;
 import un.asyman.Bol.client.rules.R_Sad_New;
@@ -116,6 +121,12 @@ public class DC_Bol
         }
         doc.addRule( new R_ChkCtnPackages(doc), KernelEventConstants.DOCUMENT_VERIFY);
         doc.addRule( new R_ChkCtnNbr(doc), KernelEventConstants.DOCUMENT_VERIFY);
+        doc.addRule( new R_ChkExcessShortage(doc), KernelEventConstants.DOCUMENT_VERIFY);
+        doc.addRule( new R_ChkExportDecList(doc), KernelEventConstants.DOCUMENT_VERIFY);
+        doc.addRule( new R_ChkAttDocDate(), KernelEventConstants.DOCUMENT_FINAL_VERIFICATION);
+        if ("BB".equals(GlobalConfigUtilities.getProperty("Client.AW.CountryCode"))) {
+            doc.addRule( new R_ChkBPIRequirements(doc), KernelEventConstants.DOCUMENT_VERIFY);
+        }
 
         // One instance is shared by the EXP, CON and NOT codes. It is built with "ADD" as well as
         // "NAM", while the instance below passes null in its place.
@@ -300,6 +311,8 @@ public class DC_Bol
 
 
         doc.addRule(new P_ExpressRelease(doc, view), 21141 );
+        doc.addRule(new PR_ManualDischarge(doc), 3045);
+        doc.addRule(new R_PrintBol(doc), 2524);
         doc.addRule(new R_ViewCriteria(doc, view), 21142);
         doc.addRule(new R_ChkInterventions(doc,view), KernelEventConstants.DOCUMENT_VERIFY);
         String[] fieldsTo, fieldsFrom;
@@ -324,6 +337,8 @@ public class DC_Bol
                                                    2015,
                                                    false, "FRG", fieldsFrom, fieldsTo, primaryKeys, canDelete,
                                                    null, "getFreightTable");
+        doc.addRule(manageTableRule,2014, 1);
+        doc.addRule(manageTableRule,2015, 1);
 
 
         fieldsTo = new String[]{ "COD", "DSC","PCK.COD", "PCK.NBR","CTN"  };

@@ -102,6 +102,7 @@ public class VD_Bol extends KVisualDocument implements C_Bol,Zoomable {
 			if(op != null && "View in IATA format".equals(op.getName())) {
 				setFormVisible(lng("Waybill"), false);
 				setFormVisible(lng("Containers"), false);
+				setFormVisible(lng("Vehicle"), false);
 				setFormVisible(lng("Write off"), false);
 				setFormVisible(lng("Previous Document"), false);
 				setFormVisible(lng("SAD Export"), false);
@@ -113,8 +114,8 @@ public class VD_Bol extends KVisualDocument implements C_Bol,Zoomable {
 			}
 		}
 		
-		// Risk management is shown only when the call succeeds and none of the four flags is set.
-		// Missing flags count as false, and a failed call hides the form.
+		// Risk management is shown only when the call succeeds and none of the four flags is set,
+		// outside the IATA view. Missing flags count as false, and a failed call hides the form.
 		TransactionEvent te = doc.applyMiddleEvent(3148,new DataSet());
 		if(te.getException() == null && te.getResult() != null) {
 			DataSet result = te.getResult();
@@ -125,7 +126,7 @@ public class VD_Bol extends KVisualDocument implements C_Bol,Zoomable {
 			
 			if(agentFlag || companyFlag || declarantFlat || carrierFlag) {
 				setFormVisible(lng("Risk Management"), false);
-			}else{
+			}else if (getForm(lng("IATA standard format")) == null) {
 				setFormVisible(lng("Risk Management"), true);
 			}
 		}else{

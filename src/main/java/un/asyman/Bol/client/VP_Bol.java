@@ -510,6 +510,10 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 
         // The values border starts at 835 + 20 + 380 + 10 + 10 = 1255, the same y where the goods
         // border ends.
+        if ("Y".equals(GlobalConfigUtilities.getProperty("Client.un.asyman.Bol.freightCode.enable"))) {
+            this.showFreightCodeList(valuesTitledBorderLocation);
+            valuesTitledBorderLocation += 80;
+        } else {
         this.addTitledBorder(10, valuesTitledBorderLocation, 890,
                 PADDING + 160 + BOTTOM_PADDING, VP_Bol
                 .lng("Declared Values and Seals Details"));
@@ -562,6 +566,10 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
                 this.Fcx_SeaNam, VP_Bol.lng("Sealing party decription"));
         this.add(20, valuesTitledBorderLocation + PADDING + 140, 870, 20,
                 this.Fld_InfDsc, VP_Bol.lng("Information"));
+        }
+        if ("Y".equals(GlobalConfigUtilities.getProperty("Client.un.asyman.Bol.dangerousGoodsSegment"))) {
+            valuesTitledBorderLocation = this.dangerousGoodsSegment(valuesTitledBorderLocation);
+        }
 
         // Onward transport
         int onwardTitledBorderLocation = valuesTitledBorderLocation
@@ -833,6 +841,23 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
                 d_bol.htModel("UN_SEA_TAB", 3), "SEA_NAM");
         this.addFacetText(this.Fld_InfDsc, this.ds("BOL").ds("INF").de("IN1"),"AX70");
 
+        if ("Y".equals(GlobalConfigUtilities.getProperty("Client.un.asyman.Bol.freightCode.enable"))) {
+            DataSet frg = this.ds("TMP").ds("FRG");
+            this.addFacetText(this.freightCode, frg.de("COD"), "UX3");
+            this.addFacetText(this.freightMode, frg.de("MOT"), "UX3");
+            this.addFacetText(this.freightDescription, frg.de("DSC"), "X70");
+            this.addVisualFacet(new VisualFacetJComboBox(frg.ds("PMS").de("COD"), this.freightPaymentMethod, false, d_bol.getPCIndicatorCombo()));
+            this.addFacetNumeric(this.freightAmount, frg.de("VAL"), "FMU");
+            this.addFacetHistorize(this.freightCurrency, frg.de("CUR"), d_bol.htModel("UN_CUR_TAB", 0), "CUR_CODNAM");
+            this.addFacetButton(this.freightAddButton, "New", 2014);
+            VisualFacet<?>[] facets = new VisualFacet<?>[6];
+            for (int i = 0; i < facets.length; i++) {
+                facets[i] = new VisualFacetJTextField(ds("FRG"), new JTextField());
+            }
+            this.addVisualFacet(new VisualFacetJTableSDSImpl((Data) new DataField("FRG", ds("FRG")), getFreightTable(),
+                    new String[] { lng("Code"), lng("Mode"), lng("Description"), lng("P/C"), lng("Amount"), lng("Currency") },
+                    new String[] { "COD", "MOT", "DSC", "PMS.COD", "VAL", "CUR" }, facets, false, false, null));
+        }
         //**** Dang. Goods seg. *******//
         if ("Y".equals(GlobalConfigUtilities.getProperty("Client.un.asyman.Bol.dangerousGoodsSegment"))) {
             // The dangerous goods entry fields are bound to TMP.DGL, separate from the DGL list

@@ -311,10 +311,10 @@ public class VP_BolCtn extends AWVisualTemplate implements C_Bol, MenuHelper {
 
     // With no started operation, no popup menu is attached to the table.
     if(started_operation != null) {
-      if(started_operation.equals("New") || started_operation.equals("Modification")
+      if("New".equals(started_operation.getName()) || "Modification".equals(started_operation.getName())
               || "Add BL to reg. manifest".equals(started_operation.getName())
               || "Add BL to Validated Degroupage".equals(started_operation.getName())
-              || started_operation.equals("Excess and Shortage")) {
+              || "Excess and Shortage".equals(started_operation.getName())) {
         // These operations get Remove and Update but not View. The View operation below gets only
         // View.
         List<JMenuItem> buttons = new ArrayList<JMenuItem>();
@@ -329,7 +329,7 @@ public class VP_BolCtn extends AWVisualTemplate implements C_Bol, MenuHelper {
 
         table.addMouseListener(new ItemPopupMenu(this, buttons.toArray(new JMenuItem[buttons.size()])));
       }
-      else if(started_operation.equals("View")) {
+      else if("View".equals(started_operation.getName())) {
         List<JMenuItem> buttons = new ArrayList<JMenuItem>();
 
         for(JMenuItem btn: createMenuItems()) {

@@ -31,6 +31,7 @@ import un.adtcommons.client.visual.AWVisualTemplate;
 import un.adtcommons.client.visual.DHMMapManager;
 import un.asyman.Bol.C_Bol;
 import un.asyman.Bol.D_Bol;
+import un.asyman.client.TableMouseAdapter;
 
 /**
  * Vehicle page of a waybill. One set of edit fields is bound to the scratch set TEM.VEH, while the
@@ -218,6 +219,7 @@ public class VP_BolVehicle extends AWVisualTemplate implements C_Bol, MenuHelper
 
         addVisualFacet(vehFacet);
         getVehicleTable().customizeTable(columnSizes, null);
+        getVehicleTable().addMouseListener(new TableMouseAdapter(getVehicleTable(), bol, 12032));
     }
 
     public void initRules() {
@@ -237,9 +239,8 @@ public class VP_BolVehicle extends AWVisualTemplate implements C_Bol, MenuHelper
                             true,
                             new Color(0xc6, 0xd9, 0xf1), Color.white,
                             getDefaultJLabelBackground(), getDefaultJLabelForeground());
+            popupMenuCreation();
         }
-
-        popupMenuCreation();
         return vehicleTable;
     }
 
@@ -306,12 +307,19 @@ public class VP_BolVehicle extends AWVisualTemplate implements C_Bol, MenuHelper
         cancelButton.setEnabled(false);
 
         // selects the radio button matching the vehicle condition
-        if (getDocument().ds("TEM").ds("VEH").de("CON").getBoolean(false)) {
+        if ("used".equals(getDocument().ds("TEM").ds("VEH").de("CON").getContent())) {
             usedVehicle.setSelected(true);
         }
         else {
             newVehicle.setSelected(true);
         }
+    }
+
+    /** A row loaded for change: update and cancel on, add off, its condition chosen. */
+    public void setVisibleAfterLoadButtons() {
+        setVisibleAfterTblRowClick();
+        updButton.setEnabled(true);
+        cancelButton.setEnabled(true);
     }
 
     /**

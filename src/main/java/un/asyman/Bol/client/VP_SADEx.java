@@ -161,8 +161,8 @@ public class VP_SADEx extends AWVisualTemplate implements C_Bol,
 		// The Remove popup is attached only while one of the listed operations is started. With no
 		// started operation, the table gets no popup at all.
 		if ((started_operation != null)
-				&& (started_operation.equals("New")
-						|| started_operation.equals("Modification")
+				&& ("New".equals(started_operation.getName())
+						|| "Modification".equals(started_operation.getName())
 						|| "Add BL to reg. manifest".equals(started_operation
 								.getName()) || "Add BL to Validated Degroupage"
 						.equals(started_operation.getName())))

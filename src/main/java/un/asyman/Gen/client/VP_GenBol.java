@@ -8,7 +8,6 @@ import javax.swing.ListSelectionModel;
 
 import so.i18n.IntlObj;
 import so.kernel.core.DataField;
-import so.kernel.core.KernelEvent;
 import so.kernel.core.client.facets.VisualFacetJTable;
 
 import un.adtcommons.client.swing.ArrayResultItemTableFacetController;
@@ -17,8 +16,8 @@ import un.adtcommons.client.visual.AWVisualTemplate;
 import un.asyman.Gen.C_Gen;
 
 /**
- * Read-only list of the manifest's waybills (the BOL tree loaded by R_Load_Bol), a split waybill
- * followed by one row per line.
+ * Read-only list of the manifest's waybills (the BOL tree loaded by R_Load_Bol when the page comes
+ * to the front or on the operation event 2527), a split waybill followed by one row per line.
  */
 public class VP_GenBol extends AWVisualTemplate implements C_Gen {
 	private static final long serialVersionUID = 1L;
@@ -50,10 +49,6 @@ public class VP_GenBol extends AWVisualTemplate implements C_Gen {
 		DataField d = new DataField("TMP", de("BOL"));
 		addVisualFacet(new VisualFacetJTable(d, table,
 				new ArrayResultItemTableFacetController(columnNames, DATA_NAMES, null, false, false), true));
-	}
-
-	public void refresh() {
-		getDocument().fire(new KernelEvent(getDocument(), 2527));
 	}
 
 	private static String lng(String property) {

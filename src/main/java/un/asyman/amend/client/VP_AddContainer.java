@@ -268,7 +268,7 @@ public class VP_AddContainer extends AWVisualTemplate implements RendererModifie
 		// The Remove/Update popup is attached only while an operation is started. Otherwise the
 		// table has no context menu.
 		if (started_operation != null
-				&& (started_operation.equals("New") || started_operation.equals("Assess"))) {
+				&& (started_operation.getName().equals("New") || started_operation.getName().equals("Assess"))) {
 			table.addMouseListener(new ItemPopupMenu(this, createMenuItems()));
 		}
 	}

@@ -154,18 +154,6 @@ public class VP_AmendVehicle extends AWVisualTemplate implements RendererModifie
 		textConditions.add(lng("used"));
 		textConditions.add(lng("new"));
 		
-		for (ACTION act : ACTION.values()) {
-			if (act.isType(64)) {
-				if (act.equals(ACTION.VEH_CON)) {
-					actions.add(act);
-					if (dummyCondition.getSelectedIndex() == 0)
-						textConditions.add(lng("used"));
-					else if (dummyCondition.getSelectedIndex() == 1)
-						textConditions.add(lng("new"));					
-				}
-			}
-		}
-		
 		addVisualFacet(new VisualFacetJComboBox((Data)ds("TMP").ds("VEH").de("ACT"), (JComboBox)amendOptions, (List)actions, (List)text), true);
 		
 		addVisualFacet((VisualFacet)new VisualFacetJTextField(ds("TMP").ds("VEH").ds("VAL").ds("TMP").de("OLD"), vehCurrentValue), false);
@@ -235,7 +223,7 @@ public class VP_AmendVehicle extends AWVisualTemplate implements RendererModifie
 		AbstractOperation startedOperation = doc.getStartedOperation();
 		// The row mouse listener is only added while the "New" operation is running.
 		if ((startedOperation != null) && ("New".equals(startedOperation.getName())))
-			getActionTable().addMouseListener(new TableMouseAdapter(getActionTable(), doc, Integer.valueOf(2067)));
+			getActionTable().addMouseListener(new TableMouseAdapter(getActionTable(), doc, Integer.valueOf(2025)));
 	}
 	
 	/**
@@ -283,8 +271,7 @@ public class VP_AmendVehicle extends AWVisualTemplate implements RendererModifie
 		
 		dummyBrandCode.setVisible(visible[0]);
 		dummyCondition.setVisible(visible[1]);
-		if (dummyCondition.isVisible())
-			vehNewValue.setVisible(false);
+		vehNewValue.setVisible(visible[2]);
 		
 		if (action != null) {
 			HashMap<ActionKey, Object> ctnValues = (HashMap)ds("TMP").ds("VEH").de("VEH").getContent();

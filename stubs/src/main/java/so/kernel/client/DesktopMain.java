@@ -6,10 +6,16 @@
 package so.kernel.client;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.PrinterException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,11 +23,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.Box;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -45,6 +54,7 @@ import so.kernel.core.KTLHandler;
 import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Message;
 import so.kernel.core.Operation;
+import so.kernel.core.PrintableDocument;
 import so.kernel.core.client.facets.VisualFacetJTextField;
 import so.kernel.core.events.DoCloseEvent;
 import so.kernel.core.events.OperationDoneEvent;
@@ -235,6 +245,14 @@ public class DesktopMain extends JFrame {
             });
             bar.add(button);
         }
+        if (b.printable != null) {
+            JButton print = new JButton(b.printable[1]);
+            print.addActionListener(e -> {
+                takeEdit();
+                preview(b.printable[0], doc);
+            });
+            bar.add(print);
+        }
         List<Runnable> updates = new ArrayList<>();
         for (Operation ev : b.operationEvents.get(op.getName())) {
             JButton button = new JButton(ev.getHumanName());
@@ -252,6 +270,37 @@ public class DesktopMain extends JFrame {
         }
         doc.addPropertyChangeListener(e -> updates.forEach(Runnable::run));
         return bar;
+    }
+
+    /** Draws the pages of the document's printed form (on A4) in a preview window of the desktop. */
+    public static JInternalFrame preview(String printableClass, Document doc) {
+        try {
+            PrintableDocument printable = (PrintableDocument) Class.forName(printableClass).getConstructor().newInstance();
+            Paper a4 = new Paper();
+            a4.setSize(595, 842);
+            a4.setImageableArea(28, 28, 539, 786);
+            PageFormat format = new PageFormat();
+            format.setPaper(a4);
+            printable.preparePrintedDocument(doc, format);
+            Box pages = Box.createVerticalBox();
+            for (int i = 0; i < printable.getBook().getNumberOfPages(); i++) {
+                BufferedImage image = new BufferedImage(595, 842, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.fillRect(0, 0, 595, 842);
+                g.setColor(Color.BLACK);
+                printable.getBook().getPrintable(i).print(g, printable.getBook().getPageFormat(i), i);
+                g.dispose();
+                pages.add(new JLabel(new ImageIcon(image)));
+            }
+            JInternalFrame frame = new JInternalFrame("Print preview - " + printable.getJobName(doc), true, true, true, true);
+            frame.add(new JScrollPane(pages));
+            frame.setSize(640, 700);
+            addJInternalFrameToDesktopPane(frame);
+            return frame;
+        } catch (ReflectiveOperationException | PrinterException e) {
+            JOptionPane.showMessageDialog(instance, "Cannot print: " + e, "Error", JOptionPane.ERROR_MESSAGE);
+            return null;
+        }
     }
 
     /** Takes the text of the field being edited, as leaving the field does. */

@@ -32,6 +32,11 @@ public class FormatDictionary {
         return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.ROOT));
     }
 
+    /** Text formats are kept as written ("UX17": upper case, at most 17 characters). */
+    public String getTextFormat(String format) {
+        return format;
+    }
+
     /** Lookup formats are kept as written, a named one ("CUO_CODNAM") or a column list ("CUO_COD * 75; CUO_NAM 320"). */
     public String getLookupFormat(String format) {
         return format;

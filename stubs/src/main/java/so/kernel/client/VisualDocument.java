@@ -4,7 +4,9 @@ package so.kernel.client;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JTabbedPane;
@@ -16,6 +18,8 @@ import so.kernel.core.events.client.GUIPageGainFocusEvent;
 public class VisualDocument extends JInternalFrame {
     private Document document;
     final List<VisualForm> forms = new ArrayList<>();
+    /** The hidden forms (the tabs show and hide the others' panels themselves). */
+    private final Set<VisualForm> hidden = new HashSet<>();
     private final JTabbedPane tabs = new JTabbedPane();
 
     private boolean layingOut;
@@ -57,7 +61,8 @@ public class VisualDocument extends JInternalFrame {
         tabs.removeAll();
         List<VisualForm> visible = new ArrayList<>();
         for (VisualForm f : forms) {
-            if (f.isVisible()) {
+            if (!hidden.contains(f)) {
+                f.setVisible(true);
                 visible.add(f);
             }
         }
@@ -74,6 +79,7 @@ public class VisualDocument extends JInternalFrame {
         }
         layingOut = false;
         revalidate();
+        repaint();
     }
 
     /** Fires GUI_FORM_GAIN_FOCUS for the selected form's page, once the window shows. */
@@ -85,7 +91,11 @@ public class VisualDocument extends JInternalFrame {
     }
 
     public void setFormVisible(VisualForm form, boolean visible) {
-        form.setVisible(visible);
+        if (visible) {
+            hidden.remove(form);
+        } else {
+            hidden.add(form);
+        }
         layoutForms();
     }
 
@@ -136,7 +146,7 @@ public class VisualDocument extends JInternalFrame {
         VisualForm f = tabs.getTabCount() > 0 ? (VisualForm) tabs.getSelectedComponent() : null;
         if (f == null) {
             for (VisualForm v : forms) {
-                if (v.isVisible()) {
+                if (!hidden.contains(v)) {
                     return v;
                 }
             }

@@ -62,6 +62,10 @@ public class VisualForm extends JPanel {
         return pages.get(i);
     }
 
+    public KVisualPage getVisualPageAt(int i) {
+        return pages.get(i);
+    }
+
     public KVisualPage getSelectedPage() {
         return tabs == null ? (pages.isEmpty() ? null : pages.get(0)) : (KVisualPage) tabs.getSelectedComponent();
     }

@@ -18,6 +18,8 @@ public class BinderShortcut {
     public final Map<String, List<Operation>> operationEvents = new LinkedHashMap<>();
     /** The find operation, when the binder declares one. */
     public FindOperation find;
+    /** The class and label of the printed form (a PrintableDocument), when the binder declares one. */
+    public String[] printable;
 
     public BinderShortcut(String name, String label, String documentClass, String clientClass, String visualClass) {
         this.name = name;

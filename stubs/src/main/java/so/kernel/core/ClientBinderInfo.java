@@ -2,7 +2,8 @@
 // standin/binders.txt, where "binder|name|label|D class|DC class|VD class" starts a binder,
 // "op|name|operation class|label" one of its operations, and "final|id|label" and
 // "event|id|label" that operation's final actions and operation events; "find|id|label" is the
-// binder's find operation. A binder's id is its 1-based place in the list.
+// binder's find operation and "print|class|label" its printed form. A binder's id is its 1-based
+// place in the list.
 package so.kernel.core;
 
 import java.io.BufferedReader;
@@ -42,6 +43,9 @@ public class ClientBinderInfo {
                             break;
                         case "find":
                             b.find = new FindOperation(Integer.parseInt(f[1]), f[2]);
+                            break;
+                        case "print":
+                            b.printable = new String[] { f[1], f[2] };
                             break;
                         case "final":
                             b.finalActions.get(op).add(new Operation(Integer.parseInt(f[1]), f[2], f[2]));

@@ -67,6 +67,12 @@ public class DataField extends Data implements MessageDestination, Cloneable {
         tryToSetContent(null);
     }
 
+    /** Empties the field, the empty value becoming its original one. */
+    public void tryToSetOriginalContentNull() {
+        tryToSetContent(null);
+        changeOriginalContent();
+    }
+
     public void setString(String s) {
         setContent(s);
     }
@@ -162,6 +168,10 @@ public class DataField extends Data implements MessageDestination, Cloneable {
     }
 
     public void setAttachedFinder(Object finder) {
+    }
+
+    /** A field whose value names another record; the stand-in looks none up. */
+    public void setLinkedField(boolean linked) {
     }
 
     @Override

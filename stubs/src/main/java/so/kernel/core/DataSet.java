@@ -116,12 +116,20 @@ public class DataSet extends Data implements Cloneable {
         this.content = content;
     }
 
-    /** Copies the other segment's fields and segments, creating the missing ones. */
+    /**
+     * Copies the other segment's fields and segments, creating the missing ones. A segment copied
+     * into a list (a seed record's way of giving a list) becomes its one row.
+     */
     public void copyFrom(DataSet other) {
         for (Data d : other.children.values()) {
             Data mine = getChild(d.name);
             if (d instanceof SubDataSet && mine instanceof SubDataSet) {
                 ((SubDataSet) mine).copyRowsFrom((SubDataSet) d);
+            } else if (d instanceof DataSet && mine instanceof SubDataSet) {
+                SubDocument row = (SubDocument) ((SubDataSet) mine).createDocument();
+                row.copyFrom((DataSet) d);
+                ((SubDataSet) mine).clear();
+                ((SubDataSet) mine).addDocument(row);
             } else if (d instanceof DataSet && mine instanceof DataSet) {
                 ((DataSet) mine).copyFrom((DataSet) d);
             } else if (d instanceof DataField && mine instanceof DataField) {
@@ -152,6 +160,16 @@ public class DataSet extends Data implements Cloneable {
         for (Data d : fields()) {
             ((DataField) d).setEnabled(enabled);
         }
+    }
+
+    /** Whether a field of the subtree is enabled. */
+    public boolean isEnabled() {
+        for (DataField f : fields()) {
+            if (f.isEnabled()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Every field of the subtree, rows of sub data sets included. */

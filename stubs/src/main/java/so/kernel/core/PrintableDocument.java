@@ -14,6 +14,11 @@ public abstract class PrintableDocument {
 
     public abstract String getJobName(Document document);
 
+    /** The pages appended so far. */
+    public Book getBook() {
+        return book;
+    }
+
     public void append(PrintablePage page, PageFormat pageFormat) {
         book.append(page, pageFormat);
     }

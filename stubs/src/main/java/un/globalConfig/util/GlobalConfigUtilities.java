@@ -1,5 +1,6 @@
 // Stand-in for the national configuration service (not available): properties read from
-// standin/config.properties; an unset key gives null.
+// standin/config.properties, a system property of the same key taking precedence; an unset key
+// gives null.
 package un.globalConfig.util;
 
 import java.io.IOException;
@@ -25,7 +26,7 @@ public class GlobalConfigUtilities {
                 throw new IllegalStateException(e);
             }
         }
-        return properties.getProperty(key);
+        return System.getProperty(key, properties.getProperty(key));
     }
 
     /** A key starting with "." is relative to the client's configuration ("Client.AW..."). */

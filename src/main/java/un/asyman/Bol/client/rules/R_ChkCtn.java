@@ -87,8 +87,7 @@ public class R_ChkCtn extends Rule
         
 
       } else {
-      	// This branch also clears EWG and GWG, which copying never sets. If a nested path throws
-      	// NullPointerException, it is swallowed and the fields after it keep their values.
+      	// This branch also clears EWG and GWG, which copying never sets.
       	try {
         ds.de(NBR).tryToSetContentNull();
         ds.de(TYP).tryToSetContentNull();
@@ -100,7 +99,7 @@ public class R_ChkCtn extends Rule
         ds.de(EWG).tryToSetContentNull();
         ds.de(GWG).tryToSetContentNull();
         
-        ds.ds(IDE).ds(GEN).ds(CAR).de(COD).tryToSetContentNull();
+        ds.ds(GEN).ds(CAR).de(COD).tryToSetContentNull();
         ds.de(MIN).tryToSetContentNull();  
         ds.de(MAX).tryToSetContentNull();  
         ds.de(HUM).tryToSetContentNull();  

@@ -51,7 +51,7 @@ public class R_Ctn_New
     try {
       ctnRef=(String)tmp_ctn.de("IDT").getContent();
     }catch(NullPointerException ex) {
-      VF_BolCtn vf=(VF_BolCtn)vd.getForm("");
+      VF_BolCtn vf=(VF_BolCtn)vd.getForm(lng("Containers"));
       VP_BolCtn vp0=(VP_BolCtn)vf.getPage(0);
       ctnRef=String.valueOf(vp0.getFld_CtnIdt2().getSelectedItem());
     }
@@ -71,7 +71,7 @@ public class R_Ctn_New
         try {
           ctnRef=(String)ctn.de("IDT").getContent();
         }catch(NullPointerException ex) {
-          VF_BolCtn vf=(VF_BolCtn)vd.getForm("");
+          VF_BolCtn vf=(VF_BolCtn)vd.getForm(lng("Containers"));
           VP_BolCtn vp0=(VP_BolCtn)vf.getPage(0);
           ctnRef=String.valueOf(vp0.getFld_CtnIdt2().getSelectedItem());
         }

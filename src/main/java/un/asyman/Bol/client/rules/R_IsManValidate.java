@@ -46,15 +46,14 @@ public class R_IsManValidate extends Rule implements C_Bol {
 		source.ds(IDE).seg(CUO).add(COD).tryToSetContent(ide.ds(CUO).de(COD).getString("").trim());
 		TransactionEvent te = doc.applyMiddleEvent(1125, source);
 
-		MessageDestination md = getList(new MessageDestination[] { ide.ds(CUO).de(COD), ide.de(VOY), ide.de(DAT) });
-		if (te.getException() != null || te.getResult() == null) {
-			setError(md, lng("System error: Server exception in rule un.asyman.Bol.R_IsManValidate"), e);
+		// As at entry (R_ChkManExist), no answer from the server raises no error.
+		if (te.getException() != null || te.getResult() == null || te.getResult().getContent() == null) {
 			return;
 		}
 		DocumentRead_Item item = (DocumentRead_Item) te.getResult().getContent();
-		DataSet manifest = item != null && item.getType() != 3 ? item.getDataSet() : null;
+		DataSet manifest = item.getType() != 3 ? item.getDataSet() : null;
 		if (manifest == null) {
-			setError(md, lng("Manifest does not exist, please create the general segment first"), e);
+			setError(getList(new MessageDestination[] { ide.ds(CUO).de(COD), ide.de(VOY), ide.de(DAT) }), lng("Manifest does not exist, please create the general segment first"), e);
 			return;
 		}
 		if (manifest.ds(GEN).ds(REG).de(NBR).getInt(0) <= 0 || "Add BL to reg. manifest".equals(operation)) {

@@ -65,13 +65,13 @@ public class R_ChkCmp extends Rule {
             // The first matching flag picks the message. Any invalid company returns before the
             // name is set.
             if (!companyInfo.isCompanyValid()) {
-                if (companyInfo.isCompanyExist()) {
+                if (!companyInfo.isCompanyExist()) {
                     setError(d, lng("Company does not exist"));
                 } else {
-                    if (companyInfo.isCompanyDateValid()) {
+                    if (!companyInfo.isCompanyDateValid()) {
                         setError(d, lng("Company has expired"));
                     } else {
-                        if (companyInfo.isCompanyActive()) {
+                        if (!companyInfo.isCompanyActive()) {
                             setError(d, lng("Company is not active"));
                         } else {
                             setError(d, lng("Company is not valid"));

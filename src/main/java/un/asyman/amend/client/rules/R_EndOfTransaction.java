@@ -41,7 +41,7 @@ public class R_EndOfTransaction extends Rule {
 			doc.ds("REG").de("YEA").tryToSetContent(result.ds("REG").de("YEA").getContent());
 			doc.ds("REG").de("NBR").tryToSetContent(result.ds("REG").de("NBR").getContent());
 			doc.ds("REG").de("DAT").tryToSetContent(result.ds("REG").de("DAT").getContent());
-			doc.de("INSTANCE_ID").tryToSetContent(result.de("INSTANCE_ID"));
+			doc.de("INSTANCE_ID").tryToSetContent(result.de("INSTANCE_ID").getContent());
 
 			// A DAT flag that is present and false means approval with no payment. Otherwise the
 			// label reads ASSESS REQUIRED.

@@ -31,7 +31,7 @@ public class R_ViewDocument extends Rule {
             int instanceId = doc.ds("TMP").ds("BOL").de("INSTANCE_ID").getInt(0);
             AbstractOperation startedOperation = doc.getStartedOperation();
             // For the "Assess" operation, the id is looked up in the middle tier instead.
-            if (startedOperation != null && startedOperation.equals("Assess")) {
+            if (startedOperation != null && startedOperation.getName().equals("Assess")) {
                 DataSet cur = e.getCurrentDataSet();
                 DataSet source = new DataSet();
                 DataSet ide = source.seg("IDE");
@@ -103,14 +103,14 @@ public class R_ViewDocument extends Rule {
             int instanceId;
             try {
                 // A missing segment in this chain throws NullPointerException.
-                instanceId = doc.ds("TMP").ds("ADD_CTN").ds("BOL").de("INSTANCE_ID").getInt(0);
+                instanceId = doc.ds("TMP_CTN").ds("BOL").de("INSTANCE_ID").getInt(0);
             }
             catch (NullPointerException e1) {
                 // -1 is not 0, so the missing-waybill message below is not shown for it.
                 instanceId = -1;
             }
             AbstractOperation startedOperation = doc.getStartedOperation();
-            if (startedOperation != null && startedOperation.equals("Assess")) {
+            if (startedOperation != null && startedOperation.getName().equals("Assess")) {
                 DataSet cur = e.getCurrentDataSet();
                 DataSet source = new DataSet();
                 DataSet ide = source.seg("IDE");

@@ -77,4 +77,12 @@ public class ElfField {
     public void setVisible(boolean visible) {
         component.setVisible(visible);
     }
+
+    public boolean isVisible() {
+        return component.isVisible();
+    }
+
+    public boolean isFocusable() {
+        return component.isFocusable();
+    }
 }

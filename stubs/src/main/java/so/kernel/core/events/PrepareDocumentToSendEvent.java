@@ -21,9 +21,33 @@ public class PrepareDocumentToSendEvent extends KernelEvent {
         return operation;
     }
 
-    /** The stored version of the document, as the finder selected it; null for a new one. */
+    public Document getDocument() {
+        return (Document) getSource();
+    }
+
+    /** The host sends the document itself, not a separate copy of its data. */
+    public boolean isHaveResult() {
+        return false;
+    }
+
+    public DataSet getResult() {
+        return null;
+    }
+
+    /** The stored version of the document, as the finder selected it (a document of its class); null for a new one. */
     public DataSet getFinderSelectedDocument() {
-        Store.Record r = Store.get(((Document) getSource()).getInstanceId());
-        return r == null ? null : r.data;
+        Document doc = (Document) getSource();
+        Store.Record r = Store.get(doc.getInstanceId());
+        if (r == null) {
+            return null;
+        }
+        try {
+            Document stored = doc.getClass().getConstructor().newInstance();
+            stored.define_DataModel();
+            stored.copyFrom(r.data);
+            return stored;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

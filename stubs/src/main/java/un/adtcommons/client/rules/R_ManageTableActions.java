@@ -45,7 +45,7 @@ public class R_ManageTableActions extends Rule {
 
     /**
      * @param from the entry fields (document paths), to the row fields (paths in a row) they fill
-     * @param primaryKeys the fields that tell rows apart: a new row may not repeat their values
+     * @param primaryKeys the fields that tell rows apart: a new row needs them filled and may not repeat their values
      * @param cleared the entry fields emptied once copied (null: all)
      */
     public R_ManageTableActions(VisualDocument vd, int addEventId, int deleteEventId, boolean sorted, String list,
@@ -137,6 +137,12 @@ public class R_ManageTableActions extends Rule {
         if (empty) {
             return;
         }
+        for (int i = 0; i < from.length; i++) {
+            Object key = field(from[i]).getContent();
+            if (primaryKeys != null && primaryKeys[i] && (key == null || key.toString().trim().isEmpty())) {
+                return;
+            }
+        }
         for (int r = 0; r < rows().countAll(); r++) {
             if (sameKey(row(r))) {
                 if (warnAdd) {
@@ -223,20 +229,26 @@ public class R_ManageTableActions extends Rule {
         return t instanceof JTable ? (JTable) t : null;
     }
 
-    /** The page of the document that has the table getter. */
+    /** The page of the document whose table getter gives the table of this list, else the first having the getter. */
     private KVisualPage page() {
+        KVisualPage first = null;
         for (int f = 0; f < vd.getVisualFormCount(); f++) {
             VisualForm form = vd.getVisualFormAt(f);
             for (int p = 0; p < form.getPageCount(); p++) {
                 try {
-                    form.getPage(p).getClass().getMethod(tableGetter);
-                    return form.getPage(p);
+                    Object table = form.getPage(p).getClass().getMethod(tableGetter).invoke(form.getPage(p));
+                    first = first == null ? form.getPage(p) : first;
+                    if (table instanceof JTable && ((JTable) table).getClientProperty(SubDataSet.class) == rows()) {
+                        return form.getPage(p);
+                    }
                 } catch (NoSuchMethodException e) {
                     // another page has it
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(tableGetter, e.getCause());
                 }
             }
         }
-        return null;
+        return first;
     }
 
     /** Calls the table page's method of that name; a page without it is left alone. */

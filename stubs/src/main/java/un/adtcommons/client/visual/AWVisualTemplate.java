@@ -28,6 +28,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.text.JTextComponent;
 
 import so.kernel.client.KVisualPage;
@@ -66,6 +67,15 @@ public abstract class AWVisualTemplate extends KVisualPage {
             d.height = Math.max(d.height, c.getY() + c.getHeight());
         }
         return d;
+    }
+
+    /** A widget placed by its location alone takes its preferred size. */
+    @Override
+    protected void addImpl(Component comp, Object constraints, int index) {
+        if (comp.getWidth() == 0 && comp.getHeight() == 0) {
+            comp.setSize(comp.getPreferredSize());
+        }
+        super.addImpl(comp, constraints, index);
     }
 
     public void initVisualControlsI18n() {
@@ -154,14 +164,19 @@ public abstract class AWVisualTemplate extends KVisualPage {
         return new KComboBox();
     }
 
+    /** A check box or radio button without a text shows the tip as its text. */
     public void add(int x, int y, int w, int h, JComponent c, String tip) {
         c.setToolTipText(tip);
+        if (c instanceof JToggleButton && ((JToggleButton) c).getText().isEmpty()) {
+            ((JToggleButton) c).setText(tip);
+        }
         add(x, y, w, h, c);
     }
 
+    /** A scrolling list goes under the fields and buttons laid over it. */
     public void add(int x, int y, int w, int h, Component c) {
         c.setBounds(x, y, w, h);
-        add(c, 0);
+        add(c, c instanceof JScrollPane ? -1 : 0);
     }
 
     public void add(int x, int y, int w, int h, JRadioButton b, ButtonGroup group, String tip) {
@@ -201,6 +216,20 @@ public abstract class AWVisualTemplate extends KVisualPage {
 
     public Color getDefaultJLabelForeground() {
         return Color.BLACK;
+    }
+
+    public Color getDefaultJTextFieldBackground() {
+        return Color.WHITE;
+    }
+
+    public JLabel createLabel(String text) {
+        JLabel label = new JLabel(text);
+        label.setFont(getDefaultJLabelFont());
+        return label;
+    }
+
+    /** Plain Swing widgets are laid out beside the pooled fields in any case. */
+    public void setMixedMode(boolean mixed) {
     }
 
     private static JComponent widget(Object c) {
@@ -294,7 +323,8 @@ public abstract class AWVisualTemplate extends KVisualPage {
     /** A code looked up in a reference table: the code must be in the table, and its name fills the field NAM beside it. */
     public void addFacetHistorize(Object c, DataField df, Object model, String format) {
         addFacetText(c, df, format);
-        if (!(model instanceof HTModel) || ((HTModel) model).getColumn() != 0) {
+        // A name shown by its lookup format ("MOT_NAM") is filled from its code, not looked up itself.
+        if (!(model instanceof HTModel) || ((HTModel) model).getColumn() != 0 || format.endsWith("_NAM")) {
             return;
         }
         HTModel table = (HTModel) model;

@@ -21,13 +21,19 @@ public class VisualFacetJComboBox extends VisualFacet<JComboBox<Object>> {
         this(data, combo, withEmpty ? prependEmpty(values) : values, withEmpty ? prependEmpty(values) : values);
     }
 
+    /** The codes may hold null, an empty choice. */
+    @SuppressWarnings("unchecked")
+    public VisualFacetJComboBox(Data data, JComboBox<?> combo, List<?> codes, List<String> labels) {
+        this(data, (JComboBox<Object>) combo, codes.toArray(), labels.toArray(new String[0]));
+    }
+
     public VisualFacetJComboBox(Data data, JComboBox<Object> combo, Object[] codes, String[] labels) {
         super(data, combo);
         List<Object> codeList = Arrays.asList(codes);
         combo.setModel(new DefaultComboBoxModel<>((Object[]) labels));
         DataField df = getDataField();
         Runnable show = () -> {
-            int i = codeList.indexOf(df.getContent() == null ? "" : df.getContent());
+            int i = codeList.indexOf(df.getContent() == null && !codeList.contains(null) ? "" : df.getContent());
             showing = true;
             combo.setSelectedIndex(i);
             showing = false;
