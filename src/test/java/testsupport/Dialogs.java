@@ -79,7 +79,9 @@ public final class Dialogs {
                     chooser.approveSelection();
                 }
                 JOptionPane pane = find(((JDialog) w).getContentPane());
-                if (pane != null && handled.add(pane)) {
+                if (pane != null && handled.contains(pane)) {
+                    w.setVisible(false); // answered while it was still being shown: hide it again
+                } else if (pane != null && handled.add(pane)) {
                     java.util.function.Consumer<Container> preparation = preparations.poll();
                     if (preparation != null) {
                         preparation.accept(((JDialog) w).getContentPane());

@@ -11,7 +11,7 @@ import un.asyman.Bol.D_Bol;
 class BolCheckService {
 
     static void register() {
-        Server.register(D_Bol.class, 1126, (doc, rq) -> BolService.read(validated(master(rq))));
+        Server.register(D_Bol.class, 1126, (doc, rq) -> BolService.read(waybill(validated(master(rq)))));
         Server.register(D_Bol.class, 1127, (doc, rq) -> BolService.read(waybill(master(rq))));
         Server.register(D_Bol.class, 3550, (doc, rq) -> subLine(rq));
         Server.register(D_Bol.class, 1132, (doc, rq) -> tariff(rq));
@@ -27,9 +27,9 @@ class BolCheckService {
         return null;
     }
 
-    /** The master's data once its degroupage is validated (it counts its degrouped waybills, BOL.SUB). */
-    static DataSet validated(Store.Record m) {
-        return m != null && m.get("BOL.SUB").matches("0*[1-9]\\d*") ? m.data : null;
+    /** The master once its degroupage is validated (it counts its degrouped waybills, BOL.SUB). */
+    static Store.Record validated(Store.Record m) {
+        return m != null && m.get("BOL.SUB").matches("0*[1-9]\\d*") ? m : null;
     }
 
     /**

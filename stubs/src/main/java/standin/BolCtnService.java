@@ -23,7 +23,8 @@ class BolCtnService {
 
     /**
      * The container of the request's number on its manifest (office in IDE.COD): as a stored
-     * waybill carries it (with that waybill's carrier), else its container record.
+     * waybill carries it (with that waybill's carrier), else its container record (with the
+     * manifest's carrier).
      */
     static DataSet known(DataSet rq) {
         String idt = BolService.text(rq, "IDT");
@@ -40,6 +41,11 @@ class BolCtnService {
         for (Store.Record c : Store.list(CTN)) {
             if (onManifest(c, rq) && Tables.same(c.get("IDT"), idt)) {
                 DataSet d = data(c.data);
+                for (Store.Record m : Store.list(BolService.GEN)) {
+                    if (onManifest(m, rq)) {
+                        BolService.put(d, "GEN.CAR.COD", m.get("GEN.CAR.COD"));
+                    }
+                }
                 BolService.put(d, "INSTANCE_ID", c.instanceId);
                 return d;
             }

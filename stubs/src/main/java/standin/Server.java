@@ -34,6 +34,7 @@ public class Server {
         BolCtnService.register();
         GenService.register();
         IataService.register();
+        AmendService.register();
     }
 
     public static void register(Class<?> documentClass, int id, Handler h) {

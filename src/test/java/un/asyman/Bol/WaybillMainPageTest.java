@@ -34,6 +34,7 @@ import standin.Store;
 import testsupport.Dialogs;
 import testsupport.Ui;
 import un.asyman.Bol.client.VP_Bol;
+import un.asyman.Bol.client.VP_BolCtn;
 
 class WaybillMainPageTest {
     private static final String BINDER = "un.asyman B_Bol";
@@ -68,10 +69,10 @@ class WaybillMainPageTest {
         return vd;
     }
 
-    private static VisualDocument filled(String ref, String weight) {
+    private static VisualDocument filled(String ref, String line, String weight) {
         VisualDocument vd = onManifest("New", "F0790");
         Ui.type(vd, "Bill of lading reference Number", ref);
-        Ui.type(vd, "Bill of lading line number", "20");
+        Ui.type(vd, "Bill of lading line number", line);
         Ui.type(vd, "Type of bill of lading", "BL");
         Ui.type(vd, "Bill of lading nature code", "23");
         Ui.type(vd, "Number of packages", "1");
@@ -90,6 +91,7 @@ class WaybillMainPageTest {
     }
 
     private static void click(JTable table, int row) {
+        table.setRowSelectionInterval(row, row);
         for (MouseListener l : table.getMouseListeners()) {
             l.mouseClicked(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, row * table.getRowHeight() + 5, 1, false));
         }
@@ -101,7 +103,7 @@ class WaybillMainPageTest {
         Document doc = vd.getDocument();
         assertTrue(messages(doc.ds("IDE").de("VOY")).contains("Manifest does not exist"), messages(doc.ds("IDE").de("VOY")));
 
-        Ui.type(vd, "Voyage number", "F0790");
+        doc.ds("IDE").de("VOY").tryToSetContent("F0790");
         assertEquals("", messages(doc.ds("IDE").de("VOY")));
         assertEquals("CAR02", doc.ds("GEN").ds("CAR").de("COD").getContent());
         assertEquals("NLRTM", doc.ds("BOL").ds("LOD").de("COD").getContent());
@@ -126,17 +128,39 @@ class WaybillMainPageTest {
 
         VisualDocument vd = DesktopMain.open(BINDER, "New");
         Document doc = vd.getDocument();
-        Ui.type(vd, "Carrier code", "CAR03");
         Ui.type(vd, "Customs office code", "CUO02");
         Ui.type(vd, "Voyage number", "F0788");
         Ui.type(vd, "Date of departure", "05/12/2024");
+        assertTrue(messages(doc.ds("IDE").de("VOY")).contains("Manifest already registered. No more B/Ls can be added."));
+        doc.ds("GEN").ds("CAR").de("COD").tryToSetContent("CAR03");
         assertEquals("", messages(doc.ds("IDE").de("VOY")));
         assertEquals("", messages(doc.ds("GEN").ds("CAR").de("COD")));
 
         coloader.ds("normal").ds("CAR").de("IND").setContent(1);
-        Ui.type(vd, "Voyage number", "F0788 ");
+        doc.ds("GEN").ds("CAR").de("COD").tryToSetContent("CAR3");
+        doc.ds("GEN").ds("CAR").de("COD").tryToSetContent("CAR03");
         assertTrue(messages(doc.ds("IDE").de("VOY")).contains("CO-Loader CAR03 has validated its waybills on this manifest already"),
                 messages(doc.ds("IDE").de("VOY")));
+    }
+
+    @Test
+    void aNewManifestKeyRefreshesTheMastersContainersAndDropsTheOthers() {
+        VisualDocument vd = onManifest("New", "F0790");
+        Document doc = vd.getDocument();
+        Ui.type(vd, "Master waybill number - reference number of master bill of lading", "MBL300");
+        JComboBox<?> masters = ((VP_BolCtn) vd.getForm("Containers").getPage(0)).getFld_CtnIdt2();
+        assertEquals("MSCU1234566", masters.getItemAt(1));
+        SubDataSet lines = (SubDataSet) doc.ds("CTN");
+        DataSet line = (DataSet) lines.createDocument();
+        DataSet ctn = (DataSet) ((SubDataSet) line.ds("CTN")).createDocument();
+        ctn.de("IDT").setContent("MSCU1234566");
+        ((SubDataSet) line.ds("CTN")).addDocument(ctn);
+        lines.addDocument(line);
+
+        Ui.type(vd, "Voyage number", "F0791");
+        assertEquals("TCLU1234560", masters.getItemAt(1));
+        assertEquals(0, lines.countAll());
+        assertTrue(Dialogs.text().contains("These containers are not on the master B/L and were removed: MSCU1234566"), Dialogs.text());
     }
 
     @Test
@@ -157,7 +181,7 @@ class WaybillMainPageTest {
         String[][] refused = { { "MBL310", "Degroupage has already been validated" }, { "MBL999", "Previous document does not exist." },
                 { "HBL320", "Previous document cannot be degrouped - wrong B/L type." } };
         for (String[] r : refused) {
-            Ui.type(vd, "Master waybill number - reference number of master bill of lading", r[0]);
+            doc.ds("BOL").de("PRV").tryToSetContent(r[0]);
             assertTrue(messages(doc.ds("BOL").de("PRV")).contains(r[1]), r[0] + ": " + messages(doc.ds("BOL").de("PRV")));
         }
 
@@ -192,6 +216,7 @@ class WaybillMainPageTest {
         Ui.type(vd, "Shipping agent code", "CMP002");
         assertEquals("SUNRISE FOODS", gen.ds("SHI").de("NAM").getContent());
         DataSet ath = vd.getDocument().ds("ATH");
+        ath.de("TYP").tryToSetContent(1);
         ath.ds("DEC").de("COD").tryToSetContent("DEC001");
         assertEquals("PORT CLEARING AGENTS", ath.ds("DEC").de("NAM").getContent());
         ath.ds("DEC").de("COD").tryToSetContent("DEC009");
@@ -280,16 +305,16 @@ class WaybillMainPageTest {
         configure("Client.AW.ManStd.Gds.Cat3Val", "1000");
         configure("Client.AW.ManStd.Gds.Cat3Cur", "USD");
         configure("Client.AW.ManStd.Gds.Cat3Wgt", "500");
-        VisualDocument vd = filled("EXP1", "20");
+        VisualDocument vd = filled("EXP1", "40", "20");
         Ui.type(vd, "Customs value", "80");
         Ui.type(vd, "Customs currency", "USD");
         Ui.press(vd, "Store");
         Object id = vd.getDocument().getInstanceId();
-        assertEquals("2", Store.get(id).get("BOL.GDS.TYP.COD"), Dialogs.text());
+        assertTrue(id != null, Dialogs.text());
+        assertEquals("2", Store.get(id).get("BOL.GDS.TYP.COD"));
         assertEquals("Low value", Store.get(id).get("BOL.GDS.TYP.DSC"));
 
-        VisualDocument heavy = filled("EXP2", "1500");
-        Ui.type(heavy, "Bill of lading line number", "21");
+        VisualDocument heavy = filled("EXP2", "41", "1500");
         Ui.press(heavy, "Store");
         assertEquals("4", Store.get(heavy.getDocument().getInstanceId()).get("BOL.GDS.TYP.COD"), Dialogs.text());
 
@@ -302,7 +327,7 @@ class WaybillMainPageTest {
 
     @Test
     void withoutExpressModeTheCommoditiesNeedCodesAndTheWaybillsContainers() {
-        VisualDocument vd = filled("HSC1", "20");
+        VisualDocument vd = filled("HSC1", "40", "20");
         KNumberedSubDataSet hs = (KNumberedSubDataSet) vd.getDocument().ds("HS6");
         hs.at(1).de("CTN").setContent("ZZZU0000000");
         Ui.press(vd, "Store");
@@ -324,7 +349,7 @@ class WaybillMainPageTest {
 
     @Test
     void anExportWaybillNeedsItsExportDeclaration() {
-        VisualDocument vd = filled("EXP3", "20");
+        VisualDocument vd = filled("EXP3", "40", "20");
         Ui.type(vd, "Bill of lading nature code", "22");
         Ui.press(vd, "Store");
         assertTrue(Dialogs.text().contains("Please add an Export Declaration"), Dialogs.text());

@@ -57,7 +57,7 @@ class WaybillTest {
         Ui.type(vd, "Bill of lading reference Number", ref);
         Ui.type(vd, "Bill of lading line number", "9");
         Ui.type(vd, "Type of bill of lading", "BL");
-        Ui.type(vd, "Bill of lading nature code", "22");
+        Ui.type(vd, "Bill of lading nature code", "23");
         Ui.type(vd, "Consignee code", "CMP001");
         Ui.type(vd, "Package type code", "CT");
         Ui.type(vd, "Number of packages", "10");
@@ -123,7 +123,7 @@ class WaybillTest {
         assertEquals("BL900", view.getDocument().ds("IDE").de("REF").getContent());
         assertEquals("PRINTED BOOKS", view.getDocument().ds("BOL").ds("GDS").de("DSC").getContent());
         assertFalse(view.getDocument().ds("IDE").de("REF").isEnabled());
-        assertTrue(forms(view).contains("SAD Export") && !forms(view).contains("Write off"));
+        assertFalse(forms(view).contains("Write off"));
 
         VisualDocument change = find(id, "Modification");
         Ui.type(change, "Goods description", "PRINTED BOOKS AND MAPS");

@@ -272,13 +272,13 @@ public class DesktopMain extends JFrame {
         return bar;
     }
 
-    /** Draws the pages of the document's printed form (on A4) in a preview window of the desktop. */
+    /** Draws the pages of the document's printed form (A4, 16.5 cm wide) in a preview window of the desktop. */
     public static JInternalFrame preview(String printableClass, Document doc) {
         try {
             PrintableDocument printable = (PrintableDocument) Class.forName(printableClass).getConstructor().newInstance();
             Paper a4 = new Paper();
             a4.setSize(595, 842);
-            a4.setImageableArea(28, 28, 539, 786);
+            a4.setImageableArea(63, 28, 468, 786);
             PageFormat format = new PageFormat();
             format.setPaper(a4);
             printable.preparePrintedDocument(doc, format);

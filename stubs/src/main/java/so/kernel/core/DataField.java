@@ -201,6 +201,13 @@ public class DataField extends Data implements MessageDestination, Cloneable {
         }
     }
 
+    /** Removes a message of the field by its text. */
+    public void removeMessage(String message) {
+        if (messages.removeIf(m -> m.getMessage().equals(message))) {
+            listeners.firePropertyChange("Messages", null, getMessages());
+        }
+    }
+
     @Override
     public int getErrorStatus() {
         return messages.isEmpty() ? CORRECT : ERROR;

@@ -1,5 +1,6 @@
 // Stand-in for the framework's rule base (not available): execute() runs apply(); setError()
-// attaches an error message to a field, which stops a final action until the field changes.
+// attaches an error message to a field, which stops a final action until the field changes (or,
+// given fields to clean-check, until one of those changes).
 package so.kernel.core;
 
 public abstract class Rule implements RuleInterface {
@@ -17,17 +18,29 @@ public abstract class Rule implements RuleInterface {
 
     /** One destination standing for all the given ones. */
     public static MessageDestination getList(MessageDestination[] list) {
-        return new MessageDestination() {
-            public Object getShadowSource() {
-                return list.length == 0 ? null : list[0].getShadowSource();
-            }
+        return new Destinations(list);
+    }
 
-            public void addMessage(String message, int eventId) {
-                for (MessageDestination d : list) {
-                    d.addMessage(message, eventId);
-                }
+    private static class Destinations implements MessageDestination {
+        final MessageDestination[] list;
+
+        Destinations(MessageDestination[] list) {
+            this.list = list;
+        }
+
+        public Object getShadowSource() {
+            return list.length == 0 ? null : list[0].getShadowSource();
+        }
+
+        public void addMessage(String message, int eventId) {
+            for (MessageDestination d : list) {
+                d.addMessage(message, eventId);
             }
-        };
+        }
+    }
+
+    private static MessageDestination[] members(MessageDestination d) {
+        return d instanceof Destinations ? ((Destinations) d).list : new MessageDestination[] { d };
     }
 
     public void setError(MessageDestination dest, String msg) {
@@ -44,9 +57,22 @@ public abstract class Rule implements RuleInterface {
 
     public void setError(MessageDestination dest, String msg, MessageDestination cleanCheck, int eventId) {
         setError(dest, msg, eventId);
+        for (MessageDestination c : members(cleanCheck)) {
+            if (c instanceof DataField) {
+                ((DataField) c).addPropertyChangeListener(e -> {
+                    if ("Content".equals(e.getPropertyName())) {
+                        for (MessageDestination d : members(dest)) {
+                            if (d instanceof DataField) {
+                                ((DataField) d).removeMessage(msg);
+                            }
+                        }
+                    }
+                });
+            }
+        }
     }
 
     public void setError(MessageDestination dest, String msg, MessageDestination cleanCheck, KernelEvent e) {
-        setError(dest, msg, e.getID());
+        setError(dest, msg, cleanCheck, e.getID());
     }
 }

@@ -26,8 +26,9 @@ public class VisualFacetJTableSDS extends VisualFacet<JTable> {
                 return rows.countAll();
             }
 
+            /** Titles beyond the data names have no column. */
             public int getColumnCount() {
-                return columnNames.length;
+                return Math.min(columnNames.length, dataNames.length);
             }
 
             @Override
