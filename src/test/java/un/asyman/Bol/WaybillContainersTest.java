@@ -6,11 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
+import java.util.Arrays;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -27,6 +33,7 @@ import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.SubDataSet;
 import standin.Store;
+import un.adtcommons.client.menu.ItemPopupMenu;
 import un.asyman.Bol.client.VP_BolVehicle;
 import testsupport.Dialogs;
 import testsupport.Ui;
@@ -76,13 +83,30 @@ class WaybillContainersTest {
         return (DataSet) ((SubDataSet) row.ds("CTN")).getAllAt(0);
     }
 
-    /** Enters a container as a user does: its goods first, then its number (which fills it from the manifest), then its packages. */
+    /**
+     * Enters a container as a user does: its number (which fills it from the manifest), then its
+     * packages, weight and goods. The fields are found first: a field in error shows its message as tooltip.
+     */
     private static void enterContainer(VisualDocument vd, String number, String packages, String weight) {
         Container ctn = form(vd, "Containers");
-        Ui.type(ctn, "Goods weight", weight);
-        Ui.type(ctn, "Goods description", "BOOKS");
-        Ui.type(ctn, "Container number", number);
-        Ui.type(ctn, "Number of packages", packages);
+        String[] tips = { "Container number", "Number of packages", "Goods weight", "Goods description" };
+        String[] texts = { number, packages, weight, "BOOKS" };
+        JTextComponent[] fields = new JTextComponent[tips.length];
+        for (int i = 0; i < tips.length; i++) {
+            String tip = tips[i];
+            fields[i] = Ui.find(ctn, JTextComponent.class, f -> tip.equals(f.getToolTipText())
+                    || tip.equals(((JComponent) f.getParent().getParent()).getToolTipText()));
+        }
+        for (int i = 0; i < tips.length; i++) {
+            fields[i].setText(texts[i]);
+            if (fields[i] instanceof JTextField) {
+                ((JTextField) fields[i]).postActionEvent();
+            } else {
+                for (FocusListener l : fields[i].getFocusListeners()) {
+                    l.focusLost(new FocusEvent(fields[i], FocusEvent.FOCUS_LOST));
+                }
+            }
+        }
     }
 
     @Test
@@ -99,6 +123,7 @@ class WaybillContainersTest {
         assertNull(doc.ds("TMP").de("IDT").getContent());
 
         JTable table = Ui.find(ctn, JTable.class, t -> true);
+        assertTrue(Arrays.stream(table.getMouseListeners()).anyMatch(l -> l instanceof ItemPopupMenu));
         table.setRowSelectionInterval(0, 0);
         doc.fire(new KernelEvent(doc, 2626));
         assertEquals("CSQU3054383", doc.ds("TMP").de("IDT").getContent());
@@ -197,12 +222,11 @@ class WaybillContainersTest {
         File xml = File.createTempFile("split", ".xml");
         xml.deleteOnExit();
         Files.writeString(xml.toPath(), "<DOCUMENT><normal><LIN>"
-                + line("300", "CT", "2") + line("", "CT", "1") + line("200", "BG", "3") + "</LIN></normal></DOCUMENT>");
+                + line("500", "CT", "2") + line("", "CT", "1") + line("300", "BG", "3") + "</LIN></normal></DOCUMENT>");
         Dialogs.chooseFile(xml);
         Ui.press(vd, "Import split lines");
-        System.err.println("DBG " + Dialogs.text() + " / " + lines.countDocuments());
         assertEquals(2, lines.countDocuments());
-        assertEquals(200, lines.at(2).ds("normal").de("GRS").getInt(0));
+        assertEquals(300, lines.at(2).ds("normal").de("GRS").getInt(0));
 
         Dialogs.answer(JOptionPane.YES_OPTION);
         Ui.press(vd, "Validate split");
@@ -211,8 +235,8 @@ class WaybillContainersTest {
     }
 
     private static String line(String grs, String cod, String nbr) {
-        return "<ROW><normal>" + (grs.isEmpty() ? "" : "<GRS type=\"Double\">" + grs + "</GRS>")
-                + "<PCK><COD type=\"String\">" + cod + "</COD><NBR type=\"Integer\">" + nbr + "</NBR></PCK></normal></ROW>";
+        return "<ROW><normal>" + (grs.isEmpty() ? "<GRS/>" : "<GRS type=\"Double\">" + grs + "</GRS>")
+                + "<PCK><COD type=\"String\">" + cod + "</COD><NBR type=\"Integer\">" + nbr + "</NBR></PCK><OPE><PKA/><WGA/></OPE><DEP/></normal></ROW>";
     }
 
     @Test
@@ -242,7 +266,11 @@ class WaybillContainersTest {
     @Test
     void aBadOrIncompleteContainerIsRefused() {
         VisualDocument vd = newWaybill("BL951");
-        enterContainer(vd, "TCLU5551236", "10", "1500");
+        DataSet tmp = vd.getDocument().ds("TMP");
+        enterContainer(vd, "CSQU3054383", "8", "1500");
+        Ui.type(form(vd, "Containers"), "Container number", "TCLU5551236");
+        assertNull(tmp.ds("GEN").ds("CAR").de("COD").getContent());
+        assertNull(tmp.de("DSC").getContent());
         Ui.press(vd, "New container");
         assertTrue(Dialogs.text().contains("Please complete container reference number and all required container fields"), Dialogs.text());
         assertEquals(0, ((SubDataSet) vd.getDocument().ds("CTN")).countAll());

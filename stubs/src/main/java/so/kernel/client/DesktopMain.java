@@ -205,6 +205,7 @@ public class DesktopMain extends JFrame {
             }
             vd.getContentPane().add(toolbar(b, op, vd), BorderLayout.NORTH);
             vd.pack();
+            vd.setSize(Math.min(vd.getWidth() + 20, 1260), Math.min(vd.getHeight(), 820)); // scrolls within the desktop
             addJInternalFrameToDesktopPane(vd);
             doc.fire(new KernelEvent(doc, KernelEventConstants.DOCUMENT_INIT));
             doc.fire(new KernelEvent(doc, KernelEventConstants.GUI_DOCUMENT_INIT));

@@ -21,6 +21,7 @@ public class VisualDocument extends JInternalFrame {
     /** The hidden forms (the tabs show and hide the others' panels themselves). */
     private final Set<VisualForm> hidden = new HashSet<>();
     private final JTabbedPane tabs = new JTabbedPane();
+    private final javax.swing.JScrollPane scroll = new javax.swing.JScrollPane();
 
     private boolean layingOut;
 
@@ -67,16 +68,17 @@ public class VisualDocument extends JInternalFrame {
             }
         }
         if (visible.size() == 1) {
-            getContentPane().add(visible.get(0), BorderLayout.CENTER);
+            scroll.setViewportView(visible.get(0));
         } else {
             for (VisualForm f : visible) {
                 tabs.addTab(f.getName(), f);
             }
-            getContentPane().add(tabs, BorderLayout.CENTER);
+            scroll.setViewportView(tabs);
             if (visible.contains(selected)) {
                 tabs.setSelectedComponent(selected);
             }
         }
+        getContentPane().add(scroll, BorderLayout.CENTER);
         layingOut = false;
         revalidate();
         repaint();

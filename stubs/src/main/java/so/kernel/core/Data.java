@@ -26,11 +26,14 @@ public class Data {
         return name;
     }
 
+    private Object content;
+
     public Object getContent() {
-        return null;
+        return content;
     }
 
     public void tryToSetContent(Object content) {
+        this.content = content;
     }
 
     public DataSet getParent() {
