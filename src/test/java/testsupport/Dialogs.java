@@ -25,6 +25,7 @@ public final class Dialogs {
     private static final ConcurrentLinkedQueue<java.io.File> files = new ConcurrentLinkedQueue<>();
     public static final List<String> seen = new CopyOnWriteArrayList<>();
     private static final Set<JOptionPane> handled = Collections.newSetFromMap(Collections.synchronizedMap(new WeakHashMap<>()));
+    private static final Set<JOptionPane> shown = Collections.newSetFromMap(Collections.synchronizedMap(new WeakHashMap<>()));
 
     static {
         Thread watcher = new Thread(() -> {
@@ -81,7 +82,7 @@ public final class Dialogs {
                 JOptionPane pane = find(((JDialog) w).getContentPane());
                 if (pane != null && handled.contains(pane)) {
                     w.setVisible(false); // answered while it was still being shown: hide it again
-                } else if (pane != null && handled.add(pane)) {
+                } else if (pane != null && !shown.add(pane) && handled.add(pane)) { // answered once its showing has settled
                     java.util.function.Consumer<Container> preparation = preparations.poll();
                     if (preparation != null) {
                         preparation.accept(((JDialog) w).getContentPane());
