@@ -82,12 +82,13 @@ public final class Dialogs {
                 JOptionPane pane = find(((JDialog) w).getContentPane());
                 if (pane != null && handled.contains(pane)) {
                     w.setVisible(false); // answered while it was still being shown: hide it again
-                } else if (pane != null && !shown.add(pane) && handled.add(pane)) { // answered once its showing has settled
+                } else if (pane != null && shown.add(pane)) {
+                    seen.add(text(pane.getMessage())); // answered on the next round, once its showing has settled
+                } else if (pane != null && handled.add(pane)) {
                     java.util.function.Consumer<Container> preparation = preparations.poll();
                     if (preparation != null) {
                         preparation.accept(((JDialog) w).getContentPane());
                     }
-                    seen.add(text(pane.getMessage()));
                     Integer a = answers.poll();
                     pane.setValue(a == null ? JOptionPane.OK_OPTION : a);
                 }
