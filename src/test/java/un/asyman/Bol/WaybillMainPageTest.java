@@ -276,11 +276,11 @@ class WaybillMainPageTest {
         Document doc = vd.getDocument();
         VP_Bol page = (VP_Bol) vd.getForm("Waybill").getPage(0);
         DataSet hs = doc.ds("TMP").ds("HS6");
-        hs.de("COD").tryToSetContent("852872");
+        Ui.type(vd, "HS code", "852872");
         assertTrue(messages(hs.de("COD")).contains("Unknown tariff code: 852872"));
         hs.de("COD").tryToSetContent("640399");
         assertEquals("Footwear with leather uppers", hs.de("DSC").getContent());
-        doc.fire(new KernelEvent(doc, 2017));
+        Ui.find(page, javax.swing.AbstractButton.class, b -> "Add HS code".equals(b.getToolTipText())).doClick();
         assertEquals("640399", ((KNumberedSubDataSet) doc.ds("HS6")).at(1).de("COD").getContent());
         Dialogs.answer(JOptionPane.YES_OPTION);
         click(page.getHSTable(), 0);

@@ -570,6 +570,9 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
         if ("Y".equals(GlobalConfigUtilities.getProperty("Client.un.asyman.Bol.dangerousGoodsSegment"))) {
             valuesTitledBorderLocation = this.dangerousGoodsSegment(valuesTitledBorderLocation);
         }
+        if ("Y".equals(GlobalConfigUtilities.getProperty("Client.un.asyman.Bol.showHSList"))) {
+            valuesTitledBorderLocation = this.hsSegment(valuesTitledBorderLocation);
+        }
 
         // Onward transport
         int onwardTitledBorderLocation = valuesTitledBorderLocation
@@ -1245,6 +1248,27 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
         jp.getViewport().setOpaque(false);
         this.add(20, titleLocation + PADDING + 50, 840, 110, jp);
 
+        return titleLocation;
+    }
+
+    private int hsSegment(int previousTitleLocation) {
+        final int titleLocation = previousTitleLocation + PADDING + 160 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;
+        addTitledBorder(10, titleLocation, 890, PADDING + 160 + BOTTOM_PADDING, lng("HS6 list"));
+        add(20, titleLocation + PADDING, 100, 20, lng("Code"));
+        add(20, titleLocation + PADDING + 20, 100, 20, hs6Code, lng("HS code"));
+        add(130, titleLocation + PADDING, 330, 20, lng("Description"));
+        add(130, titleLocation + PADDING + 20, 330, 20, hs6Description, lng("HS description"));
+        add(470, titleLocation + PADDING, 100, 20, lng("Package"));
+        add(470, titleLocation + PADDING + 20, 100, 20, hs6PackageCode, lng("HS package code"));
+        add(580, titleLocation + PADDING, 80, 20, lng("Number"));
+        add(580, titleLocation + PADDING + 20, 80, 20, hs6PackageNumber, lng("HS package number"));
+        add(670, titleLocation + PADDING, 190, 20, lng("Container"));
+        add(670, titleLocation + PADDING + 20, 190, 20, hs6PContainerReference, lng("HS container"));
+        add(870, titleLocation + PADDING + 20, 25, 25, hsAddButton, lng("Add HS code"));
+        final JScrollPane jp = new JScrollPane(this.getHSTable());
+        jp.setOpaque(false);
+        jp.getViewport().setOpaque(false);
+        this.add(20, titleLocation + PADDING + 50, 840, 110, jp);
         return titleLocation;
     }
 
