@@ -68,7 +68,25 @@ public final class Dialogs {
 
     /** The recorded messages, joined, for assertions. */
     public static String text() {
+        for (int i = 0; i < 100 && pending(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         return String.join("\n", seen);
+    }
+
+    /** Whether a dialog is still showing unanswered (one shown off the event thread may outlive its show()). */
+    private static boolean pending() {
+        for (Window w : Window.getWindows()) {
+            JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(((JDialog) w).getContentPane()) : null;
+            if (pane != null && !handled.contains(pane)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void answerShowing() {

@@ -2,15 +2,20 @@ package testsupport;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualDocument;
+import so.kernel.core.DataField;
 
 /** Drives the windows as a user would: types into fields found by their tooltip, presses buttons by their text. */
 public final class Ui {
@@ -64,6 +69,26 @@ public final class Ui {
 
     public static void press(Container c, String text) {
         find(c, AbstractButton.class, b -> text.equals(b.getText())).doClick();
+    }
+
+    /** Presses the (icon) button with that tooltip. */
+    public static void pressTip(Container c, String tip) {
+        find(c, AbstractButton.class, b -> tip.equals(b.getToolTipText())).doClick();
+    }
+
+    /** The titles of the form tabs shown, in order. */
+    public static List<String> tabs(Container c) {
+        JTabbedPane tabs = find(c, JTabbedPane.class, t -> true);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTitleAt(i));
+        }
+        return titles;
+    }
+
+    /** The messages a field holds, joined by "; ". */
+    public static String messages(DataField f) {
+        return f.getMessages().stream().map(m -> m.getMessage()).collect(Collectors.joining("; "));
     }
 
     /** The open document window showing that stored document. */

@@ -11,11 +11,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import so.kernel.core.Data;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.Operation;
-import so.kernel.core.SubDataSet;
 import so.kernel.core.rules.DocumentRead_Item;
 
 import un.asyman.amend.AmendUtil.ActionKey;
@@ -79,21 +77,21 @@ class AmendService {
             return BolService.read(null);
         }
         DataSet d = new DataSet("DOCUMENT");
-        BolService.put(d, "IDE.VOY", value(m.data, "IDE.VOY"));
-        BolService.put(d, "IDE.DAT", value(m.data, "IDE.DAT"));
-        BolService.put(d, "IDE.CUO", m.get("IDE.CUO.COD"));
-        BolService.put(d, "GEN.CMP.COD", m.get("GEN.SHI.COD"));
-        BolService.put(d, "GEN.RCP", Boolean.parseBoolean(m.get("GEN.RCP")));
-        BolService.put(d, "INSTANCE_ID", m.instanceId);
+        Store.put(d, "IDE.VOY", BolService.value(m.data, "IDE.VOY"));
+        Store.put(d, "IDE.DAT", BolService.value(m.data, "IDE.DAT"));
+        Store.put(d, "IDE.CUO", m.get("IDE.CUO.COD"));
+        Store.put(d, "GEN.CMP.COD", m.get("GEN.SHI.COD"));
+        Store.put(d, "GEN.RCP", Boolean.parseBoolean(m.get("GEN.RCP")));
+        Store.put(d, "INSTANCE_ID", m.instanceId);
         HashMap<ActionKey, Object> values = new HashMap<>();
         for (Object[] p : PATHS) {
             ACTION a = (ACTION) p[0];
             if (a.isType(8)) {
-                Object v = value(m.data, (String) p[1]);
+                Object v = BolService.value(m.data, (String) p[1]);
                 values.put(new ActionKey(8, 0, a.getActionID()), a == ACTION.MAN_TON_NET || a == ACTION.MAN_TON_GRS ? number(v) : v);
             }
         }
-        BolService.put(d, "GSG", values);
+        Store.put(d, "GSG", values);
         return BolService.read(d);
     }
 
@@ -120,27 +118,27 @@ class AmendService {
     static DataSet waybill(DataSet rq) {
         Store.Record b = waybill(registered(rq), BolService.text(rq, "REF"));
         if (b == null || DischargeService.DISCHARGED.equals(b.status)) {
-            return item(b == null ? DocumentRead_Item.NOT_FOUND : 0, null);
+            return BolService.item(b == null ? DocumentRead_Item.NOT_FOUND : 0, null);
         }
         String company = BolService.text(rq, "CMP.COD");
         DataSet d = new DataSet("DOCUMENT");
         if (owner(company, b)) {
-            BolService.put(d, "INSTANCE_ID", b.instanceId);
+            Store.put(d, "INSTANCE_ID", b.instanceId);
         }
-        List<DataSet> lines = rows(b.data, "LIN");
-        BolService.put(d, "TYP", b.get("BOL.TYP.COD"));
-        BolService.put(d, "CBM", number(value(b.data, "BOL.CBM")));
-        BolService.put(d, "SLN", lines.size());
-        BolService.put(d, "PCK", number(value(b.data, "BOL.PCK.NBR")));
-        BolService.put(d, "WGT", number(value(b.data, "BOL.GRS")));
-        BolService.put(d, "CTN", number(value(b.data, "BOL.CTN")));
+        List<DataSet> lines = BolService.rows(b.data, "LIN");
+        Store.put(d, "TYP", b.get("BOL.TYP.COD"));
+        Store.put(d, "CBM", number(BolService.value(b.data, "BOL.CBM")));
+        Store.put(d, "SLN", lines.size());
+        Store.put(d, "PCK", number(BolService.value(b.data, "BOL.PCK.NBR")));
+        Store.put(d, "WGT", number(BolService.value(b.data, "BOL.GRS")));
+        Store.put(d, "CTN", number(BolService.value(b.data, "BOL.CTN")));
         HashMap<ActionKey, Object> values = new HashMap<>();
         List<ACTION> allowed = new ArrayList<>();
         boolean agent = company.isEmpty() || Tables.same(company, b.get("GEN.SHI.COD"));
         for (Object[] p : PATHS) {
             ACTION a = (ACTION) p[0];
             if (a.isType(1)) {
-                values.put(new ActionKey(0, a.getActionID()), value(b.data, (String) p[1]));
+                values.put(new ActionKey(0, a.getActionID()), BolService.value(b.data, (String) p[1]));
                 if (agent || !a.name().matches("BOL_(CONSIGNEE|EXPORTER|NOTIFY)_.*")) {
                     allowed.add(a);
                 }
@@ -148,12 +146,12 @@ class AmendService {
         }
         for (int i = 0; i < lines.size(); i++) {
             for (Object[] p : LINE_PATHS) {
-                values.put(new ActionKey(i + 1, ((ACTION) p[0]).getActionID()), value(lines.get(i), (String) p[1]));
+                values.put(new ActionKey(i + 1, ((ACTION) p[0]).getActionID()), BolService.value(lines.get(i), (String) p[1]));
             }
         }
-        BolService.put(d, "BOL", values);
-        BolService.put(d, "ACT", allowed.toArray(new ACTION[0]));
-        return item(0, d);
+        Store.put(d, "BOL", values);
+        Store.put(d, "ACT", allowed.toArray(new ACTION[0]));
+        return BolService.item(0, d);
     }
 
     /**
@@ -169,9 +167,9 @@ class AmendService {
         Store.Record in = null;
         boolean mine = false;
         for (Store.Record b : Store.list(DischargeService.BOL)) {
-            for (DataSet line : man == null || !DischargeService.sameManifest(b, man) ? List.<DataSet>of() : rows(b.data, "CTN")) {
-                for (DataSet c : rows(line, "CTN")) {
-                    if (found == null && Tables.same(value(c, "IDT"), ref)) {
+            for (DataSet line : man == null || !DischargeService.sameManifest(b, man) ? List.<DataSet>of() : BolService.rows(b.data, "CTN")) {
+                for (DataSet c : BolService.rows(line, "CTN")) {
+                    if (found == null && Tables.same(BolService.value(c, "IDT"), ref)) {
                         found = c;
                         in = b;
                         mine = owner(company, b);
@@ -187,64 +185,63 @@ class AmendService {
             }
         }
         if (found == null) {
-            return item(DocumentRead_Item.NOT_FOUND, null);
+            return BolService.item(DocumentRead_Item.NOT_FOUND, null);
         }
         DataSet d = new DataSet("DOCUMENT");
         if (mine) {
-            BolService.put(d, "INSTANCE_ID", in.instanceId);
+            Store.put(d, "INSTANCE_ID", in.instanceId);
         }
-        BolService.put(d, "TYP", value(found, "TYP"));
-        BolService.put(d, "IND", value(found, "FUL"));
-        BolService.put(d, "CTN", values(found, CTN_PATHS, 4));
-        return item(0, d);
+        Store.put(d, "TYP", BolService.value(found, "TYP"));
+        Store.put(d, "IND", BolService.value(found, "FUL"));
+        Store.put(d, "CTN", values(found, CTN_PATHS, 4));
+        return BolService.item(0, d);
     }
 
     /** A vehicle (chassis GEN.VEH.VEH_REF) of a waybill of the manifest; no brand when the company has no right on the waybill. */
     static DataSet vehicle(Document doc, DataSet rq) {
         Store.Record b = waybill(registered(rq), BolService.text(rq, "REF"));
         DataSet v = null;
-        for (DataSet row : b == null ? List.<DataSet>of() : rows(b.data, "VEH")) {
-            if (Tables.same(value(row, "CHA"), BolService.text(rq, "GEN.VEH.VEH_REF"))) {
+        for (DataSet row : b == null ? List.<DataSet>of() : BolService.rows(b.data, "VEH")) {
+            if (Tables.same(BolService.value(row, "CHA"), BolService.text(rq, "GEN.VEH.VEH_REF"))) {
                 v = row;
             }
         }
         if (v == null || DischargeService.DISCHARGED.equals(b.status)) {
-            return item(v == null ? DocumentRead_Item.NOT_FOUND : 0, null);
+            return BolService.item(v == null ? DocumentRead_Item.NOT_FOUND : 0, null);
         }
         DataSet d = new DataSet("DOCUMENT");
-        Object brand = value(v, "BRD.COD");
-        BolService.put(d, "BRD", !owner(DischargeService.get(doc, "CMP.COD"), b) ? null : brand == null ? "" : brand);
-        BolService.put(d, "ACT", null);
-        BolService.put(d, "VEH", values(v, VEH_PATHS, 64));
-        BolService.put(d, "TVE", value(b.data, "BOL.TVE"));
-        BolService.put(d, "INSTANCE_ID", b.instanceId);
-        BolService.put(d, "YER", value(v, "YER"));
-        return item(0, d);
+        Object brand = BolService.value(v, "BRD.COD");
+        Store.put(d, "BRD", !owner(DischargeService.get(doc, "CMP.COD"), b) ? null : brand == null ? "" : brand);
+        Store.put(d, "ACT", null);
+        Store.put(d, "VEH", values(v, VEH_PATHS, 64));
+        Store.put(d, "TVE", BolService.value(b.data, "BOL.TVE"));
+        Store.put(d, "INSTANCE_ID", b.instanceId);
+        Store.put(d, "YER", BolService.value(v, "YER"));
+        return BolService.item(0, d);
     }
 
     /** The shipping agent and authorised agent of a waybill of the manifest. */
     static DataSet agents(DataSet rq) {
         Store.Record b = waybill(registered(rq), BolService.text(rq, "REF"));
         if (b == null) {
-            return item(DocumentRead_Item.NOT_FOUND, null);
+            return BolService.item(DocumentRead_Item.NOT_FOUND, null);
         }
         DataSet d = new DataSet("DOCUMENT");
-        BolService.put(d, "SHI", b.get("GEN.SHI.COD"));
-        BolService.put(d, "ATH", b.get("ATH.CON.COD"));
-        return item(0, d);
+        Store.put(d, "SHI", b.get("GEN.SHI.COD"));
+        Store.put(d, "ATH", b.get("ATH.CON.COD"));
+        return BolService.item(0, d);
     }
 
     /** The stored waybill of that reference on the manifest of that office, voyage and date; null when there is none. */
     static DataSet reference(DataSet rq) {
-        for (Store.Record b : Store.list(DischargeService.BOL)) {
-            if (Tables.same(b.get("IDE.REF"), BolService.text(rq, "IDE.REF")) && BolService.sameManifest(b, rq)) {
-                DataSet res = new DataSet("RESULT");
-                res.add("INSTANCE_ID").setContent(b.instanceId);
-                res.add("ERR").setContent(1);
-                return res;
-            }
+        Store.Record b = BolService.waybill(rq);
+        if (b == null) {
+            return null;
         }
-        return null;
+        DataSet res = new DataSet("RESULT");
+        res.add("INSTANCE_ID").setContent(b.instanceId);
+        res.add("ERR").setContent(1);
+        return res;
     }
 
     /**
@@ -270,9 +267,9 @@ class AmendService {
                     { "INSTANCE_ID", r.instanceId } };
             for (Object[] f : registration) {
                 r.set((String) f[0], f[1]);
-                BolService.put(res.seg("EVENT_RESULT"), (String) f[0], f[1]);
+                Store.put(res.seg("EVENT_RESULT"), (String) f[0], f[1]);
             }
-            BolService.put(res.seg("EVENT_RESULT"), "DAT", payment);
+            Store.put(res.seg("EVENT_RESULT"), "DAT", payment);
             res.ds("keys").de("INSTANCE_ID").setContent(r.instanceId);
             return res;
         }
@@ -285,31 +282,12 @@ class AmendService {
         return res;
     }
 
-    /** The rows of a list of a stored document (their data), or a seed record's one entry of that name. */
-    static List<DataSet> rows(DataSet data, String list) {
-        Data s = data.getData(list);
-        List<DataSet> out = new ArrayList<>();
-        if (s instanceof SubDataSet) {
-            for (int i = 0; i < ((SubDataSet) s).countAll(); i++) {
-                out.add(((DataSet) ((SubDataSet) s).getAllAt(i)).ds("normal"));
-            }
-        } else if (s instanceof DataSet) {
-            out.add((DataSet) s);
-        }
-        return out;
-    }
-
     static HashMap<ActionKey, Object> values(DataSet data, Object[][] paths, int type) {
         HashMap<ActionKey, Object> values = new HashMap<>();
         for (Object[] p : paths) {
-            values.put(new ActionKey(type, 0, ((ACTION) p[0]).getActionID()), value(data, (String) p[1]));
+            values.put(new ActionKey(type, 0, ((ACTION) p[0]).getActionID()), BolService.value(data, (String) p[1]));
         }
         return values;
-    }
-
-    static Object value(DataSet data, String path) {
-        Data d = data.getData(path);
-        return d == null ? null : d.getContent();
     }
 
     /** A stored number (a seed record holds text) as a number; null or not a number as it is. */
@@ -319,11 +297,5 @@ class AmendService {
         } catch (NumberFormatException e) {
             return v;
         }
-    }
-
-    static DataSet item(int type, DataSet data) {
-        DataSet res = new DataSet("RESULT");
-        res.setContent(new DocumentRead_Item(type, data));
-        return res;
     }
 }

@@ -11,20 +11,10 @@ import un.asyman.Bol.D_Bol;
 class BolCheckService {
 
     static void register() {
-        Server.register(D_Bol.class, 1126, (doc, rq) -> BolService.read(waybill(validated(master(rq)))));
-        Server.register(D_Bol.class, 1127, (doc, rq) -> BolService.read(waybill(master(rq))));
+        Server.register(D_Bol.class, 1126, (doc, rq) -> BolService.read(waybill(validated(BolService.waybill(rq)))));
+        Server.register(D_Bol.class, 1127, (doc, rq) -> BolService.read(waybill(BolService.waybill(rq))));
         Server.register(D_Bol.class, 3550, (doc, rq) -> subLine(rq));
         Server.register(D_Bol.class, 1132, (doc, rq) -> tariff(rq));
-    }
-
-    /** The waybill of the request's manifest whose reference is the request's IDE.REF. */
-    static Store.Record master(DataSet rq) {
-        for (Store.Record b : Store.list(D_Bol.class.getName())) {
-            if (Tables.same(b.get("IDE.REF"), BolService.text(rq, "IDE.REF")) && BolService.sameManifest(b, rq)) {
-                return b;
-            }
-        }
-        return null;
     }
 
     /** The master once its degroupage is validated (it counts its degrouped waybills, BOL.SUB). */

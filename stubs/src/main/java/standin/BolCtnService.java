@@ -29,24 +29,24 @@ class BolCtnService {
     static DataSet known(DataSet rq) {
         String idt = BolService.text(rq, "IDT");
         for (Store.Record b : Store.list(D_Bol.class.getName())) {
-            for (DataSet[] c : onManifest(b, rq) ? containers(b.data) : List.<DataSet[]>of()) {
+            for (DataSet[] c : BolService.sameManifest(b, rq, "IDE.COD") ? containers(b.data) : List.<DataSet[]>of()) {
                 if (Tables.same(BolService.text(c[1], "IDT"), idt)) {
                     DataSet d = data(c[1]);
-                    BolService.put(d, "GEN.CAR.COD", b.get("GEN.CAR.COD"));
-                    BolService.put(d, "INSTANCE_ID", id(c));
+                    Store.put(d, "GEN.CAR.COD", b.get("GEN.CAR.COD"));
+                    Store.put(d, "INSTANCE_ID", id(c));
                     return d;
                 }
             }
         }
         for (Store.Record c : Store.list(CTN)) {
-            if (onManifest(c, rq) && Tables.same(c.get("IDT"), idt)) {
+            if (BolService.sameManifest(c, rq, "IDE.COD") && Tables.same(c.get("IDT"), idt)) {
                 DataSet d = data(c.data);
                 for (Store.Record m : Store.list(BolService.GEN)) {
-                    if (onManifest(m, rq)) {
-                        BolService.put(d, "GEN.CAR.COD", m.get("GEN.CAR.COD"));
+                    if (BolService.sameManifest(m, rq, "IDE.COD")) {
+                        Store.put(d, "GEN.CAR.COD", m.get("GEN.CAR.COD"));
                     }
                 }
-                BolService.put(d, "INSTANCE_ID", c.instanceId);
+                Store.put(d, "INSTANCE_ID", c.instanceId);
                 return d;
             }
         }
@@ -65,11 +65,6 @@ class BolCtnService {
         DataSet res = new DataSet("RESULT");
         res.add("RESULT").setContent(shared);
         return res;
-    }
-
-    static boolean onManifest(Store.Record r, DataSet rq) {
-        return Tables.same(r.get("IDE.CUO.COD"), BolService.text(rq, "IDE.COD")) && Tables.same(r.get("IDE.VOY"), BolService.text(rq, "IDE.VOY"))
-                && r.get("IDE.DAT").equals(BolService.text(rq, "IDE.DAT"));
     }
 
     /** Each container of a waybill with its container line: {line, container}. */
@@ -106,7 +101,7 @@ class BolCtnService {
     static DataSet data(DataSet ctn) {
         DataSet d = new DataSet("DOCUMENT");
         for (String f : FIELDS) {
-            BolService.put(d, f, ctn.getData(f) == null ? null : ctn.getData(f).getContent());
+            Store.put(d, f, BolService.value(ctn, f));
         }
         return d;
     }

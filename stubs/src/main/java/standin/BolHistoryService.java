@@ -4,14 +4,12 @@
 package standin;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import so.i18n.IntlObj;
 import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
-import so.kernel.core.SubDataSet;
 import so.kernel.core.search.ResultItem;
 
 import un.asyman.Bol.D_Bol;
@@ -33,25 +31,15 @@ class BolHistoryService {
         Server.register(D_Bol.class, 3044, (doc, rq) -> manualRelease(doc));
     }
 
-    /** The stored waybill of the request's manifest key and reference, or null. */
-    static Store.Record waybill(DataSet rq) {
-        for (Store.Record b : Store.list(D_Bol.class.getName())) {
-            if (BolService.sameManifest(b, rq) && Tables.same(b.get("IDE.REF"), BolService.text(rq, "IDE.REF"))) {
-                return b;
-            }
-        }
-        return null;
-    }
-
     /**
      * The waybill's write-off entries (list WOF): type, packages, weight, the reference of the
      * writing-off document and its instance id (looked up by that reference when not recorded; -1
      * when none is stored).
      */
     static DataSet history(DataSet rq) {
-        Store.Record b = waybill(rq);
+        Store.Record b = BolService.waybill(rq);
         List<ResultItem> items = new ArrayList<>();
-        for (DataSet e : b == null ? List.<DataSet>of() : rows(b.data, "WOF")) {
+        for (DataSet e : b == null ? List.<DataSet>of() : BolService.rows(b.data, "WOF")) {
             String type = BolService.text(e, "TYP"), prv = BolService.text(e, "PRV");
             String writer = writer(type);
             int ref = Integer.parseInt(BolService.text(e, "REF").isEmpty() ? "-1" : BolService.text(e, "REF"));
@@ -71,17 +59,6 @@ class BolHistoryService {
         DataSet res = new DataSet("RESULT");
         res.add("HIS").setContent(items.toArray(new ResultItem[0]));
         return res;
-    }
-
-    /** The rows of a list in a stored document's data. */
-    static List<DataSet> rows(DataSet data, String list) {
-        List<DataSet> out = new ArrayList<>();
-        if (data.getData(list) instanceof SubDataSet) {
-            for (int i = 0; i < ((SubDataSet) data.getData(list)).countAll(); i++) {
-                out.add(((DataSet) ((SubDataSet) data.getData(list)).getAllAt(i)).ds("normal"));
-            }
-        }
-        return out;
     }
 
     static String writer(String type) {
@@ -149,7 +126,7 @@ class BolHistoryService {
                 : new String[] { "Express release", "Office", "Waybill", "Consignee", "Goods", "Packages", "Gross mass", "Released on" };
         return PrintoutService.pdf(List.of(l[0], "", l[1] + ": " + b.get("IDE.CUO.COD") + "   " + b.get("IDE.VOY") + "   " + b.get("IDE.DAT"),
                 l[2] + ": " + b.get("IDE.REF") + " (" + b.status + ")", l[3] + ": " + b.get("BOL.CON.NAM"), l[4] + ": " + b.get("BOL.GDS.DSC"),
-                l[5] + ": " + b.get("BOL.PCK.NBR") + "   " + l[6] + ": " + b.get("BOL.GRS"), "", l[7] + " " + BolService.dmy(new Date())));
+                l[5] + ": " + b.get("BOL.PCK.NBR") + "   " + l[6] + ": " + b.get("BOL.GRS"), "", l[7] + " " + DischargeService.today()));
     }
 
     /** The release of a waybill written off by a manual discharge, or why there is none. */
@@ -157,7 +134,7 @@ class BolHistoryService {
         Store.Record b = Store.get(doc.getInstanceId());
         DataSet res = new DataSet("RESULT");
         List<String> lines = new ArrayList<>();
-        for (DataSet e : b == null ? List.<DataSet>of() : rows(b.data, "WOF")) {
+        for (DataSet e : b == null ? List.<DataSet>of() : BolService.rows(b.data, "WOF")) {
             if ("Manual discharge".equals(BolService.text(e, "TYP"))) {
                 lines.add("Manual discharge " + BolService.text(e, "PRV") + " of " + BolService.text(e, "DAT") + ": "
                         + BolService.text(e, "NBR") + " package(s), " + BolService.text(e, "GRS") + " kg");

@@ -3,11 +3,11 @@
 // of its manifest) and what its final actions commit to the stored waybills.
 package standin;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import so.kernel.core.Data;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.Operation;
@@ -76,7 +76,7 @@ class BolService {
         DataSet data = new DataSet("DOCUMENT");
         data.addData(found.data.ds("COLOADERS") != null ? found.data.ds("COLOADERS").copy() : new SubDataSet("COLOADERS"));
         for (String path : MANIFEST) {
-            put(data, path, found.data.getData(path) == null ? null : found.data.getData(path).getContent());
+            Store.put(data, path, value(found.data, path));
         }
         return data;
     }
@@ -141,32 +141,57 @@ class BolService {
         return Server.keys(r.instanceId);
     }
 
-    static void put(DataSet s, String path, Object value) {
-        String[] parts = path.split("\\.");
-        for (int i = 0; i < parts.length - 1; i++) {
-            s = s.seg(parts[i]);
-        }
-        s.add(parts[parts.length - 1]).setContent(value);
+    static DataSet read(DataSet found) {
+        return item(found == null ? DocumentRead_Item.NOT_FOUND : 0, found);
     }
 
-    static DataSet read(DataSet found) {
+    static DataSet item(int type, DataSet data) {
         DataSet res = new DataSet("RESULT");
-        res.setContent(new DocumentRead_Item(found == null ? DocumentRead_Item.NOT_FOUND : 0, found));
+        res.setContent(new DocumentRead_Item(type, data));
         return res;
     }
 
+    /** The stored waybill of the request's manifest key and reference (IDE.REF), or null. */
+    static Store.Record waybill(DataSet rq) {
+        for (Store.Record b : Store.list(D_Bol.class.getName())) {
+            if (Tables.same(b.get("IDE.REF"), text(rq, "IDE.REF")) && sameManifest(b, rq)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
     static boolean sameManifest(Store.Record r, DataSet key) {
-        return Tables.same(r.get("IDE.CUO.COD"), text(key, "IDE.CUO.COD")) && Tables.same(r.get("IDE.VOY"), text(key, "IDE.VOY"))
+        return sameManifest(r, key, "IDE.CUO.COD");
+    }
+
+    /** Whether the record is on the manifest of the key's office (at that path), voyage and date. */
+    static boolean sameManifest(Store.Record r, DataSet key, String office) {
+        return Tables.same(r.get("IDE.CUO.COD"), text(key, office)) && Tables.same(r.get("IDE.VOY"), text(key, "IDE.VOY"))
                 && r.get("IDE.DAT").equals(text(key, "IDE.DAT"));
     }
 
     /** The value at a path as text, a date as dd/MM/yyyy. */
     static String text(DataSet s, String path) {
-        Object v = s.getData(path) == null ? null : s.getData(path).getContent();
-        return v instanceof Date ? dmy((Date) v) : v == null ? "" : v.toString().trim();
+        return new Store.Record(0, "", "", s).get(path).trim();
     }
 
-    static String dmy(Date d) {
-        return new SimpleDateFormat("dd/MM/yyyy").format(d);
+    static Object value(DataSet s, String path) {
+        Data d = s.getData(path);
+        return d == null ? null : d.getContent();
+    }
+
+    /** The rows of a list of a stored document (their data), or a seed record's one entry of that name. */
+    static List<DataSet> rows(DataSet data, String list) {
+        Data s = data.getData(list);
+        List<DataSet> out = new ArrayList<>();
+        if (s instanceof SubDataSet) {
+            for (int i = 0; i < ((SubDataSet) s).countAll(); i++) {
+                out.add(((DataSet) ((SubDataSet) s).getAllAt(i)).ds("normal"));
+            }
+        } else if (s instanceof DataSet) {
+            out.add((DataSet) s);
+        }
+        return out;
     }
 }

@@ -33,8 +33,8 @@ class GenService {
         Server.register(D_Gen.class, 9048, (doc, rq) -> company(rq));
         Server.register(D_Gen.class, 4099, (doc, rq) -> scan(rq));
         Server.register(D_Gen.class, 3054, (doc, rq) -> PrintoutService.user("User authorized customs offices", 1));
-        Server.register(D_Gen.class, 4529, (doc, rq) -> totals(ofCarrier(waybills(rq), value(rq, "GEN.CAR.COD"),
-                "0".equals(value(rq, "COLOADERS")))));
+        Server.register(D_Gen.class, 4529, (doc, rq) -> totals(ofCarrier(waybills(rq), BolService.text(rq, "GEN.CAR.COD"),
+                "0".equals(BolService.text(rq, "COLOADERS")))));
         Server.register(D_Gen.class, 2578, (doc, rq) -> splitWaybills(rq));
         Server.register(D_Gen.class, 4527, (doc, rq) -> t1Date(rq));
         Server.register(D_Gen.class, 4526, (doc, rq) -> read(find(T1, rq, "IDE.CUO.DES.COD", "IDE.AST.SER", "IDE.AST.NBR",
@@ -47,7 +47,7 @@ class GenService {
         for (Store.Record r : Store.list(documentClass)) {
             boolean same = true;
             for (String p : paths) {
-                same &= !r.get(p).isEmpty() && r.get(p).equalsIgnoreCase(value(rq, p));
+                same &= !r.get(p).isEmpty() && r.get(p).equalsIgnoreCase(BolService.text(rq, p));
             }
             if (same) {
                 return r;
@@ -56,21 +56,14 @@ class GenService {
         return null;
     }
 
-    /** The request's value at a path as the store writes it (a date as dd/MM/yyyy). */
-    static String value(DataSet rq, String path) {
-        return new Store.Record(0, "", "", rq).get(path).trim();
-    }
-
     /** A read answer: the keys of the document found, or "not found". */
     static DataSet read(Store.Record r, String key) {
-        DataSet res = new DataSet("RESULT");
         DataSet keys = null;
         if (r != null) {
             keys = new DataSet("keys");
             keys.add(key).setContent(r.instanceId);
         }
-        res.setContent(new DocumentRead_Item(r == null ? DocumentRead_Item.NOT_FOUND : 0, keys));
-        return res;
+        return BolService.item(r == null ? DocumentRead_Item.NOT_FOUND : 0, keys);
     }
 
     /** The company's name and whether it is active, when it exists at the date (UN_CMP_TAB). */
@@ -79,7 +72,7 @@ class GenService {
         LocalDate at = PrintoutService.day(rq, "DAT");
         at = at == null ? LocalDate.now() : at;
         for (String[] row : Tables.rows("UN_CMP_TAB")) {
-            if (Tables.same(row[0], value(rq, "COD")) && !at.isBefore(LocalDate.parse(row[4], PrintoutService.DMY))
+            if (Tables.same(row[0], BolService.text(rq, "COD")) && !at.isBefore(LocalDate.parse(row[4], PrintoutService.DMY))
                     && !at.isAfter(LocalDate.parse(row[5], PrintoutService.DMY))) {
                 res.add("NAM").setContent(row[1]);
                 res.add("STA").setContent("Y".equals(row[3]));
@@ -156,16 +149,14 @@ class GenService {
                 normal.addData(b.data.ds("LIN").copy());
             }
         }
-        DataSet res = new DataSet("RESULT");
-        res.setContent(new DocumentRead_Item(0, list));
-        return res;
+        return BolService.item(0, list);
     }
 
     /** The date of the T1 of a year, destination office, series and number. */
     static DataSet t1Date(DataSet rq) {
         DataSet res = new DataSet("RESULT");
         for (Store.Record t : Store.list(T1)) {
-            if (t.get("IDE.AST.DAT").endsWith("/" + PrintoutService.text(rq, "YEA"))
+            if (t.get("IDE.AST.DAT").endsWith("/" + BolService.text(rq, "YEA"))
                     && find(T1, rq, "IDE.CUO.DES.COD", "IDE.AST.SER", "IDE.AST.NBR") == t) {
                 res.add("DAT").setContent(t.data.getData("IDE.AST.DAT").getContent());
             }
@@ -220,7 +211,7 @@ class GenService {
             year = String.valueOf(Year.now().getValue());
             int nbr = 0;
             for (Store.Record m : Store.list(GEN)) {
-                if (m.get("IDE.CUO.COD").equals(r.get("IDE.CUO.COD")) && m.get("GEN.REG.YEA").equals(year)) {
+                if (Tables.same(m.get("IDE.CUO.COD"), r.get("IDE.CUO.COD")) && m.get("GEN.REG.YEA").equals(year)) {
                     nbr = Math.max(nbr, Integer.parseInt(m.get("GEN.REG.NBR")));
                 }
             }

@@ -38,22 +38,26 @@ public class Store {
         }
 
         public void set(String path, Object value) {
-            DataSet s = data;
-            String[] parts = path.split("\\.");
-            for (int i = 0; i < parts.length - 1; i++) {
-                s = parts[i].contains("#") ? row(s, parts[i].split("#")) : s.seg(parts[i]);
-            }
-            s.add(parts[parts.length - 1]).setContent(value);
+            put(data, path, value);
         }
+    }
 
-        /** Row n of the list "LIST#n" of a seed path (a numbered list, created as needed). */
-        private static DataSet row(DataSet s, String[] listAndRank) {
-            if (!(s.getData(listAndRank[0]) instanceof KNumberedSubDataSet)) {
-                s.addData(new KNumberedSubDataSet(listAndRank[0]));
-            }
-            KNumberedSubDataSet list = (KNumberedSubDataSet) s.getData(listAndRank[0]);
-            return list.at(Math.min(Integer.parseInt(listAndRank[1]), list.countAll() + 1)).ds("normal");
+    /** Sets the value at a dotted path of a data set, making the segments (and "LIST#n" rows) on the way. */
+    static void put(DataSet s, String path, Object value) {
+        String[] parts = path.split("\\.");
+        for (int i = 0; i < parts.length - 1; i++) {
+            s = parts[i].contains("#") ? row(s, parts[i].split("#")) : s.seg(parts[i]);
         }
+        s.add(parts[parts.length - 1]).setContent(value);
+    }
+
+    /** Row n of the list "LIST#n" of a seed path (a numbered list, created as needed). */
+    private static DataSet row(DataSet s, String[] listAndRank) {
+        if (!(s.getData(listAndRank[0]) instanceof KNumberedSubDataSet)) {
+            s.addData(new KNumberedSubDataSet(listAndRank[0]));
+        }
+        KNumberedSubDataSet list = (KNumberedSubDataSet) s.getData(listAndRank[0]);
+        return list.at(Math.min(Integer.parseInt(listAndRank[1]), list.countAll() + 1)).ds("normal");
     }
 
     private static List<Record> records;

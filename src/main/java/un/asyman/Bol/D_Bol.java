@@ -106,7 +106,7 @@ public class D_Bol extends Document {
 	}
 
 	/** The field at a dotted path under the segment, created with its segments. */
-	static DataField field(DataSet s, String path) {
+	public static DataField field(DataSet s, String path) {
 		String[] parts = path.split("\\.");
 		for (int i = 0; i < parts.length - 1; i++) {
 			s = s.seg(parts[i]);

@@ -1,9 +1,10 @@
 package un.asyman.Gen;
 
-import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.SubDataSet;
+
+import un.asyman.Bol.D_Bol;
 
 /**
  * Manifest general segment: the manifest key (office, voyage, departure date), registration,
@@ -25,12 +26,7 @@ public class D_Gen extends Document implements C_Gen {
 
 	public void define_DataModel() {
 		for (String path : FIELDS) {
-			DataSet s = this;
-			String[] parts = path.split("\\.");
-			for (int i = 0; i < parts.length - 1; i++) {
-				s = s.seg(parts[i]);
-			}
-			s.add(parts[parts.length - 1]);
+			D_Bol.field(this, path);
 		}
 		addData(new KNumberedSubDataSet("SCN", "SCN.DAT", "SCN.REF", "SCN.INSTANCE_ID", "DOC.COD", "DOC.NAM", "OWN"));
 		addData(new SubDataSet("COLOADERS", "CAR.IND"));

@@ -1,11 +1,12 @@
 package un.asyman.amend;
 
-import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.SubDataSet;
 import so.kernel.core.SubDocument;
+
+import un.asyman.Bol.D_Bol;
 
 /**
  * A request to amend a registered manifest (office, registration year and number): the applicant
@@ -41,15 +42,15 @@ public class D_Amend extends Document {
 
 	public void define_DataModel() {
 		for (String path : FIELDS) {
-			field(this, path);
+			D_Bol.field(this, path);
 		}
 		for (String seg : new String[] { "BOL", "CTN", "GSG", "VEH" }) {
 			for (String path : new String[] { "VAL.OLD", "VAL.NEW", "VAL.ACT", "VAL.TMP.OLD", "VAL.TMP.NEW" }) {
-				field(ds("TMP").ds(seg), path);
+				D_Bol.field(ds("TMP").ds(seg), path);
 			}
 		}
 		for (String path : CTN) {
-			field(this, "TMP_CTN." + path);
+			D_Bol.field(this, "TMP_CTN." + path);
 		}
 		addData(new KNumberedSubDataSet("BOL", "REF", "SLN", "VAL.OLD", "VAL.NEW", "VAL.ACT", "ACT"));
 		addData(new KNumberedSubDataSet("CTN", "REF", "VAL.OLD", "VAL.NEW", "VAL.ACT", "ACT"));
@@ -78,14 +79,5 @@ public class D_Amend extends Document {
 		if (src != null) {
 			dst.ds("BOL").de("INSTANCE_ID").tryToSetContent(src.ds("BOL").de("INSTANCE_ID").getContent());
 		}
-	}
-
-	/** The field at a dotted path under the segment, created with its segments. */
-	static DataField field(DataSet s, String path) {
-		String[] parts = path.split("\\.");
-		for (int i = 0; i < parts.length - 1; i++) {
-			s = s.seg(parts[i]);
-		}
-		return s.add(parts[parts.length - 1]);
 	}
 }

@@ -175,9 +175,9 @@ class WaybillContainersTest {
         Container veh = form(vd, "Vehicle");
         Ui.type(veh, "Chassis Number", "JN1AZ4EH7DM000123");
         Ui.type(veh, "Color", "RED");
-        Ui.find(veh, AbstractButton.class, b -> "Used".equals(b.getText())).doClick();
+        Ui.press(veh, "Used");
         assertEquals("used", doc.ds("TEM").ds("VEH").de("CON").getContent());
-        Ui.find(veh, AbstractButton.class, b -> "Add Vehicle".equals(b.getToolTipText())).doClick();
+        Ui.pressTip(veh, "Add Vehicle");
         KNumberedSubDataSet rows = (KNumberedSubDataSet) doc.ds("VEH");
         assertEquals("used", rows.at(1).ds("normal").de("CON").getContent());
 
@@ -187,18 +187,18 @@ class WaybillContainersTest {
         assertEquals("JN1AZ4EH7DM000123", doc.ds("TEM").ds("VEH").de("CHA").getContent());
         assertTrue(Ui.find(veh, AbstractButton.class, b -> "Used".equals(b.getText())).isSelected());
         Ui.type(veh, "Color", "BLUE");
-        Ui.find(veh, AbstractButton.class, b -> "Update Vehicle".equals(b.getToolTipText())).doClick();
+        Ui.pressTip(veh, "Update Vehicle");
         assertEquals("BLUE", rows.at(1).ds("normal").de("COL").getContent());
         int listeners = ((javax.swing.DefaultListSelectionModel) table.getSelectionModel()).getListSelectionListeners().length;
         ((VP_BolVehicle) vd.getSelectedForm().getSelectedPage()).getVehicleTable();
         assertEquals(listeners, ((javax.swing.DefaultListSelectionModel) table.getSelectionModel()).getListSelectionListeners().length);
 
         table.setRowSelectionInterval(0, 0);
-        Ui.find(veh, AbstractButton.class, b -> "Cancel Update".equals(b.getToolTipText())).doClick();
+        Ui.pressTip(veh, "Cancel Update");
         assertNull(doc.ds("TEM").ds("VEH").de("CHA").getContent());
         table.setRowSelectionInterval(0, 0);
         Dialogs.answer(JOptionPane.YES_OPTION);
-        Ui.find(veh, AbstractButton.class, b -> "Delete".equals(b.getToolTipText())).doClick();
+        Ui.pressTip(veh, "Delete");
         assertEquals(0, rows.countDocuments());
     }
 

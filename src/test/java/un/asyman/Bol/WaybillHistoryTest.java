@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.EventListener;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -23,9 +22,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -38,8 +34,8 @@ import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.search.ResultItem;
 import standin.Store;
 import testsupport.Dialogs;
+import testsupport.Pdf;
 import testsupport.Ui;
-import un.kernel.util.JasperPrintingToolClient;
 
 class WaybillHistoryTest {
     private static final String BINDER = "un.asyman B_Bol";
@@ -81,16 +77,6 @@ class WaybillHistoryTest {
             }
         }
         fail("No menu item " + text);
-    }
-
-    private static void pressTip(VisualDocument vd, String tip) {
-        Ui.find(vd, AbstractButton.class, b -> tip.equals(b.getToolTipText())).doClick();
-    }
-
-    private static String pdfText() throws Exception {
-        try (PDDocument pdf = Loader.loadPDF(JasperPrintingToolClient.getLastPdf())) {
-            return new PDFTextStripper().getText(pdf);
-        }
     }
 
     private static JInternalFrame frame(String title) {
@@ -145,7 +131,7 @@ class WaybillHistoryTest {
         Ui.type(vd, "Declaration Registration Serial", ser);
         Ui.type(vd, "Declaration Registration Number", nbr);
         Ui.type(vd, "Declaration Registration Date", "10/12/2024");
-        pressTip(vd, "Add Declaration");
+        Ui.pressTip(vd, "Add Declaration");
         return Dialogs.text();
     }
 
@@ -186,7 +172,7 @@ class WaybillHistoryTest {
         Ui.type(vd, "Commercial Description", "COTTON T-SHIRTS");
         Ui.type(vd, "Package Number", "10");
         Ui.type(vd, "Package Code", "CT");
-        pressTip(vd, "Add commodity");
+        Ui.pressTip(vd, "Add commodity");
         KNumberedSubDataSet rows = (KNumberedSubDataSet) vd.getDocument().ds("HS6");
         assertEquals(1, rows.countDocuments());
         assertEquals("COTTON T-SHIRTS", rows.at(1).de("DSC").getString(""));
@@ -194,7 +180,7 @@ class WaybillHistoryTest {
         hs.getTableHS().setRowSelectionInterval(0, 0);
         menu(hs, "Update commodity");
         Ui.type(vd, "Commercial Description", "COTTON SHIRTS");
-        pressTip(vd, "Update commodity");
+        Ui.pressTip(vd, "Update commodity");
         assertEquals("COTTON SHIRTS", rows.at(1).de("DSC").getString(""));
 
         hs.getTableHS().setRowSelectionInterval(0, 0);
@@ -205,12 +191,12 @@ class WaybillHistoryTest {
         Ui.type(vd, "Document reference date", "01/12/2024");
         Ui.type(vd, "Document reference", "SC-1001");
         assertEquals("Bill of lading", vd.getDocument().ds("SCNTMP").ds("DOC").de("NAM").getString(""));
-        pressTip(vd, "Add scan");
+        Ui.pressTip(vd, "Add scan");
         assertEquals(1, ((KNumberedSubDataSet) vd.getDocument().ds("SCN")).countDocuments());
 
         Ui.type(vd, "Document reference date", "01/12/2024");
         Ui.type(vd, "Document reference", "SC-1001");
-        pressTip(vd, "View document");
+        Ui.pressTip(vd, "View document");
         assertTrue(Dialogs.text().contains("This desktop has no document un.asyscan.scan.D_Scan"), Dialogs.text());
     }
 
@@ -235,7 +221,7 @@ class WaybillHistoryTest {
             JTextField comments = Ui.find(vd, JTextField.class, f -> String.valueOf(f.getToolTipText()).startsWith("Examiner c"));
             comments.setText("Checked " + row);
             comments.postActionEvent();
-            pressTip(vd, "Update comment");
+            Ui.pressTip(vd, "Update comment");
         }
         Ui.press(vd, "Store");
         assertEquals("NO RISK", Store.get(seeded("BL301")).get("RISK.LEVEL.DSC"));
@@ -280,14 +266,14 @@ class WaybillHistoryTest {
     void releasesWaybillAndCustomsFormPrint() throws Exception {
         VisualDocument vd = open("BL301", "View");
         Ui.press(vd, "Manual discharge release");
-        assertTrue(pdfText().contains("Manual discharge MD-2024-7 of 09/12/2024: 10 package(s), 1000 kg"), pdfText());
+        assertTrue(Pdf.lastText().contains("Manual discharge MD-2024-7 of 09/12/2024: 10 package(s), 1000 kg"), Pdf.lastText());
         Ui.press(vd, "Express release");
-        assertTrue(pdfText().contains("Express release") && pdfText().contains("Waybill: BL301 (Partially Written off)"), pdfText());
+        assertTrue(Pdf.lastText().contains("Express release") && Pdf.lastText().contains("Waybill: BL301 (Partially Written off)"), Pdf.lastText());
 
         Store.get(seeded("BL003")).status = "Partially Written off";
         VisualDocument bl003 = open("BL003", "View");
         Ui.press(bl003, "Print");
-        assertTrue(pdfText().contains("Manifest V0412 of 02/12/2024") && pdfText().contains("BL003") && !pdfText().contains("BL002"), pdfText());
+        assertTrue(Pdf.lastText().contains("Manifest V0412 of 02/12/2024") && Pdf.lastText().contains("BL003") && !Pdf.lastText().contains("BL002"), Pdf.lastText());
 
         Ui.press(bl003, "Print form");
         JInternalFrame preview = frame("Print preview - BL003");

@@ -9,11 +9,9 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterEach;
@@ -28,7 +26,6 @@ import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KernelEvent;
-import so.kernel.core.Message;
 import so.kernel.core.SubDataSet;
 import standin.Store;
 import testsupport.Dialogs;
@@ -56,10 +53,6 @@ class WaybillMainPageTest {
         System.setProperty(key, value);
     }
 
-    private static String messages(DataField f) {
-        return f.getMessages().stream().map(Message::getMessage).collect(Collectors.joining(" | "));
-    }
-
     /** A new waybill on the stored manifest CUO02 / F0790 of 12/12/2024 (carrier CAR02). */
     private static VisualDocument onManifest(String operation, String voyage) {
         VisualDocument vd = DesktopMain.open(BINDER, operation);
@@ -81,15 +74,6 @@ class WaybillMainPageTest {
         return vd;
     }
 
-    private static List<String> forms(VisualDocument vd) {
-        JTabbedPane tabs = Ui.find(vd, JTabbedPane.class, t -> true);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            titles.add(tabs.getTitleAt(i));
-        }
-        return titles;
-    }
-
     private static void click(JTable table, int row) {
         table.setRowSelectionInterval(row, row);
         for (MouseListener l : table.getMouseListeners()) {
@@ -101,19 +85,19 @@ class WaybillMainPageTest {
     void theManifestKeyFillsTheGeneralSegmentAndRefusesDuplicates() {
         VisualDocument vd = onManifest("New", "F9999");
         Document doc = vd.getDocument();
-        assertTrue(messages(doc.ds("IDE").de("VOY")).contains("Manifest does not exist"), messages(doc.ds("IDE").de("VOY")));
+        assertTrue(Ui.messages(doc.ds("IDE").de("VOY")).contains("Manifest does not exist"), Ui.messages(doc.ds("IDE").de("VOY")));
 
         doc.ds("IDE").de("VOY").tryToSetContent("F0790");
-        assertEquals("", messages(doc.ds("IDE").de("VOY")));
+        assertEquals("", Ui.messages(doc.ds("IDE").de("VOY")));
         assertEquals("CAR02", doc.ds("GEN").ds("CAR").de("COD").getContent());
         assertEquals("NLRTM", doc.ds("BOL").ds("LOD").de("COD").getContent());
 
         Ui.type(vd, "Bill of lading reference Number", "HBL320");
-        assertTrue(messages(doc.ds("IDE").de("REF")).contains("B/L reference is not unique for this manifest"));
+        assertTrue(Ui.messages(doc.ds("IDE").de("REF")).contains("B/L reference is not unique for this manifest"));
         Ui.type(vd, "Bill of lading line number", "12");
-        assertTrue(messages(doc.ds("BOL").de("LIN")).contains("B/L line number is not unique for this manifest"));
+        assertTrue(Ui.messages(doc.ds("BOL").de("LIN")).contains("B/L line number is not unique for this manifest"));
         Ui.type(vd, "Carrier code", "CAR01");
-        assertTrue(messages(doc.ds("GEN").ds("CAR").de("COD")).contains("You are not authorized to add waybills on this manifest"));
+        assertTrue(Ui.messages(doc.ds("GEN").ds("CAR").de("COD")).contains("You are not authorized to add waybills on this manifest"));
     }
 
     @Test
@@ -131,16 +115,16 @@ class WaybillMainPageTest {
         Ui.type(vd, "Customs office code", "CUO02");
         Ui.type(vd, "Voyage number", "F0788");
         Ui.type(vd, "Date of departure", "05/12/2024");
-        assertTrue(messages(doc.ds("IDE").de("VOY")).contains("Manifest already registered. No more B/Ls can be added."));
+        assertTrue(Ui.messages(doc.ds("IDE").de("VOY")).contains("Manifest already registered. No more B/Ls can be added."));
         doc.ds("GEN").ds("CAR").de("COD").tryToSetContent("CAR03");
-        assertEquals("", messages(doc.ds("IDE").de("VOY")));
-        assertEquals("", messages(doc.ds("GEN").ds("CAR").de("COD")));
+        assertEquals("", Ui.messages(doc.ds("IDE").de("VOY")));
+        assertEquals("", Ui.messages(doc.ds("GEN").ds("CAR").de("COD")));
 
         coloader.ds("normal").ds("CAR").de("IND").setContent(1);
         doc.ds("GEN").ds("CAR").de("COD").tryToSetContent("CAR3");
         doc.ds("GEN").ds("CAR").de("COD").tryToSetContent("CAR03");
-        assertTrue(messages(doc.ds("IDE").de("VOY")).contains("CO-Loader CAR03 has validated its waybills on this manifest already"),
-                messages(doc.ds("IDE").de("VOY")));
+        assertTrue(Ui.messages(doc.ds("IDE").de("VOY")).contains("CO-Loader CAR03 has validated its waybills on this manifest already"),
+                Ui.messages(doc.ds("IDE").de("VOY")));
     }
 
     @Test
@@ -168,7 +152,7 @@ class WaybillMainPageTest {
         VisualDocument vd = onManifest("New", "F0790");
         Document doc = vd.getDocument();
         Ui.type(vd, "Master waybill number - reference number of master bill of lading", "MBL300");
-        assertEquals("", messages(doc.ds("BOL").de("PRV")));
+        assertEquals("", Ui.messages(doc.ds("BOL").de("PRV")));
         assertEquals("7", doc.ds("BOL").de("LIN").getString(""));
         assertFalse(doc.ds("BOL").de("LIN").isEnabled());
         assertEquals("Coastal Feeder Lines", doc.ds("GEN").ds("CAR").de("NAM").getContent());
@@ -182,7 +166,7 @@ class WaybillMainPageTest {
                 { "HBL320", "Previous document cannot be degrouped - wrong B/L type." } };
         for (String[] r : refused) {
             doc.ds("BOL").de("PRV").tryToSetContent(r[0]);
-            assertTrue(messages(doc.ds("BOL").de("PRV")).contains(r[1]), r[0] + ": " + messages(doc.ds("BOL").de("PRV")));
+            assertTrue(Ui.messages(doc.ds("BOL").de("PRV")).contains(r[1]), r[0] + ": " + Ui.messages(doc.ds("BOL").de("PRV")));
         }
 
         VisualDocument validated = onManifest("Add BL to Validated Degroupage", "F0790");
@@ -210,7 +194,7 @@ class WaybillMainPageTest {
         Ui.type(vd, "Consignee code", "CMP003");
         assertEquals("HARBOUR STORES", bol.ds("CON").de("NAM").getContent());
         Ui.type(vd, "Notify code", "CMP777");
-        assertTrue(messages(bol.ds("NOT").de("COD")).contains("Company code incorrect"));
+        assertTrue(Ui.messages(bol.ds("NOT").de("COD")).contains("Company code incorrect"));
 
         DataSet gen = vd.getDocument().ds("GEN");
         Ui.type(vd, "Shipping agent code", "CMP002");
@@ -220,7 +204,7 @@ class WaybillMainPageTest {
         ath.ds("DEC").de("COD").tryToSetContent("DEC001");
         assertEquals("PORT CLEARING AGENTS", ath.ds("DEC").de("NAM").getContent());
         ath.ds("DEC").de("COD").tryToSetContent("DEC009");
-        assertTrue(messages(ath.ds("DEC").de("COD")).contains("Declarant code incorrect"));
+        assertTrue(Ui.messages(ath.ds("DEC").de("COD")).contains("Declarant code incorrect"));
     }
 
     @Test
@@ -228,13 +212,13 @@ class WaybillMainPageTest {
         configure("Client.un.asyman.Bol.NoContainer.Type.List", "HB");
         VisualDocument vd = onManifest("New", "F0790");
         Ui.type(vd, "Bill of lading nature code", "22");
-        assertTrue(forms(vd).contains("SAD Export"));
+        assertTrue(Ui.tabs(vd).contains("SAD Export"));
         Ui.type(vd, "Bill of lading nature code", "23");
-        assertFalse(forms(vd).contains("SAD Export"));
+        assertFalse(Ui.tabs(vd).contains("SAD Export"));
         Ui.type(vd, "Type of bill of lading", "HB");
-        assertFalse(forms(vd).contains("Containers"));
+        assertFalse(Ui.tabs(vd).contains("Containers"));
         Ui.type(vd, "Type of bill of lading", "BL");
-        assertTrue(forms(vd).contains("Containers"));
+        assertTrue(Ui.tabs(vd).contains("Containers"));
     }
 
     @Test
@@ -277,10 +261,10 @@ class WaybillMainPageTest {
         VP_Bol page = (VP_Bol) vd.getForm("Waybill").getPage(0);
         DataSet hs = doc.ds("TMP").ds("HS6");
         Ui.type(vd, "HS code", "852872");
-        assertTrue(messages(hs.de("COD")).contains("Unknown tariff code: 852872"));
+        assertTrue(Ui.messages(hs.de("COD")).contains("Unknown tariff code: 852872"));
         hs.de("COD").tryToSetContent("640399");
         assertEquals("Footwear with leather uppers", hs.de("DSC").getContent());
-        Ui.find(page, javax.swing.AbstractButton.class, b -> "Add HS code".equals(b.getToolTipText())).doClick();
+        Ui.pressTip(page, "Add HS code");
         assertEquals("640399", ((KNumberedSubDataSet) doc.ds("HS6")).at(1).de("COD").getContent());
         Dialogs.answer(JOptionPane.YES_OPTION);
         click(page.getHSTable(), 0);
@@ -292,7 +276,7 @@ class WaybillMainPageTest {
         assertEquals(1, ((KNumberedSubDataSet) doc.ds("DGL")).countDocuments());
         Dialogs.answer(JOptionPane.NO_OPTION);
         click(page.getDGLTable(), 0);
-        assertTrue(messages(doc.ds("TMP").ds("DGL").de("CTN")).contains("This container is not declared in the waybill"));
+        assertTrue(Ui.messages(doc.ds("TMP").ds("DGL").de("CTN")).contains("This container is not declared in the waybill"));
         assertEquals(1, ((KNumberedSubDataSet) doc.ds("DGL")).countDocuments());
     }
 

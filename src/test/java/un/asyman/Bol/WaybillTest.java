@@ -7,13 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 
@@ -37,15 +35,6 @@ class WaybillTest {
     void reset() {
         Store.reset();
         Dialogs.reset();
-    }
-
-    private static List<String> forms(VisualDocument vd) {
-        JTabbedPane tabs = Ui.find(vd, JTabbedPane.class, t -> true);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            titles.add(tabs.getTitleAt(i));
-        }
-        return titles;
     }
 
     /** A waybill of the stored (not yet registered) manifest CUO02 / F0790 of 12/12/2024. */
@@ -86,14 +75,14 @@ class WaybillTest {
     @Test
     void opensWithTheFormsItsStateAndTheUserAllow() {
         VisualDocument vd = DesktopMain.open(BINDER, "New");
-        assertEquals(List.of("Waybill", "Containers", "Vehicle", "Split", "Access", "HS Compliance", "Risk Management"), forms(vd));
+        assertEquals(List.of("Waybill", "Containers", "Vehicle", "Split", "Access", "HS Compliance", "Risk Management"), Ui.tabs(vd));
         assertEquals(Locale.getDefault().getLanguage(), vd.getDocument().de("LNG").getContent());
         assertEquals("Waybill", vd.getSelectedForm().getName());
 
         String user = System.getProperty("user.name");
         System.setProperty("user.name", "agent1");
         try {
-            assertFalse(forms(DesktopMain.open(BINDER, "New")).contains("Risk Management"));
+            assertFalse(Ui.tabs(DesktopMain.open(BINDER, "New")).contains("Risk Management"));
         } finally {
             System.setProperty("user.name", user);
         }
@@ -102,7 +91,7 @@ class WaybillTest {
         Store.get(id).status = "Partially Written off";
         Store.get(id).set("BOL.NAT", "22");
         Store.get(id).set("IDE.VOY", "TRS2024/12");
-        List<String> shown = forms(DesktopMain.open(ClientBinderInfo.find(BINDER), "View", id));
+        List<String> shown = Ui.tabs(DesktopMain.open(ClientBinderInfo.find(BINDER), "View", id));
         assertTrue(shown.containsAll(List.of("Write off", "SAD Export", "Previous Document")), shown.toString());
 
         assertEquals("Split", DesktopMain.open(ClientBinderInfo.find(BINDER), "Split BL", id).getSelectedForm().getName());
@@ -123,7 +112,7 @@ class WaybillTest {
         assertEquals("BL900", view.getDocument().ds("IDE").de("REF").getContent());
         assertEquals("PRINTED BOOKS", view.getDocument().ds("BOL").ds("GDS").de("DSC").getContent());
         assertFalse(view.getDocument().ds("IDE").de("REF").isEnabled());
-        assertFalse(forms(view).contains("Write off"));
+        assertFalse(Ui.tabs(view).contains("Write off"));
 
         VisualDocument change = find(id, "Modification");
         Ui.type(change, "Goods description", "PRINTED BOOKS AND MAPS");

@@ -12,7 +12,6 @@ import java.time.Year;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
@@ -21,9 +20,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -38,10 +34,10 @@ import so.kernel.core.KNumberedSubDataSet;
 import standin.Mailbox;
 import standin.Store;
 import testsupport.Dialogs;
+import testsupport.Pdf;
 import testsupport.Ui;
 import un.asyman.Bol.D_Bol;
 import un.asyman.Gen.client.VP_COLoader;
-import un.kernel.util.JasperPrintingToolClient;
 
 class ManifestTest {
 
@@ -79,10 +75,6 @@ class ManifestTest {
         return vd;
     }
 
-    private static String messages(DataField f) {
-        return f.getMessages().stream().map(m -> m.getMessage()).collect(Collectors.joining("; "));
-    }
-
     private static String column(JTable t, int c) {
         return IntStream.range(0, t.getRowCount()).mapToObj(i -> String.valueOf(t.getValueAt(i, c))).collect(Collectors.joining(" | "));
     }
@@ -90,10 +82,6 @@ class ManifestTest {
     private static JTable table(VisualDocument vd, String form) {
         vd.setSelectedForm(vd.getForm(form));
         return Ui.find(vd.getForm(form), JTable.class, t -> true);
-    }
-
-    private static AbstractButton button(VisualDocument vd, String tip) {
-        return Ui.find(vd, AbstractButton.class, b -> tip.equals(b.getToolTipText()));
     }
 
     @Test
@@ -113,10 +101,8 @@ class ManifestTest {
         assertEquals("Register is done. CUO02, MANIFEST " + year + "/1", Dialogs.seen.get(0));
         assertEquals(year + "0000001", vd.getDocument().ds("IDE").de("BAR").getContent());
         assertEquals("Registered", Store.get(vd.getDocument().getInstanceId()).status);
-        try (PDDocument pdf = Loader.loadPDF(JasperPrintingToolClient.getLastPdf())) {
-            String text = new PDFTextStripper().getText(pdf);
-            assertTrue(text.contains("Manifest V0999 of 15/12/2024") && text.contains("Registration: " + year + " 1"), text);
-        }
+        String text = Pdf.lastText();
+        assertTrue(text.contains("Manifest V0999 of 15/12/2024") && text.contains("Registration: " + year + " 1"), text);
         assertEquals("[chief@customs.test]", Mailbox.SENT.get(0).to.toString());
         assertEquals("Manifest:Register is done. CUO02, MANIFEST " + year + "/1", Mailbox.SENT.get(0).subject);
         assertEquals("Manifest registration: " + year + " 1", Mailbox.SENT.get(1).subject);
@@ -129,7 +115,7 @@ class ManifestTest {
     void aKeyAlreadyUsedAtTheOfficeIsRefused() {
         VisualDocument vd = newManifest("F0788", "05/12/2024");
         assertEquals("Voyage number and Departure Date are not unique at this Customs Office",
-                messages(vd.getDocument().ds("IDE").de("VOY")));
+                Ui.messages(vd.getDocument().ds("IDE").de("VOY")));
         Ui.press(vd, "Store");
         assertTrue(Dialogs.text().contains("not unique at this Customs Office"));
         assertEquals(1, Store.list(D_Gen.class.getName()).stream().filter(r -> r.get("IDE.VOY").equals("F0788")).count());
@@ -139,7 +125,7 @@ class ManifestTest {
     void aBpiAlreadyUsedIsRefused() {
         VisualDocument vd = newManifest("V0998", "15/12/2024");
         vd.getDocument().ds("IDE").de("BPI").tryToSetContent("BPI-R0101");
-        assertEquals("BPI Voyage ID already exist!", messages(vd.getDocument().ds("IDE").de("BPI")));
+        assertEquals("BPI Voyage ID already exist!", Ui.messages(vd.getDocument().ds("IDE").de("BPI")));
     }
 
     @Test
@@ -148,7 +134,7 @@ class ManifestTest {
         Ui.type(vd, "Gross", "100");
         Ui.type(vd, "Net", "120");
         assertEquals("Net weight cannot be greater than gross weight",
-                messages(vd.getDocument().ds("GEN").ds("TON").ds("GRS").de("NET")));
+                Ui.messages(vd.getDocument().ds("GEN").ds("TON").ds("GRS").de("NET")));
     }
 
     @Test
@@ -156,9 +142,9 @@ class ManifestTest {
         VisualDocument vd = newManifest("V0996", "15/12/2024");
         DataField agent = vd.getDocument().ds("GEN").ds("SHI").de("COD");
         Ui.type(vd, "Shipping agent code", "CMP404");
-        assertEquals("Company code incorrect", messages(agent));
+        assertEquals("Company code incorrect", Ui.messages(agent));
         agent.tryToSetContent("CMP009");
-        assertEquals("Company is suspended", messages(agent));
+        assertEquals("Company is suspended", Ui.messages(agent));
         agent.tryToSetContent("CMP001");
         assertEquals("ACME TRADING", vd.getDocument().ds("GEN").ds("SHI").de("NAM").getContent());
         assertFalse(vd.getDocument().ds("GEN").ds("SHI").de("NAM").isEnabled());
@@ -190,13 +176,13 @@ class ManifestTest {
         VisualDocument vd = open("R0101", "Modification");
         vd.setSelectedForm(vd.getForm("Co-loaders"));
         Ui.type(vd, "Co-loader code", "CAR03");
-        button(vd, "Add co-loader").doClick();
+        Ui.pressTip(vd, "Add co-loader");
         Dialogs.answer(1);
         Ui.press(vd, "Register");
         assertEquals("Register is done : OFFICE CUO03, MANIFEST " + Year.now().getValue() + "/1", Dialogs.seen.get(1));
 
         Dialogs.reset();
-        button(open("R0101", "View"), "Detailed Totals").doClick();
+        Ui.pressTip(open("R0101", "View"), "Detailed Totals");
         String html = Dialogs.text().replace("<td style=\"text-align: right;\"><strong>&nbsp;", "|").replace("</strong></td>", "");
         assertTrue(html.contains("&nbsp;CAR02|1|10|2|0|1000.000"), html);
         assertTrue(html.contains("&nbsp;CAR03|1|4|1|0|400.000"), html);
@@ -210,17 +196,17 @@ class ManifestTest {
         vd.setSelectedForm(vd.getForm("Scanned documents"));
         Ui.type(vd, "Document reference date", "01/12/2024");
         Ui.type(vd, "Document reference", "SC-1002");
-        assertEquals("Access denied ", messages(vd.getDocument().ds("SCNTMP").de("REF")));
+        assertEquals("Access denied ", Ui.messages(vd.getDocument().ds("SCNTMP").de("REF")));
         vd.getDocument().ds("SCNTMP").de("REF").tryToSetContent("SC-1001");
         assertEquals("Bill of lading", vd.getDocument().ds("SCNTMP").ds("DOC").de("NAM").getContent());
-        button(vd, "Add document").doClick();
+        Ui.pressTip(vd, "Add document");
         JTable table = Ui.find(vd.getForm("Scanned documents"), JTable.class, t -> true);
         assertEquals("705 | Bill of lading | 01/12/2024 | SC-1001 | CAR01", IntStream.range(0, 5)
                 .mapToObj(c -> String.valueOf(table.getValueAt(0, c))).collect(Collectors.joining(" | ")));
         assertNull(vd.getDocument().ds("SCNTMP").de("REF").getContent());
 
         table.setRowSelectionInterval(0, 0);
-        button(vd, "View document").doClick();
+        Ui.pressTip(vd, "View document");
         assertEquals("This desktop has no document un.asyscan.scan.D_Scan with the operation 2.", Dialogs.text());
 
         table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, 0,
@@ -259,7 +245,7 @@ class ManifestTest {
         VisualDocument vd = open("R0101", "Modification");
         vd.setSelectedForm(vd.getForm("Co-loaders"));
         Ui.type(vd, "Co-loader code", "CAR03");
-        button(vd, "Add co-loader").doClick();
+        Ui.pressTip(vd, "Add co-loader");
         Dialogs.answer(1);
         Ui.press(vd, "Update");
 
@@ -274,7 +260,7 @@ class ManifestTest {
         JTable coLoaders = table(modification, "Co-loaders");
         assertEquals("CAR03", column(coLoaders, 0));
         coLoaders.setRowSelectionInterval(0, 0);
-        button(modification, "Remove the selected co-loaders").doClick();
+        Ui.pressTip(modification, "Remove the selected co-loaders");
         assertEquals("CO-Loader CAR03 has validated its waybills already, you cannot delete it", Dialogs.text());
         assertEquals(1, ((VP_COLoader) modification.getForm("Co-loaders").getSelectedPage()).getCOLoaderTable().getRowCount());
     }

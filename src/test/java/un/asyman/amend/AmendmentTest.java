@@ -10,7 +10,6 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.time.Year;
-import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
@@ -29,7 +28,6 @@ import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualDocument;
 import so.kernel.client.VisualForm;
 import so.kernel.core.ClientBinderInfo;
-import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.SubDataSet;
@@ -114,10 +112,6 @@ class AmendmentTest {
         return (DataSet) ((SubDataSet) doc.ds(list)).getAllAt(i);
     }
 
-    private static String messages(DataField f) {
-        return f.getMessages().stream().map(m -> m.getMessage()).collect(Collectors.joining("; "));
-    }
-
     /** The open window of a document of that class in that operation. */
     private static VisualDocument window(String documentClass, String operation) {
         for (JInternalFrame f : ((javax.swing.JDesktopPane) Ui.find(DesktopMain.sharedInstance().getContentPane(),
@@ -146,10 +140,10 @@ class AmendmentTest {
     void refusesAnUnknownManifestAndAnUnknownOrInactiveCompany() {
         VisualDocument vd = request("999", "CMP777");
         Document doc = vd.getDocument();
-        assertEquals("Manifest does not exist or is not registered", messages(doc.ds("GEN").ds("REG").de("NBR")));
+        assertEquals("Manifest does not exist or is not registered", Ui.messages(doc.ds("GEN").ds("REG").de("NBR")));
         assertFalse(doc.ds("TYP").isEnabled());
-        assertEquals("Company does not exist", messages(doc.ds("CMP").de("COD")));
-        assertEquals("Company is not active", messages(request("102", "CMP009").getDocument().ds("CMP").de("COD")));
+        assertEquals("Company does not exist", Ui.messages(doc.ds("CMP").de("COD")));
+        assertEquals("Company is not active", Ui.messages(request("102", "CMP009").getDocument().ds("CMP").de("COD")));
     }
 
     @Test
@@ -239,7 +233,7 @@ class AmendmentTest {
         JTextComponent reference = field(form, "Waybill reference");
         enter(reference, "BL201");
         Ui.press(form, "New");
-        assertEquals("B/L reference is not unique for this manifest", messages(vd.getDocument().ds("TMP").ds("ADD").de("REF")));
+        assertEquals("B/L reference is not unique for this manifest", Ui.messages(vd.getDocument().ds("TMP").ds("ADD").de("REF")));
         enter(reference, "BL299");
         Ui.press(form, "New");
         assertEquals(1, rows(vd.getDocument(), "ADD"));

@@ -18,7 +18,6 @@ import org.junit.jupiter.api.Test;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualDocument;
 import so.kernel.core.ClientBinderInfo;
-import so.kernel.core.DataField;
 import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
 import standin.Store;
@@ -67,10 +66,6 @@ class DischargeTest {
         return IntStream.range(0, t.getRowCount()).mapToObj(i -> String.valueOf(t.getValueAt(i, 0))).collect(Collectors.joining(" "));
     }
 
-    private static String messages(DataField f) {
-        return f.getMessages().stream().map(m -> m.getMessage()).collect(Collectors.joining("; "));
-    }
-
     @Test
     void theTypeRequiresItsFieldsAndClearsTheOthers() {
         Ui.type(vd, "Description", "Damaged");
@@ -79,10 +74,10 @@ class DischargeTest {
         assertNull(doc.de("DES").getContent());
         assertFalse(doc.de("DES").isEnabled());
         assertFalse(doc.ds("CUO").de("COD").isEnabled());
-        assertEquals("Place of destination, input required", messages(doc.ds("LOC").de("COD")));
-        assertEquals("Onward carrier, input required", messages(doc.ds("CAR").de("COD")));
+        assertEquals("Place of destination, input required", Ui.messages(doc.ds("LOC").de("COD")));
+        assertEquals("Onward carrier, input required", Ui.messages(doc.ds("CAR").de("COD")));
         choose(vd, 0);
-        assertEquals("Choose your discharge operation", messages(doc.de("SEL_TYP")));
+        assertEquals("Choose your discharge operation", Ui.messages(doc.de("SEL_TYP")));
     }
 
     @Test

@@ -8,29 +8,20 @@ import java.util.Locale;
 
 import javax.swing.JCheckBox;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualDocument;
 import testsupport.Dialogs;
+import testsupport.Pdf;
 import testsupport.Ui;
-import un.kernel.util.JasperPrintingToolClient;
 
 class PrintingTest {
 
     @BeforeEach
     void reset() {
         Dialogs.reset();
-    }
-
-    static String pdfText() throws Exception {
-        try (PDDocument pdf = Loader.loadPDF(JasperPrintingToolClient.getLastPdf())) {
-            return new PDFTextStripper().getText(pdf);
-        }
     }
 
     private static VisualDocument key(String binder, String officeTip, String voyage) {
@@ -47,7 +38,7 @@ class PrintingTest {
         assertEquals("Main Port Office", vd.getDocument().ds("CUO").de("NAM").getContent());
         assertEquals(Locale.getDefault().getLanguage(), vd.getDocument().de("LNG").getContent());
         Ui.press(vd, "Print");
-        String text = pdfText();
+        String text = Pdf.lastText();
         assertTrue(text.contains("Manifest V0412 of 02/12/2024") && text.contains("Registration: 2024 101"), text);
         assertTrue(text.contains("BL001") && text.contains("BL005 / 5 / 24 / 8 / 960 / INLAND HAULAGE / TYRES"), text);
         assertFalse(text.contains("AWB100") || text.contains("Simplified declaration"), text);
@@ -59,7 +50,7 @@ class PrintingTest {
         Ui.type(vd, "Single Waybill reference", "BL002");
         Ui.find(vd, JCheckBox.class, c -> "Print Simplifed SAD?".equals(c.getToolTipText())).doClick();
         Ui.press(vd, "Print");
-        String text = pdfText();
+        String text = Pdf.lastText();
         assertTrue(text.contains("BL002 / 2") && text.contains("Simplified declaration - waybill BL002"), text);
         assertTrue(text.contains("Consignee: SUNRISE FOODS") && !text.contains("BL001"), text);
     }

@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JRadioButton;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -17,8 +14,8 @@ import so.kernel.client.VisualDocument;
 import so.kernel.core.Document;
 import standin.Store;
 import testsupport.Dialogs;
+import testsupport.Pdf;
 import testsupport.Ui;
-import un.kernel.util.JasperPrintingToolClient;
 
 class ReportsTest {
 
@@ -33,12 +30,6 @@ class ReportsTest {
         Ui.type(vd, "Begin date", "01/12/2024");
         Ui.type(vd, "End date", "31/12/2024");
         return vd;
-    }
-
-    private static String pdfText() throws Exception {
-        try (PDDocument pdf = Loader.loadPDF(JasperPrintingToolClient.getLastPdf())) {
-            return new PDFTextStripper().getText(pdf);
-        }
     }
 
     @Test
@@ -90,11 +81,11 @@ class ReportsTest {
         Ui.type(vd, "Manifest date from", "01/12/2024");
         Ui.type(vd, "Manifest date to", "03/12/2024");
         Ui.press(vd, "Print");
-        String text = pdfText();
+        String text = Pdf.lastText();
         assertTrue(text.contains("Registration 2024 101 of 03/12/2024   Voyage V0412 of 02/12/2024") && text.contains("1 manifest(s)"), text);
         Ui.type(vd, "Manifest date from", "04/12/2024");
         Ui.press(vd, "Print");
-        assertTrue(pdfText().contains("0 manifest(s)") && !pdfText().contains("V0412"));
+        assertTrue(Pdf.lastText().contains("0 manifest(s)") && !Pdf.lastText().contains("V0412"));
     }
 
     @Test

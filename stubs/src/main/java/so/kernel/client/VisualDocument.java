@@ -133,15 +133,10 @@ public class VisualDocument extends JInternalFrame {
         paste(data);
     }
 
-    /** Reads a document's XML file into the document: with specialized information (SPI) by paste. */
+    /** Reads a document's XML file into the document. */
     public void importFromXML(java.io.InputStream in, so.kernel.core.xml.Document2XMLSpec spec)
             throws java.io.IOException, so.kernel.core.xml.XmlParseException {
-        DataSet data = so.kernel.core.xml.Document2XML.readXml(document, in, spec);
-        if (data.getData("SPI") != null) {
-            paste(data);
-        } else {
-            pasteFromXMLSpi(data);
-        }
+        paste(so.kernel.core.xml.Document2XML.readXml(document, in, spec));
     }
 
     public VisualForm getSelectedForm() {

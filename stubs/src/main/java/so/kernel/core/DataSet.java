@@ -64,6 +64,16 @@ public class DataSet extends Data implements Cloneable {
         return f;
     }
 
+    /** The field at a dotted path ("IDE.CUO.COD"), created with the segments on the way when missing. */
+    public DataField addPath(String path) {
+        String[] parts = path.split("\\.");
+        DataSet s = this;
+        for (int i = 0; i < parts.length - 1; i++) {
+            s = s.seg(parts[i]);
+        }
+        return s.add(parts[parts.length - 1]);
+    }
+
     public void addData(Data d) {
         d.parent = this;
         children.put(d.name, d);

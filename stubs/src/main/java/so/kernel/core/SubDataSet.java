@@ -37,12 +37,7 @@ public class SubDataSet extends DataSet {
         SubDocument row = newRow();
         row.parent = this;
         for (String path : fieldPaths) {
-            DataSet s = row.ds("normal");
-            String[] parts = path.split("\\.");
-            for (int i = 0; i < parts.length - 1; i++) {
-                s = s.seg(parts[i]);
-            }
-            s.add(parts[parts.length - 1]);
+            row.ds("normal").addPath(path);
         }
         return row;
     }

@@ -1,16 +1,12 @@
-// Stand-in for the framework's version details of a search result (not available): the versions
-// asked for, each as its number, date, two actors, two texts, two extras and the binder.
+// Stand-in for the framework's version details of a search result (not available): the store
+// keeps one version of a document, the one a view opens, so the versions asked for are not kept.
 package so.kernel.core.search;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 public class DetailInfo {
-    public final List<Object[]> versions = new ArrayList<>();
 
     public void addVersion(int version, Date date, Object user, Object office, String action, String comment,
             Object data, Object extra, String binder) {
-        versions.add(new Object[] { version, date, user, office, action, comment, data, extra, binder });
     }
 }

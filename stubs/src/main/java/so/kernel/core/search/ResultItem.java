@@ -11,7 +11,6 @@ public class ResultItem {
     private final SubDocument document = new SubDocument();
     private final String binder;
     private String status;
-    private DetailInfo info;
 
     public ResultItem() {
         this(null);
@@ -40,12 +39,7 @@ public class ResultItem {
 
     /** Sets the value at a dotted path of the result's data. */
     public void addViewableData(String path, Object value) {
-        DataSet s = document.ds("normal");
-        String[] parts = path.split("\\.");
-        for (int i = 0; i < parts.length - 1; i++) {
-            s = s.seg(parts[i]);
-        }
-        s.add(parts[parts.length - 1]).setContent(value);
+        document.ds("normal").addPath(path).setContent(value);
     }
 
     public String getStatus() {
@@ -56,12 +50,8 @@ public class ResultItem {
         this.status = status;
     }
 
-    public DetailInfo getInfo() {
-        return info;
-    }
-
+    /** The version details are not kept (see DetailInfo). */
     public void setInfo(DetailInfo info) {
-        this.info = info;
     }
 
     /** Whether the binder the result was found in offers that operation. */

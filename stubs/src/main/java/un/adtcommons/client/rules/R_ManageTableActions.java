@@ -208,15 +208,7 @@ public class R_ManageTableActions extends Rule {
 
     private static DataField rowField(DataSet row, String path) {
         Data d = row.getData(path);
-        if (d != null) {
-            return (DataField) d;
-        }
-        String[] parts = path.split("\\.");
-        DataSet s = row;
-        for (int i = 0; i < parts.length - 1; i++) {
-            s = s.seg(parts[i]);
-        }
-        return s.add(parts[parts.length - 1]);
+        return d != null ? (DataField) d : row.addPath(path);
     }
 
     private int selectedRow() {
