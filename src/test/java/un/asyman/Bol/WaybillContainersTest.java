@@ -48,21 +48,10 @@ class WaybillContainersTest {
     }
 
     /** A waybill of 10 packages, 1500 kg in one container, on the stored manifest CUO02 / F0790 of 12/12/2024. */
+    /** A waybill of 10 packages, 1500 kg in one container, on the stored manifest CUO02 / F0790 of 12/12/2024. */
     private static VisualDocument newWaybill(String ref) {
-        VisualDocument vd = DesktopMain.open(BINDER, "New");
-        Ui.type(vd, "Customs office code", "CUO02");
-        Ui.type(vd, "Voyage number", "F0790");
-        Ui.type(vd, "Date of departure", "12/12/2024");
-        Ui.type(vd, "Bill of lading reference Number", ref);
-        Ui.type(vd, "Bill of lading line number", "30");
-        Ui.type(vd, "Type of bill of lading", "BL");
-        Ui.type(vd, "Bill of lading nature code", "23");
-        Ui.type(vd, "Consignee code", "CMP001");
-        Ui.type(vd, "Package type code", "CT");
-        Ui.type(vd, "Number of packages", "10");
-        Ui.type(vd, "Gross weight", "1500");
+        VisualDocument vd = WaybillTest.newWaybill(ref, "30");
         Ui.type(vd, "Number of containers", "1");
-        Ui.type(vd, "Goods description", "PRINTED BOOKS");
         return vd;
     }
 

@@ -39,12 +39,16 @@ class WaybillTest {
 
     /** A waybill of the stored (not yet registered) manifest CUO02 / F0790 of 12/12/2024. */
     private static VisualDocument newWaybill(String ref) {
+        return newWaybill(ref, "9");
+    }
+
+    static VisualDocument newWaybill(String ref, String line) {
         VisualDocument vd = DesktopMain.open(BINDER, "New");
         Ui.type(vd, "Customs office code", "CUO02");
         Ui.type(vd, "Voyage number", "F0790");
         Ui.type(vd, "Date of departure", "12/12/2024");
         Ui.type(vd, "Bill of lading reference Number", ref);
-        Ui.type(vd, "Bill of lading line number", "9");
+        Ui.type(vd, "Bill of lading line number", line);
         Ui.type(vd, "Type of bill of lading", "BL");
         Ui.type(vd, "Bill of lading nature code", "23");
         Ui.type(vd, "Consignee code", "CMP001");
