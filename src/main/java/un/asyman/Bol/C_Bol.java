@@ -44,8 +44,11 @@ public interface C_Bol {
 	String TYP = "TYP";
 	String VOY = "VOY";
 
-	/** The container entry fields checked before a container is added; MIN and MAX only for the configured types. */
-	String[] CTN_MANDATORY_FIELDS = { "TMP.IDT", "TMP.NBR", "TMP.TYP", "TMP.FUL", "TMP.SEA", "TMP.PTY", "TMP.GWG",
+	/**
+	 * The container entry fields checked, once a container number is typed, before a container is
+	 * added; MIN and MAX only for the configured types.
+	 */
+	String[] CTN_MANDATORY_FIELDS = { "TMP.NBR", "TMP.TYP", "TMP.FUL", "TMP.SEA", "TMP.PTY", "TMP.GWG",
 			"TMP.DSC", "TMP.MIN", "TMP.MAX" };
 
 	/** Roles a user may hold on the waybill binder. */

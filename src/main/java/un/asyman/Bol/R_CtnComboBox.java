@@ -10,19 +10,30 @@ import so.kernel.core.Rule;
 import so.kernel.core.SubDataSet;
 
 /**
- * When a dangerous goods line is loaded for update, its container must be one of the waybill's
- * containers; otherwise the container number of the entry record is marked until the next load
- * (VP_Bol.resetCtnComboField).
+ * When a dangerous goods line is clicked, its container must be one of the waybill's containers;
+ * otherwise the container number of the entry record is marked until the next click or until
+ * that line is removed.
  */
 public class R_CtnComboBox extends Rule {
 	private final D_Bol doc;
+	private DataSet marked;
 
 	public R_CtnComboBox(D_Bol doc) {
 		this.doc = doc;
+		SubDataSet lines = (SubDataSet) doc.ds("DGL");
+		lines.addChangeListener(() -> {
+			for (int i = 0; i < lines.countAll(); i++) {
+				if (lines.getAllAt(i) == marked) {
+					return;
+				}
+			}
+			doc.ds("TMP").ds("DGL").de("CTN").clearMessages(KernelEventConstants.IMPOSSIBLE_EVENT);
+		});
 	}
 
 	protected void apply(KernelEvent e) {
 		DataSet row = e.getCurrentDataSet();
+		marked = row;
 		String ctn = row == null ? "" : row.de("CTN").getString("").trim();
 		if (ctn.isEmpty()) {
 			return;

@@ -48,7 +48,6 @@ class WaybillContainersTest {
     }
 
     /** A waybill of 10 packages, 1500 kg in one container, on the stored manifest CUO02 / F0790 of 12/12/2024. */
-    /** A waybill of 10 packages, 1500 kg in one container, on the stored manifest CUO02 / F0790 of 12/12/2024. */
     private static VisualDocument newWaybill(String ref) {
         VisualDocument vd = WaybillTest.newWaybill(ref, "30");
         Ui.type(vd, "Number of containers", "1");
@@ -74,19 +73,26 @@ class WaybillContainersTest {
 
     /**
      * Enters a container as a user does: its number (which fills it from the manifest), then its
-     * packages, weight and goods. The fields are found first: a field in error shows its message as tooltip.
+     * packages, weight and goods.
      */
     private static void enterContainer(VisualDocument vd, String number, String packages, String weight) {
-        Container ctn = form(vd, "Containers");
-        String[] tips = { "Container number", "Number of packages", "Goods weight", "Goods description" };
-        String[] texts = { number, packages, weight, "BOOKS" };
+        enter(fields(form(vd, "Containers"), "Container number", "Number of packages", "Goods weight", "Goods description"),
+                number, packages, weight, "BOOKS");
+    }
+
+    /** The fields of those tips, found while none is in error: a field in error shows its message as tooltip. */
+    private static JTextComponent[] fields(Container ctn, String... tips) {
         JTextComponent[] fields = new JTextComponent[tips.length];
         for (int i = 0; i < tips.length; i++) {
             String tip = tips[i];
             fields[i] = Ui.find(ctn, JTextComponent.class, f -> tip.equals(f.getToolTipText())
                     || tip.equals(((JComponent) f.getParent().getParent()).getToolTipText()));
         }
-        for (int i = 0; i < tips.length; i++) {
+        return fields;
+    }
+
+    private static void enter(JTextComponent[] fields, String... texts) {
+        for (int i = 0; i < texts.length; i++) {
             fields[i].setText(texts[i]);
             if (fields[i] instanceof JTextField) {
                 ((JTextField) fields[i]).postActionEvent();
@@ -256,6 +262,8 @@ class WaybillContainersTest {
     void aBadOrIncompleteContainerIsRefused() {
         VisualDocument vd = newWaybill("BL951");
         DataSet tmp = vd.getDocument().ds("TMP");
+        JTextComponent[] fields = fields(form(vd, "Containers"), "Container number", "Container type", "Empty/Full", "Seal numbers",
+                "Sealing Party", "Number of packages", "Goods weight", "Goods description");
         enterContainer(vd, "CSQU3054383", "8", "1500");
         Ui.type(form(vd, "Containers"), "Container number", "TCLU5551236");
         assertNull(tmp.ds("GEN").ds("CAR").de("COD").getContent());
@@ -264,9 +272,15 @@ class WaybillContainersTest {
         assertTrue(Dialogs.text().contains("Please complete container reference number and all required container fields"), Dialogs.text());
         assertEquals(0, ((SubDataSet) vd.getDocument().ds("CTN")).countAll());
 
-        Ui.type(form(vd, "Containers"), "Container number", "CSQU3054384");
-        assertTrue(vd.getDocument().ds("TMP").de("IDT").getMessages().stream()
-                .anyMatch(m -> String.valueOf(m.getMessage()).equals("Container number does not conform with ISO 6346 check digit")));
+        Dialogs.reset();
+        enter(fields, "MSCU1234567", "20GP", "F", "SL9", "CU", "8", "1500", "BOOKS");
+        assertEquals("Container number does not conform with ISO 6346 check digit", Ui.messages(tmp.de("IDT")));
+        Ui.press(vd, "New container");
+        assertTrue(Dialogs.text().contains("does not conform with ISO 6346 check digit"), Dialogs.text());
+        assertEquals(0, ((SubDataSet) vd.getDocument().ds("CTN")).countAll());
+
+        enter(fields, "AKE12X");
+        assertEquals("Invalid container number", Ui.messages(tmp.de("IDT")));
     }
 
     @Test

@@ -146,6 +146,14 @@ class WaybillTest {
         assertTrue(Dialogs.text().contains("The total number of containers declared in the BL (2) does not match the number of containers added in the BL (0)")
                 && Dialogs.text().contains("The total number of vehicles declared in the BL (1) does not match"), Dialogs.text());
         assertNull(vd.getDocument().getInstanceId());
+
+        Dialogs.reset();
+        // A field in error shows its messages as tooltip.
+        Ui.type(vd, Ui.messages(vd.getDocument().ds("BOL").de("CTN")), "0");
+        Ui.type(vd, Ui.messages(vd.getDocument().ds("BOL").de("TVE")), "0");
+        Ui.press(vd, "Store");
+        assertTrue(Dialogs.text().startsWith("Store is done"), Dialogs.text());
+        vd.dispose();
     }
 
     @Test

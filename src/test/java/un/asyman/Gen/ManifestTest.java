@@ -135,6 +135,11 @@ class ManifestTest {
         Ui.type(vd, "Net", "120");
         assertEquals("Net weight cannot be greater than gross weight",
                 Ui.messages(vd.getDocument().ds("GEN").ds("TON").ds("GRS").de("NET")));
+
+        // A field in error shows its messages as tooltip.
+        Ui.type(vd, "Net weight cannot be greater than gross weight", "80");
+        Ui.press(vd, "Store");
+        assertTrue(Dialogs.text().startsWith("Store is done"), Dialogs.text());
     }
 
     @Test
@@ -175,7 +180,10 @@ class ManifestTest {
     void carrierTotalsListEachCarrierOfTheManifest() {
         VisualDocument vd = open("R0101", "Modification");
         vd.setSelectedForm(vd.getForm("Co-loaders"));
-        Ui.type(vd, "Co-loader code", "CAR03");
+        Ui.type(vd, "Co-loader code", "CAR09");
+        Ui.pressTip(vd, "Add co-loader");
+        assertEquals("", column(table(vd, "Co-loaders"), 0));
+        Ui.type(vd, Ui.messages(vd.getDocument().ds("TMP").ds("COLOADERS").de("CAR")), "CAR03");
         Ui.pressTip(vd, "Add co-loader");
         Dialogs.answer(1);
         Ui.press(vd, "Register");

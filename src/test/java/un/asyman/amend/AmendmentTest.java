@@ -143,6 +143,12 @@ class AmendmentTest {
         assertEquals("Manifest does not exist or is not registered", Ui.messages(doc.ds("GEN").ds("REG").de("NBR")));
         assertFalse(doc.ds("TYP").isEnabled());
         assertEquals("Company does not exist", Ui.messages(doc.ds("CMP").de("COD")));
+
+        // A field in error shows its messages as tooltip.
+        Ui.type(vd, Ui.messages(doc.ds("GEN").ds("REG").de("NBR")), "102");
+        Ui.type(vd, "Company does not exist", "CMP001");
+        Ui.press(vd, "Submit");
+        assertTrue(Dialogs.text().contains("ASSESS REQUIRED"), Dialogs.text());
         assertEquals("Company is not active", Ui.messages(request("102", "CMP009").getDocument().ds("CMP").de("COD")));
     }
 

@@ -9,6 +9,7 @@ import javax.swing.JTextField;
 
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
+import so.kernel.core.Data;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
@@ -101,7 +102,9 @@ public class VP_COLoader extends AWVisualTemplate implements C_Gen {
 
 	/** Appends the typed carrier unless it is already a co-loader. */
 	private void addCoLoader() {
-		Object code = ds("TMP").ds("COLOADERS").de("CAR").getContent();
+		DataField field = ds("TMP").ds("COLOADERS").de("CAR");
+		// A code its field refuses is not added.
+		Object code = field.getErrorStatus() == Data.CORRECT ? field.getContent() : null;
 		SubDataSet sds = coLoaders();
 		for (int i = 0; code != null && i < sds.countAll(); i++) {
 			if (code.equals(((DataSet) sds.getAllAt(i)).ds("keys").ds("CAR").de("COD").getContent())) {

@@ -406,8 +406,10 @@ public class DesktopMain extends JFrame {
         }
         JTable table = new JTable(model);
         JInternalFrame frame = new JInternalFrame("Find - " + b.label, true, true, true, true);
-        JToolBar bar = new JToolBar();
-        bar.setFloatable(false);
+        // The buttons wrap onto further toolbars where the window's width ends.
+        Box bars = Box.createVerticalBox();
+        JToolBar bar = null;
+        List<JButton> buttons = new ArrayList<>();
         for (AbstractOperation op : b.operations.values()) {
             if (needsRecord(op)) {
                 JButton button = new JButton(op.getHumanName());
@@ -416,18 +418,23 @@ public class DesktopMain extends JFrame {
                         open(b, op.getName(), model.getValueAt(table.getSelectedRow(), 0));
                     }
                 });
+                if (bar == null || bar.getPreferredSize().width + button.getPreferredSize().width > 680) {
+                    bars.add(bar = new JToolBar());
+                    bar.setFloatable(false);
+                }
                 bar.add(button);
+                buttons.add(button);
             }
         }
         table.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                if (e.getClickCount() == 2 && bar.getComponentCount() > 0) {
-                    ((JButton) bar.getComponent(0)).doClick();
+                if (e.getClickCount() == 2 && !buttons.isEmpty()) {
+                    buttons.get(0).doClick();
                 }
             }
         });
-        frame.add(bar, BorderLayout.NORTH);
+        frame.add(bars, BorderLayout.NORTH);
         frame.add(new JScrollPane(table), BorderLayout.CENTER);
         frame.setSize(new Dimension(700, 300));
         addJInternalFrameToDesktopPane(frame);

@@ -1,9 +1,18 @@
 // Stand-in for the framework's rule base (not available): execute() runs apply(); setError()
 // attaches an error message to a field, which stops a final action until the field changes (or,
-// given fields to clean-check, until one of those changes).
+// given fields to clean-check, until one of those changes; several destinations are their own
+// clean-check), or until the rule runs again for the same event on the same data and finds no fault.
 package so.kernel.core;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public abstract class Rule implements RuleInterface {
+    private final Map<List<Object>, List<Object[]>> set = new HashMap<>();
+    private List<Object[]> running;
 
     public Rule() {
     }
@@ -13,7 +22,20 @@ public abstract class Rule implements RuleInterface {
 
     @Override
     public void execute(KernelEvent e) {
-        apply(e);
+        List<Object[]> outer = running;
+        List<Object[]> earlier = set.put(Arrays.asList(e.getID(), e.getData()), running = new ArrayList<>());
+        for (Object[] m : earlier != null ? earlier : running) {
+            for (MessageDestination d : members((MessageDestination) m[0])) {
+                if (d instanceof DataField) {
+                    ((DataField) d).removeMessage((String) m[1]);
+                }
+            }
+        }
+        try {
+            apply(e);
+        } finally {
+            running = outer;
+        }
     }
 
     /** One destination standing for all the given ones. */
@@ -48,7 +70,18 @@ public abstract class Rule implements RuleInterface {
     }
 
     public void setError(MessageDestination dest, String msg, int eventId) {
+        if (dest instanceof Destinations) {
+            setError(dest, msg, dest, eventId);
+        } else {
+            mark(dest, msg, eventId);
+        }
+    }
+
+    private void mark(MessageDestination dest, String msg, int eventId) {
         dest.addMessage(msg, eventId);
+        if (running != null) {
+            running.add(new Object[] { dest, msg });
+        }
     }
 
     public void setError(MessageDestination dest, String msg, KernelEvent e) {
@@ -56,7 +89,7 @@ public abstract class Rule implements RuleInterface {
     }
 
     public void setError(MessageDestination dest, String msg, MessageDestination cleanCheck, int eventId) {
-        setError(dest, msg, eventId);
+        mark(dest, msg, eventId);
         for (MessageDestination c : members(cleanCheck)) {
             if (c instanceof DataField) {
                 ((DataField) c).addPropertyChangeListener(e -> {

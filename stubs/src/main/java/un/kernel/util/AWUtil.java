@@ -2,6 +2,7 @@
 // UTC dates and the container number check (ISO 6346).
 package un.kernel.util;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -9,13 +10,14 @@ import java.util.regex.Pattern;
 
 import so.i18n.IntlObj;
 import so.kernel.client.FormatDictionary;
+import un.globalConfig.util.GlobalConfigUtilities;
 
 public class AWUtil {
     /** Finds any whitespace. */
     public static final Pattern WHITEPACE_VERIFIER = Pattern.compile("\\s");
 
     public enum CTN_RESULT {
-        OK, ERROR_CHECK_DIGIT, ERROR_EMPTY, ERROR_WHITESPACE
+        OK, ERROR_CHECK_DIGIT, ERROR_EMPTY, ERROR_WHITESPACE, ERROR_FORMAT
     }
 
     public static String lng(String module, String key) {
@@ -41,8 +43,9 @@ public class AWUtil {
     }
 
     /**
-     * Checks a container number: four letters, six digits and the ISO 6346 check digit. Numbers
-     * of another shape are left to the callers' other checks (OK).
+     * Checks a container number by its office: in the offices of Client.AW.ULDContainerCheckCuos an
+     * air unit load device (3-letter type, 4 or 5 digit serial, 2-character owner) passes; any other
+     * number must be four letters, the fourth U, J or Z, six digits and the ISO 6346 check digit.
      */
     public static CTN_RESULT checkCtnFull(String ctn, String cuo) {
         if (ctn == null || ctn.isEmpty()) {
@@ -52,8 +55,12 @@ public class AWUtil {
             return CTN_RESULT.ERROR_WHITESPACE;
         }
         String c = ctn.toUpperCase();
-        if (!c.matches("[A-Z]{4}[0-9]{7}")) {
+        String uldCuos = GlobalConfigUtilities.getProperty("Client.AW.ULDContainerCheckCuos");
+        if (uldCuos != null && Arrays.asList(uldCuos.split(",")).contains(cuo) && c.matches("[A-Z]{3}[0-9]{4,5}[A-Z0-9]{2}")) {
             return CTN_RESULT.OK;
+        }
+        if (!c.matches("[A-Z]{3}[UJZ][0-9]{7}")) {
+            return CTN_RESULT.ERROR_FORMAT;
         }
         int sum = 0;
         for (int i = 0; i < 10; i++) {
