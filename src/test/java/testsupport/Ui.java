@@ -6,10 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
@@ -87,6 +89,11 @@ public final class Ui {
     }
 
     /** The messages a field holds, joined by "; ". */
+    /** The values of a table's column, joined by the separator. */
+    public static String column(JTable t, int c, String separator) {
+        return IntStream.range(0, t.getRowCount()).mapToObj(i -> String.valueOf(t.getValueAt(i, c))).collect(Collectors.joining(separator));
+    }
+
     public static String messages(DataField f) {
         return f.getMessages().stream().map(m -> m.getMessage()).collect(Collectors.joining("; "));
     }

@@ -75,10 +75,6 @@ class ManifestTest {
         return vd;
     }
 
-    private static String column(JTable t, int c) {
-        return IntStream.range(0, t.getRowCount()).mapToObj(i -> String.valueOf(t.getValueAt(i, c))).collect(Collectors.joining(" | "));
-    }
-
     private static JTable table(VisualDocument vd, String form) {
         vd.setSelectedForm(vd.getForm(form));
         return Ui.find(vd.getForm(form), JTable.class, t -> true);
@@ -182,7 +178,7 @@ class ManifestTest {
         vd.setSelectedForm(vd.getForm("Co-loaders"));
         Ui.type(vd, "Co-loader code", "CAR09");
         Ui.pressTip(vd, "Add co-loader");
-        assertEquals("", column(table(vd, "Co-loaders"), 0));
+        assertEquals("", Ui.column(table(vd, "Co-loaders"), 0, " | "));
         Ui.type(vd, Ui.messages(vd.getDocument().ds("TMP").ds("COLOADERS").de("CAR")), "CAR03");
         Ui.pressTip(vd, "Add co-loader");
         Dialogs.answer(1);
@@ -243,9 +239,9 @@ class ManifestTest {
         Store.add(D_Bol.class.getName(), "Stored", split);
 
         JTable table = table(open("R0101", "View"), "Waybills");
-        assertEquals("WB701 | WB702 | WB703 | WB703 / 1 | WB703 / 2", column(table, 0));
-        assertEquals("10 | 4 |  | 5 | 10", column(table, 3));
-        assertEquals(" |  |  | Line 1 | Line 2", column(table, 6));
+        assertEquals("WB701 | WB702 | WB703 | WB703 / 1 | WB703 / 2", Ui.column(table, 0, " | "));
+        assertEquals("10 | 4 |  | 5 | 10", Ui.column(table, 3, " | "));
+        assertEquals(" |  |  | Line 1 | Line 2", Ui.column(table, 6, " | "));
     }
 
     @Test
@@ -266,7 +262,7 @@ class ManifestTest {
         Dialogs.reset();
         VisualDocument modification = open("R0101", "Modification");
         JTable coLoaders = table(modification, "Co-loaders");
-        assertEquals("CAR03", column(coLoaders, 0));
+        assertEquals("CAR03", Ui.column(coLoaders, 0, " | "));
         coLoaders.setRowSelectionInterval(0, 0);
         Ui.pressTip(modification, "Remove the selected co-loaders");
         assertEquals("CO-Loader CAR03 has validated its waybills already, you cannot delete it", Dialogs.text());

@@ -4,11 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.stream.Collectors;
-import java.util.stream.IntStream;
-
-import javax.swing.JTable;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -39,14 +34,10 @@ class AgentReleaseTest {
         return (VP_AgentRelease) vd.getSelectedForm().getSelectedPage();
     }
 
-    private static String refs(JTable t) {
-        return IntStream.range(0, t.getRowCount()).mapToObj(i -> String.valueOf(t.getValueAt(i, 0))).collect(Collectors.joining(" "));
-    }
-
     @Test
     void searchListsTheWaybillsNotReleased() {
         search();
-        assertEquals("BL001 BL002 BL003 BL004 BL005", refs(page().getSourceTable()));
+        assertEquals("BL001 BL002 BL003 BL004 BL005", Ui.column(page().getSourceTable(), 0, " "));
         assertEquals("ACME TRADING", page().getSourceTable().getValueAt(0, 2));
     }
 
@@ -57,11 +48,11 @@ class AgentReleaseTest {
         Ui.press(vd, ">");
         page().getSelectedTable().setRowSelectionInterval(0, 0);
         Ui.press(vd, "<");
-        assertEquals("BL002", refs(page().getSelectedTable()));
+        assertEquals("BL002", Ui.column(page().getSelectedTable(), 0, " "));
         Ui.type(vd, "Barcode", "BL005");
         Ui.type(vd, "Line number", "3");
-        assertEquals("BL002 BL005 BL003", refs(page().getSelectedTable()));
-        assertEquals("BL004 BL001", refs(page().getSourceTable()));
+        assertEquals("BL002 BL005 BL003", Ui.column(page().getSelectedTable(), 0, " "));
+        assertEquals("BL004 BL001", Ui.column(page().getSourceTable(), 0, " "));
         assertEquals("", Dialogs.text());
     }
 
@@ -75,7 +66,7 @@ class AgentReleaseTest {
         assertFalse(vd.isVisible());
         vd = DesktopMain.open("un.asyman B_AgentRelease", "Agent release");
         search();
-        assertEquals("BL003 BL004 BL005", refs(page().getSourceTable()));
+        assertEquals("BL003 BL004 BL005", Ui.column(page().getSourceTable(), 0, " "));
     }
 
     @Test

@@ -5,12 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.stream.Collectors;
-import java.util.stream.IntStream;
-
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
-import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -62,10 +58,6 @@ class DischargeTest {
         return (VP_Discharge) vd.getSelectedForm().getSelectedPage();
     }
 
-    private static String refs(JTable t) {
-        return IntStream.range(0, t.getRowCount()).mapToObj(i -> String.valueOf(t.getValueAt(i, 0))).collect(Collectors.joining(" "));
-    }
-
     @Test
     void theTypeRequiresItsFieldsAndClearsTheOthers() {
         Ui.type(vd, "Description", "Damaged");
@@ -83,14 +75,14 @@ class DischargeTest {
     @Test
     void searchListsTheWaybillsOfThatNatureAndFilters() {
         search(vd, "101", 1);
-        assertEquals("BL001 BL002 BL003", refs(page().getSourceTable()));
+        assertEquals("BL001 BL002 BL003", Ui.column(page().getSourceTable(), 0, " "));
         assertEquals("Total of 3", page().sourceRowCount.getText());
         Ui.type(vd, "Where consignee contains", "acme");
         Ui.press(vd, "Search");
-        assertEquals("BL001 BL003", refs(page().getSourceTable()));
+        assertEquals("BL001 BL003", Ui.column(page().getSourceTable(), 0, " "));
         Ui.type(vd, "Description containing substring", "parts");
         Ui.press(vd, "Search");
-        assertEquals("BL003", refs(page().getSourceTable()));
+        assertEquals("BL003", Ui.column(page().getSourceTable(), 0, " "));
         assertEquals("Total of 1", page().sourceRowCount.getText());
         assertEquals("", Dialogs.text());
     }
@@ -103,10 +95,10 @@ class DischargeTest {
         Ui.type(vd, "Registration number", "7");
         Dialogs.answer(JOptionPane.CANCEL_OPTION);
         Ui.press(vd, "Search");
-        assertEquals("BL002", refs(page().getSelectedTable()));
+        assertEquals("BL002", Ui.column(page().getSelectedTable(), 0, " "));
         Ui.press(vd, "Search");
-        assertEquals("", refs(page().getSelectedTable()));
-        assertEquals("AWB100", refs(page().getSourceTable()));
+        assertEquals("", Ui.column(page().getSelectedTable(), 0, " "));
+        assertEquals("AWB100", Ui.column(page().getSourceTable(), 0, " "));
         assertTrue(Dialogs.text().contains("Continue to erase selected waybills?"));
     }
 
@@ -116,16 +108,16 @@ class DischargeTest {
         page().getSourceTable().setRowSelectionInterval(0, 0);
         page().getSourceTable().addRowSelectionInterval(2, 2);
         Ui.press(vd, ">");
-        assertEquals("BL001 BL003", refs(page().getSelectedTable()));
+        assertEquals("BL001 BL003", Ui.column(page().getSelectedTable(), 0, " "));
         assertEquals("Total of 1", page().sourceRowCount.getText());
         page().getSelectedTable().setRowSelectionInterval(0, 0);
         Ui.press(vd, "<");
-        assertEquals("BL002 BL001", refs(page().getSourceTable()));
+        assertEquals("BL002 BL001", Ui.column(page().getSourceTable(), 0, " "));
         Ui.type(vd, "Select by B/L reference", "BL002");
-        assertEquals("BL003 BL002", refs(page().getSelectedTable()));
+        assertEquals("BL003 BL002", Ui.column(page().getSelectedTable(), 0, " "));
         assertEquals("Total of 1", page().sourceRowCount.getText());
         Ui.type(vd, "Search by barcode", "4000001");
-        assertEquals("BL003 BL002 BL001", refs(page().getSelectedTable()));
+        assertEquals("BL003 BL002 BL001", Ui.column(page().getSelectedTable(), 0, " "));
         assertEquals("Total of 3", page().selectRowCount.getText());
         assertEquals("", Dialogs.text());
     }
@@ -144,7 +136,7 @@ class DischargeTest {
         VisualDocument view = DesktopMain.open(ClientBinderInfo.find("un.asyman B_Manual"), "View", manual);
         assertEquals("MD-1", view.getDocument().de("REF").getContent());
         search(vd, "101", 1);
-        assertEquals("BL002 BL003", refs(page().getSourceTable()));
+        assertEquals("BL002 BL003", Ui.column(page().getSourceTable(), 0, " "));
     }
 
     @Test

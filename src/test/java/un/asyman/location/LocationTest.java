@@ -4,11 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.stream.Collectors;
-import java.util.stream.IntStream;
-
-import javax.swing.JTable;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -42,14 +37,10 @@ class LocationTest {
         return (VP_Location) vd.getSelectedForm().getSelectedPage();
     }
 
-    private static String refs(JTable t) {
-        return IntStream.range(0, t.getRowCount()).mapToObj(i -> String.valueOf(t.getValueAt(i, 0))).collect(Collectors.joining(" "));
-    }
-
     @Test
     void theRegistrationNumberListsTheManifestWaybills() {
         search();
-        assertEquals("BL001 BL002 BL003 BL004 BL005", refs(page().getSourceTable()));
+        assertEquals("BL001 BL002 BL003 BL004 BL005", Ui.column(page().getSourceTable(), 0, " "));
         assertEquals("2", page().getSourceTable().getValueAt(1, 1));
         assertEquals("", Dialogs.text());
     }
@@ -60,12 +51,12 @@ class LocationTest {
         page().getSourceTable().setRowSelectionInterval(1, 1);
         page().getSourceTable().addRowSelectionInterval(3, 3);
         Ui.press(vd, ">");
-        assertEquals("BL002 BL004", refs(page().getSelectedTable()));
+        assertEquals("BL002 BL004", Ui.column(page().getSelectedTable(), 0, " "));
         page().getSelectedTable().setRowSelectionInterval(0, 0);
         Ui.press(vd, "<");
-        assertEquals("BL001 BL003 BL005 BL002", refs(page().getSourceTable()));
+        assertEquals("BL001 BL003 BL005 BL002", Ui.column(page().getSourceTable(), 0, " "));
         Ui.type(vd, "Barcode", "BL005");
-        assertEquals("BL004 BL005", refs(page().getSelectedTable()));
+        assertEquals("BL004 BL005", Ui.column(page().getSelectedTable(), 0, " "));
     }
 
     @Test
