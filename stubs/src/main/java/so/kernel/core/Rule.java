@@ -22,15 +22,16 @@ public abstract class Rule implements RuleInterface {
 
     @Override
     public void execute(KernelEvent e) {
-        List<Object[]> outer = running;
-        List<Object[]> earlier = set.put(Arrays.asList(e.getID(), e.getData()), running = new ArrayList<>());
-        for (Object[] m : earlier != null ? earlier : running) {
+        List<Object> key = Arrays.asList(e.getID(), e.getData());
+        for (Object[] m : set.getOrDefault(key, new ArrayList<>())) {
             for (MessageDestination d : members((MessageDestination) m[0])) {
                 if (d instanceof DataField) {
                     ((DataField) d).removeMessage((String) m[1]);
                 }
             }
         }
+        List<Object[]> outer = running;
+        set.put(key, running = new ArrayList<>());
         try {
             apply(e);
         } finally {
