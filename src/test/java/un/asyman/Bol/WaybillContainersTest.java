@@ -119,6 +119,8 @@ class WaybillContainersTest {
 
         JTable table = Ui.find(ctn, JTable.class, t -> true);
         assertTrue(Arrays.stream(table.getMouseListeners()).anyMatch(l -> l instanceof ItemPopupMenu));
+        doc.fire(new KernelEvent(doc, 2626));
+        assertTrue(doc.ds("TMP").de("IDT").isEnabled());
         table.setRowSelectionInterval(0, 0);
         doc.fire(new KernelEvent(doc, 2626));
         assertEquals("CSQU3054383", doc.ds("TMP").de("IDT").getContent());
@@ -298,5 +300,36 @@ class WaybillContainersTest {
         Ui.type(shared, "Number of packages", "5");
         Ui.press(shared, "Store");
         assertEquals("5", Store.get(shared.getDocument().getInstanceId()).get("BOL.PCK.NBR"));
+
+        // A shared container after one of its own: the waybill's totals are not compared either.
+        Dialogs.reset();
+        Store.Record two = Store.list(D_Bol.class.getName()).stream().filter(r -> r.get("IDE.REF").equals("BL003")).findFirst().get();
+        two.set("BOL.CTN", "2");
+        two.set("CTN#1.CTN.IDT", "CSQU3054383");
+        two.set("CTN#1.CTN.NBR", "8");
+        two.set("CTN#2.CTN.IDT", "TGHU7654320");
+        two.set("CTN#2.CTN.NBR", "3");
+        ((KNumberedSubDataSet) two.data.getData("CTN")).at(2).addPath("keys.CTN.INSTANCE_ID").setContent("9001");
+        VisualDocument modified = open("BL003", "Modification");
+        Ui.type(modified, "Goods description", "MACHINE PARTS AND TOOLS");
+        Ui.press(modified, "Store");
+        assertEquals("MACHINE PARTS AND TOOLS", Store.get(two.instanceId).get("BOL.GDS.DSC"), Dialogs.text());
+    }
+
+    @Test
+    void aContainerWhoseMinimumTemperatureExceedsItsMaximumIsRefused() {
+        System.setProperty("Client.AW.CountryCode", "BB");
+        try {
+            VisualDocument vd = newWaybill("BL954");
+            enterContainer(vd, "CSQU3054383", "10", "1500");
+            Ui.type(form(vd, "Containers"), "Minimum temperature in celsius", "5");
+            Ui.type(form(vd, "Containers"), "Maximum temperature in celsius", "2");
+            Ui.press(vd, "New container");
+            Ui.press(vd, "Store");
+            assertTrue(Dialogs.text().contains("Minimum temp cannot be higher than maximum temp."), Dialogs.text());
+            assertNull(vd.getDocument().getInstanceId());
+        } finally {
+            System.clearProperty("Client.AW.CountryCode");
+        }
     }
 }

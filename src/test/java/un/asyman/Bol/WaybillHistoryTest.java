@@ -177,6 +177,14 @@ class WaybillHistoryTest {
         assertEquals(1, rows.countDocuments());
         assertEquals("COTTON T-SHIRTS", rows.at(1).de("DSC").getString(""));
 
+        // a right click below the rows, then one on the row: its update is offered again
+        javax.swing.SwingUtilities.invokeAndWait(() -> DesktopMain.sharedInstance().setVisible(true));
+        java.awt.Component below = hs.getTableHS().getParent().getParent();
+        below.dispatchEvent(new java.awt.event.MouseEvent(below, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 5, 150, 1, true,
+                java.awt.event.MouseEvent.BUTTON3));
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        hs.getTableHS().dispatchEvent(new java.awt.event.MouseEvent(hs.getTableHS(), java.awt.event.MouseEvent.MOUSE_PRESSED, 0,
+                java.awt.event.InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
         hs.getTableHS().setRowSelectionInterval(0, 0);
         menu(hs, "Update commodity");
         Ui.type(vd, "Commercial Description", "COTTON SHIRTS");
@@ -188,6 +196,9 @@ class WaybillHistoryTest {
         menu(hs, "Delete commodity");
         assertEquals(0, rows.countDocuments());
 
+        java.awt.Rectangle scans = hs.getGsgtable().getParent().getParent().getBounds();
+        assertFalse(scans.intersects(Ui.find(hs, javax.swing.JComponent.class, c -> "Document reference date".equals(c.getToolTipText())).getBounds()));
+        assertFalse(scans.intersects(Ui.find(hs, javax.swing.JComponent.class, c -> "Add scan".equals(c.getToolTipText())).getBounds()));
         Ui.type(vd, "Document reference date", "01/12/2024");
         Ui.type(vd, "Document reference", "SC-1001");
         assertEquals("Bill of lading", vd.getDocument().ds("SCNTMP").ds("DOC").de("NAM").getString(""));

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
@@ -13,6 +16,7 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -27,6 +31,7 @@ import so.kernel.core.Document;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.SubDataSet;
+import so.kernel.core.events.DataChangedEvent;
 import standin.Store;
 import testsupport.Dialogs;
 import testsupport.Ui;
@@ -219,6 +224,26 @@ class WaybillMainPageTest {
         assertFalse(Ui.tabs(vd).contains("Containers"));
         Ui.type(vd, "Type of bill of lading", "BL");
         assertTrue(Ui.tabs(vd).contains("Containers"));
+    }
+
+    /** Focus enters the field, as the host tells the page. */
+    private static void focus(Component f) {
+        for (FocusListener l : f.getFocusListeners()) {
+            l.focusGained(new FocusEvent(f, FocusEvent.FOCUS_GAINED));
+        }
+    }
+
+    @Test
+    void leavingTheOfficeCodeReportsItsChangeSinceEntry() {
+        VisualDocument vd = onManifest("New", "F0790");
+        Component code = Ui.find(vd, JTextComponent.class, c -> "Customs office code".equals(c.getToolTipText()));
+        focus(code);
+        Ui.type(vd, "Customs office code", "CUO01");
+        List<Object> old = new ArrayList<>();
+        vd.getDocument().ds("IDE").ds("CUO").de("COD").addRule(e -> old.add(((DataChangedEvent) e).getEvent().getOldValue()), 17);
+        focus(code);
+        focus(Ui.find(vd, JTextComponent.class, c -> "Bill of lading reference Number".equals(c.getToolTipText())));
+        assertEquals(List.of("CUO02"), old);
     }
 
     @Test

@@ -135,6 +135,17 @@ class WaybillTest {
         Ui.press(vd, "Store");
         assertTrue(Dialogs.text().contains("Manifest already registered. No more B/Ls can be added."), Dialogs.text());
         assertNull(vd.getDocument().getInstanceId());
+
+        // Added to the registered manifest with no container count: none is declared and none added.
+        Dialogs.reset();
+        VisualDocument add = DesktopMain.open(BINDER, "Add BL to reg. manifest");
+        Ui.type(add, "Customs office code", "CUO02");
+        Ui.type(add, "Voyage number", "F0788");
+        Ui.type(add, "Date of departure", "05/12/2024");
+        Ui.type(add, "Bill of lading reference Number", "BL901");
+        Ui.type(add, "Number of packages", "10");
+        Ui.press(add, "Add BL");
+        assertNotNull(add.getDocument().getInstanceId(), Dialogs.text());
     }
 
     @Test

@@ -136,8 +136,9 @@ public class VD_Bol extends KVisualDocument implements C_Bol,Zoomable {
 	}
 
 	/**
-	 * The importing flag and wait section are reset in finally, so they are cleared even on error.
-	 * A NullPointerException from readXml leaves document null, and nothing is pasted.
+	 * The importing flag and wait section are reset in finally, so they are cleared even on error,
+	 * which goes on to the caller. A NullPointerException from readXml leaves document null, and
+	 * nothing is pasted.
 	 */
 	public void importFromXML(InputStream in,Document2XMLSpec spi) throws IOException, XmlParseException {
 		PleaseWait.enterSection();
@@ -169,6 +170,7 @@ public class VD_Bol extends KVisualDocument implements C_Bol,Zoomable {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			// Resume normal behaviour

@@ -32,7 +32,7 @@ public class VP_Access extends AWVisualTemplate implements RuleInterface {
 
 
     public VP_Access() {
-        super("asyman", 910, 320);
+        super("asyman", 910, 400);
         initVisualControlsI18n();
     }
 

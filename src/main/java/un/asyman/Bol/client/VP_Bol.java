@@ -945,7 +945,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
         this.addFacetHistorize(this.Fcx_TrsCuoCod, this.ds("BOL").ds("OPE").ds("ONW").ds("TRS").de("COD"),
                 d_bol.htModel("UN_CUO_TAB", 0), "CUO_CODNAM");
         this.addFacetHistorize(this.Fcx_TrsCuoNam, this.ds("BOL").ds("OPE").ds("ONW").ds("TRS").de("NAM"),
-                d_bol.htModel("UN_CUO_TAB", 0), "CUO_NAM");
+                d_bol.htModel("UN_CUO_TAB", 3), "CUO_NAM");
         this.addFacetText(this.Fld_TrsRef, this.ds("BOL").ds("OPE").ds("ONW").ds("TRS").de("REF"), "AX35");
 
         this.addFacetHistorize(this.Fcx_TrhLocCod, this.ds("BOL").ds("OPE").ds("ONW").ds("TSH").ds("LOC").de("COD"),
@@ -1109,22 +1109,21 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
      */
     public void manageFocus(final ElfField field) {
 
-        // Records the baseline on entry. This has to run before the exit check below. If the code
-        // field is requested again while it already had focus, this line re-reads the current
-        // value, the comparison below finds no change and the baseline is then cleared.
-        if ((field != null) && field.equals(this.Fcx_KeyCuoCod)) {
+        // Records the baseline on entry. This has to run before the exit check below. A request
+        // on the code field while it already had focus is no entry and keeps the baseline.
+        if ((field != null) && field.equals(this.Fcx_KeyCuoCod) && (this.fld_old != this.Fcx_KeyCuoCod)) {
             this.cuo_cod_old = field.getFacetObj().getDataField().getContentString();
         }
 
         // fld_old still holds the field focused before this request, so this test means "focus is
-        // leaving, or being re-requested on, the customs office code".
-        if ((this.fld_old == this.Fcx_KeyCuoCod)) {
+        // leaving the customs office code".
+        if ((this.fld_old == this.Fcx_KeyCuoCod) && (field != this.Fcx_KeyCuoCod)) {
 
             // A null baseline means focus never entered the code field through manageFocus, so
             // nothing is compared and no event fires.
             if ((this.cuo_cod_old != null)
-                    && !this.Fcx_KeyCuoCod.getFacetObj().getDataField().getContentString()
-                    .equals(this.cuo_cod_old)) {
+                    && !this.cuo_cod_old
+                    .equals(this.Fcx_KeyCuoCod.getFacetObj().getDataField().getContentString())) {
 
                 // Fire up a data changed event.
                 final Data cuo_cod = this.Fcx_KeyCuoCod.getFacetObj().getDataField();

@@ -270,14 +270,15 @@ public class VP_BolCtn extends AWVisualTemplate implements C_Bol, MenuHelper {
       totalPercentage += p;
     }
 
-    int totalWidth = table.getWidth();
+    // The table is not laid out yet, so its width is read from its scroll pane, placed just before.
+    int totalWidth = table.getParent().getParent().getWidth();
 
     for(int i = 0; i < COLUMN_WIDTH.length; i++) {
       cm.getColumn(i).setResizable(false);
       // Widths are shares of the weight sum, not percentages: the weights add up to 1420, so a
       // table 1420 pixels wide gives column 0 a width of 1420 * 140 / 1420 = 140. Multiplying
       // before the integer division keeps the rounding loss under one pixel per column.
-      cm.getColumn(i).setWidth(totalWidth * COLUMN_WIDTH[i] / totalPercentage);
+      cm.getColumn(i).setPreferredWidth(totalWidth * COLUMN_WIDTH[i] / totalPercentage);
     }
 
     table.setColumnModel(cm);

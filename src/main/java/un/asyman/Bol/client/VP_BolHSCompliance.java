@@ -254,6 +254,9 @@ public class VP_BolHSCompliance extends AWVisualTemplate implements ActionListen
 
 	public void viewPopupHS(MouseEvent e)
 	{
+		// A press on the table offers the update again, unless setTableProperties locked the table.
+		if (e.getSource() == HSCodes)
+			updateHS.setEnabled(HSCodes.isEnabled());
 		// Adding the popup to the table before showing it gives the popup a parent component.
 		HSCodes.add(popupMenuHS);
 		popupMenuHS.show(HSCodes, e.getX(), e.getY());
@@ -916,7 +919,7 @@ public class VP_BolHSCompliance extends AWVisualTemplate implements ActionListen
 			scansTable.setBackground(new Color (255, 255, 255, 0));
 				
 			spScans = new JScrollPane(scansTable);
-			add(super.calculateNewX(20), super.calculateNewY(620), 910, 170, spScans);
+			add(super.calculateNewX(20), super.calculateNewY(680), 910, 170, spScans);
 			spScans.setBorder(BorderFactory.createBevelBorder(1,new Color(150, 150, 150),Color.WHITE,Color.WHITE,Color.WHITE));
 			spScans.getViewport().setOpaque(false);
 			spScans.setOpaque(false);

@@ -25,8 +25,11 @@ public class R_AddBLToRegManifestChecks extends Rule implements C_Bol {
         }
         
         Object nb_ctn =doc.ds("BOL").de("CTN").getContent();
-        // The count may be stored as text, so it is parsed to an Integer before the comparison.
-        if(nb_ctn instanceof String){
+        // The count may be stored as text, so it is parsed to an Integer before the comparison. An
+        // empty count reads as 0.
+        if(nb_ctn == null || nb_ctn.toString().trim().equals("")){
+        	nb_ctn = 0;
+        }else if(nb_ctn instanceof String){
         	nb_ctn = (Integer) new Integer((String)nb_ctn) ;
         }
         

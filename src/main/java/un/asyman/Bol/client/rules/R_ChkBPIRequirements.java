@@ -79,7 +79,7 @@ public class R_ChkBPIRequirements extends Rule
                 setError(doc.ds(BOL).de(CTN), lng("Humidity cannot be less than 0"), KernelEventConstants.DOCUMENT_ALWAYS_VERIFY);
               }
               
-              if(normal.de("MIN").getDouble(0)<=0 && normal.de("MAX").getDouble(0)<=0 && normal.de("MIN").getDouble(0)>normal.de("MAX").getDouble(0) ){
+              if(normal.de("MIN").getDouble(0)!=0 && normal.de("MAX").getDouble(0)!=0 && normal.de("MIN").getDouble(0)>normal.de("MAX").getDouble(0) ){
                 setError(doc.ds(BOL).de(CTN), lng("Minimum temp cannot be higher than maximum temp."), KernelEventConstants.DOCUMENT_ALWAYS_VERIFY);
               }
           }

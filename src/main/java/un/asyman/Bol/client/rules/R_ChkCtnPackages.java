@@ -76,10 +76,12 @@ public class R_ChkCtnPackages extends Rule  implements C_Bol
 					if(isSharedContainer)
 						break;
 				}
-				// Leaving at the first shared container means the totals cover only the containers
-				// visited before it.
-				if(isSharedContainer)
+				// A container shared with another BL leaves the BL's totals unknown: they are cleared,
+				// so no mismatch is reported, and the loop is left.
+				if(isSharedContainer) {
+					nbPackagesCtn = goodsWeightCtn = goodsVolumeCtn = BigDecimal.ZERO;
 					break;
+				}
 									 
 				for(int j=0; j<ctn.countAll(); j++)
 				{

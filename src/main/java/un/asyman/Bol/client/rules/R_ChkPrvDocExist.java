@@ -216,6 +216,7 @@ public class R_ChkPrvDocExist
                        lng(
                   "Previous document cannot be degrouped - wrong B/L type."),
                        cleanCheck, KernelEventConstants.DATA_VERIFY);
+              verifier.closeIterator(it);
               return;
             }
 

@@ -33,6 +33,8 @@ public class R_Ctn_Retrieve
       VisualForm vf = vd.getSelectedForm();
       VP_BolCtn vp = (VP_BolCtn) vf.getSelectedPage();
       int selectedRow = vp.getTable().getSelectedRow();
+      // With no row selected there is nothing to retrieve.
+      if (selectedRow < 0) return;
       DataSet bol_ctn = (DataSet) ( (SubDataSet) doc.ds("CTN")).getAllAt(selectedRow);
       DataSet ctn = (DataSet) ( (SubDataSet) bol_ctn.ds("CTN")).getAllAt(0);
       RuleInterface rule = new RuleInterface() {

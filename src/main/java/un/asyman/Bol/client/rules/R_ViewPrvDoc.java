@@ -171,12 +171,16 @@ public class R_ViewPrvDoc extends Rule {
             return;
           }
           // The search answers through the loader. getItems blocks until it finishes and returns
-          // the first result.
+          // the first result, or null when there is none.
           Object wildCard = ClientTransactionManager.find(shortcut.getBinderName(),
             id, sc, null);
           Loader loader = new Loader();
           DesktopMain.registerWildCard(wildCard,loader);
           ResultItem item = loader.getItems();
+          // With no document found nothing opens.
+          if(item == null) {
+            return;
+          }
           // An older version opens a versioned view at VER, and nothing opens when VER is missing
           // (-1). Exceptions are printed and the method returns.
           if(!lastVersion) {
@@ -318,7 +322,7 @@ public class R_ViewPrvDoc extends Rule {
         }
 
       }
-      return (ResultItem)items.get(0);
+      return items.isEmpty() ? null : (ResultItem)items.get(0);
     }
 
   }
