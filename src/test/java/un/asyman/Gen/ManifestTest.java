@@ -208,40 +208,58 @@ class ManifestTest {
         assertEquals("705 | Bill of lading | 01/12/2024 | SC-1001 | CAR01", IntStream.range(0, 5)
                 .mapToObj(c -> String.valueOf(table.getValueAt(0, c))).collect(Collectors.joining(" | ")));
         assertNull(vd.getDocument().ds("SCNTMP").de("REF").getContent());
+        Store.list("un.asyscan.scan.D_Scan").get(1).set("CAR", "CAR01");
+        Ui.type(vd, "Document reference date", "01/12/2024");
+        Ui.type(vd, "Document reference", "SC-1002");
+        Ui.pressTip(vd, "Add document");
 
         table.setRowSelectionInterval(0, 0);
         Ui.pressTip(vd, "View document");
         assertEquals("This desktop has no document un.asyscan.scan.D_Scan with the operation 2.", Dialogs.text());
 
+        // Remove acts on the row right-clicked, not on the one selected before.
         table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, 0,
-                java.awt.event.InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
+                java.awt.event.InputEvent.BUTTON3_DOWN_MASK, 5, table.getRowHeight() + 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
         Dialogs.answer(0);
         java.util.Arrays.stream(java.awt.Window.getWindows()).map(w -> Ui.find(w, JMenuItem.class, m -> "Remove doc".equals(m.getText())))
                 .filter(m -> m != null).findFirst().get().doClick();
-        assertEquals(0, ((KNumberedSubDataSet) vd.getDocument().ds("SCN")).countDocuments());
+        assertEquals("SC-1001", Ui.column(table, 3, " | "));
     }
 
-    @Test
-    void theWaybillsPageListsEachLineOfASplitWaybill() throws Exception {
+    /** Stores the split waybill WB703 of office CUO03 and 10/12/2024 on that voyage, a line per package count. */
+    private static void storeSplitWaybill(String voyage, int... packages) throws Exception {
         D_Bol split = new D_Bol();
         split.define_DataModel();
         split.ds("IDE").ds("CUO").de("COD").setContent("CUO03");
-        split.ds("IDE").de("VOY").setContent("R0101");
+        split.ds("IDE").de("VOY").setContent(voyage);
         split.ds("IDE").de("DAT").setContent(new SimpleDateFormat("dd/MM/yyyy").parse("10/12/2024"));
         split.ds("IDE").de("REF").setContent("WB703");
         split.ds("BOL").de("SPL").setContent(1);
         KNumberedSubDataSet lines = (KNumberedSubDataSet) split.ds("LIN");
-        for (int i = 1; i <= 2; i++) {
+        for (int i = 1; i <= packages.length; i++) {
             DataSet line = lines.at(i).ds("normal");
-            line.ds("PCK").de("NBR").setContent(5 * i);
-            line.de("GRS").setContent(100 * i);
+            line.ds("PCK").de("NBR").setContent(packages[i - 1]);
+            line.de("GRS").setContent(20 * packages[i - 1]);
         }
         Store.add(D_Bol.class.getName(), "Stored", split);
+    }
 
+    @Test
+    void theWaybillsPageListsEachLineOfASplitWaybill() throws Exception {
+        storeSplitWaybill("R0101", 5, 10);
         JTable table = table(open("R0101", "View"), "Waybills");
         assertEquals("WB701 | WB702 | WB703 | WB703 / 1 | WB703 / 2", Ui.column(table, 0, " | "));
         assertEquals("10 | 4 |  | 5 | 10", Ui.column(table, 3, " | "));
         assertEquals(" |  |  | Line 1 | Line 2", Ui.column(table, 6, " | "));
+
+        // Once the voyage changes, the lines are those of the new voyage's waybill.
+        storeSplitWaybill("R0102", 7);
+        VisualDocument vd = open("R0101", "Modification");
+        table(vd, "Waybills");
+        Ui.type(vd, "Voyage number", "R0102");
+        vd.setSelectedForm(vd.getForm("General segment"));
+        assertEquals("WB703 | WB703 / 1", Ui.column(table(vd, "Waybills"), 0, " | "));
+        assertEquals(" | 7", Ui.column(table(vd, "Waybills"), 3, " | "));
     }
 
     @Test

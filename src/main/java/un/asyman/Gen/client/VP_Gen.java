@@ -92,8 +92,9 @@ public class VP_Gen extends AWVisualTemplate implements C_Gen, RuleInterface{
 	 * Sets up the panel size and initializes all the components.
 	 */
 	public VP_Gen() {
-		// Fixed panel of 920 by 790. Every coordinate in initVisualControls is absolute within it.
-		super("asyman", 920, 790);
+		// Fixed panel of 920 by 850, tall enough for the tonnage border, which ends at 845. Every
+		// coordinate in initVisualControls is absolute within it.
+		super("asyman", 920, 850);
 		initVisualControlsI18n();
 	}
 	
@@ -381,7 +382,7 @@ public class VP_Gen extends AWVisualTemplate implements C_Gen, RuleInterface{
 
 		addFacetHistorize(Fcx_MotCod, ds("GEN").ds("TPT").ds("MOT").de("COD"), doc.htModel("UN_MOT_TAB",0),
 				"MOT_CODNAM");
-		addFacetHistorize(Fld_MotNam, ds("GEN").ds("TPT").ds("MOT").de("NAM"), doc.htModel("UN_MOT_TAB",0),
+		addFacetHistorize(Fld_MotNam, ds("GEN").ds("TPT").ds("MOT").de("NAM"), doc.htModel("UN_MOT_TAB",3),
 				"MOT_NAM");
 		addFacetText(Fld_TptNam, ds("GEN").ds("TPT").de("NAM"), "AX27");
 
@@ -592,13 +593,13 @@ public class VP_Gen extends AWVisualTemplate implements C_Gen, RuleInterface{
 		// The totals row follows every carrier row and sums only the rows that were actually
 		// printed.
 		sb.append("<tr colspan=\"5\">");
-		sb.append("</tr>");
 		sb.append(MessageFormat.format( "<td style=\"text-align: left;\"><strong>&nbsp;{0}</strong></td>",lng("Totals")));
 		sb.append(MessageFormat.format( "<td style=\"text-align: right;\"><strong>&nbsp;{0}</strong></td>",totalBills));
 		sb.append(MessageFormat.format( "<td style=\"text-align: right;\"><strong>&nbsp;{0}</strong></td>",AWUtil.getFormatNumber(totalPackages, "Pack_Nbr")));
 		sb.append(MessageFormat.format( "<td style=\"text-align: right;\"><strong>&nbsp;{0}</strong></td>",totalContainers));
 		sb.append(MessageFormat.format( "<td style=\"text-align: right;\"><strong>&nbsp;{0}</strong></td>",totalVehicles));
 		sb.append(MessageFormat.format( "<td style=\"text-align: right;\"><strong>&nbsp;{0}</strong></td>",AWUtil.getFormatNumber(totalWeight, "WGT")));		
+		sb.append("</tr>");
 		sb.append("</tbody></table>");
 		sb.append("</html>");
 		

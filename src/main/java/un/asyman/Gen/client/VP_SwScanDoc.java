@@ -419,6 +419,8 @@ private JMenuItem itemView;
   public void viewPopup(MouseEvent e){
     if (e.getSource() instanceof JTable) {
       int row = ((JTable) e.getSource()).rowAtPoint(e.getPoint());
+      // The row right-clicked becomes the selection, which the menu's View and Remove act on.
+      if (row != -1) ((JTable) e.getSource()).setRowSelectionInterval(row, row);
 
       // During a View operation removal is always disabled, even with a row under the pointer;
       // View stays enabled but does nothing without a selected row.

@@ -44,7 +44,7 @@ public class R_Load_Bol extends Rule implements C_Gen, PropertyChangeListener, S
     
      /**
       * Result of middle event 2578. It is shared by every split BOL in one pass and kept across
-      * calls, and only reloaded when null or on event 2527.
+      * calls, and only reloaded when null or on event 2527; a key change drops it with the tree.
       */
      DataSet bolList = null;
 
@@ -282,9 +282,11 @@ public class R_Load_Bol extends Rule implements C_Gen, PropertyChangeListener, S
   @Override
   public void propertyChange(PropertyChangeEvent evt)
   {
-    // Only "Content" changes clear the tree; a null BOL makes the next apply reload it.
+    // Only "Content" changes clear the tree and the cached list; a null BOL makes the next apply
+    // reload both.
     if("Content".equals(evt.getPropertyName()))
     {
+        bolList = null;
         ((Data)evt.getSource()).getDocument().de("BOL").tryToSetContent(null);
 
     }

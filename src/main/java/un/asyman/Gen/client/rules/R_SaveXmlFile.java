@@ -52,16 +52,19 @@ public class R_SaveXmlFile extends Rule {
       if (xmlDest == null)
          return;
       try {
-         FileOutputStream fos = new FileOutputStream(xmlDest);
-         fos.write(xmlFile);
-         fos.flush();
-         fos.close();
+         // The file is closed whether the write succeeds or not.
+         try (FileOutputStream fos = new FileOutputStream(xmlDest)) {
+            fos.write(xmlFile);
+            fos.flush();
+         }
          // The success dialog appears only after write and close have both succeeded; on failure
-         // only the stack trace is printed.
+         // the user is shown the error instead.
          String msg = lng("Export successfull!");
          KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), msg, msg, JOptionPane.INFORMATION_MESSAGE);
       } catch (Exception iox) {
          iox.printStackTrace();
+         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("XML file could not be saved") + ": " + iox.getMessage(),
+               lng("XML Export"), JOptionPane.ERROR_MESSAGE);
       }
    }
 

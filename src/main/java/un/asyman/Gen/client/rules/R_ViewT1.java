@@ -49,8 +49,8 @@ public class R_ViewT1 extends Rule implements C_Gen {
       return;
     }
     
-    //Check that the voyage number refers to a T1
-    if ( ide_voy.length() < 3 ){
+    //Check that the voyage number refers to a T1: the shortest, "TRS2010/-1", has ten characters
+    if ( ide_voy.length() < 10 ){
       showMessage(lng("No T1 associated with this manifest"));
       return;
     }
