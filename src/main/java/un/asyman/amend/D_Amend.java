@@ -52,10 +52,10 @@ public class D_Amend extends Document {
 		for (String path : CTN) {
 			D_Bol.field(this, "TMP_CTN." + path);
 		}
-		addData(new KNumberedSubDataSet("BOL", "REF", "SLN", "VAL.OLD", "VAL.NEW", "VAL.ACT", "ACT"));
-		addData(new KNumberedSubDataSet("CTN", "REF", "VAL.OLD", "VAL.NEW", "VAL.ACT", "ACT"));
-		addData(new KNumberedSubDataSet("GSG", "VAL.OLD", "VAL.NEW", "VAL.ACT", "ACT"));
-		addData(new KNumberedSubDataSet("VEH", "REF", "CHA", "VAL.OLD", "VAL.NEW", "VAL.ACT", "ACT"));
+		addData(new KNumberedSubDataSet("BOL", "REF", "SLN", "VAL.OLD", "VAL.NEW", "VAL.ACT"));
+		addData(new KNumberedSubDataSet("CTN", "REF", "VAL.OLD", "VAL.NEW", "VAL.ACT"));
+		addData(new KNumberedSubDataSet("GSG", "VAL.OLD", "VAL.NEW", "VAL.ACT"));
+		addData(new KNumberedSubDataSet("VEH", "REF", "CHA", "VAL.OLD", "VAL.NEW", "VAL.ACT"));
 		addData(new SubDataSet("DIS", "REF", "DSC"));
 		addData(new SubDataSet("ADD", "REF", "COD", "NAM", "VOY", "DAT", "INSTANCE_ID"));
 		addData(new SubDataSet("ADD_CTN") {

@@ -3,6 +3,7 @@ package un.asyman.amend;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
@@ -13,6 +14,7 @@ import java.time.Year;
 
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -104,6 +106,12 @@ class AmendmentTest {
         }
     }
 
+    /** The text the form's table shows in the first row of that column. */
+    private static String shown(Container form, int column) {
+        JTable t = Ui.find(form, JTable.class, x -> true);
+        return ((JLabel) t.prepareRenderer(t.getCellRenderer(0, column), 0, column)).getText();
+    }
+
     private static int rows(Document doc, String list) {
         return ((SubDataSet) doc.ds(list)).countAll();
     }
@@ -181,6 +189,7 @@ class AmendmentTest {
         enter(form, "New value", "12500");
         Ui.press(form, "New");
         assertEquals("12500", row(doc, "GSG", 0).ds("VAL").de("NEW").getContent());
+        assertEquals("Net tonnage", shown(form, 2));
         Ui.press(form, "View");
         assertNotNull(window("un.asyman.Gen.D_Gen", "View"));
     }
@@ -201,6 +210,7 @@ class AmendmentTest {
         enter(form, "New value", "TGHU7654320");
         Ui.press(form, "New");
         assertEquals("TGHU7654320", row(doc, "CTN", 0).ds("VAL").de("NEW").getContent());
+        assertEquals("Container reference", shown(form, 3));
     }
 
     @Test
@@ -211,12 +221,15 @@ class AmendmentTest {
         Ui.type(form, "Waybill reference", "BL201");
         Ui.type(form, "Chassis reference", "JH4KA7560MC000001");
         assertEquals("TOY", doc.ds("TMP").ds("VEH").ds("BRD").de("COD").getContent());
+        choose(form, "Condition");
         choose(form, "Colour");
         enter(form, "New value", "RED");
         Ui.press(form, "New");
         assertEquals("WHITE", row(doc, "VEH", 0).ds("VAL").de("OLD").getContent());
         click(Ui.find(form, JTable.class, t -> true), 0, false);
         assertEquals(0, rows(doc, "VEH"));
+        Ui.type(form, "Chassis reference", "");
+        assertNull(doc.ds("TMP").ds("VEH").de("INSTANCE_ID").getContent());
     }
 
     @Test
@@ -246,6 +259,17 @@ class AmendmentTest {
         Document bol = window("un.asyman.Bol.D_Bol", "Amendment - Add BL to reg. manifest").getDocument();
         assertEquals("BL299", bol.ds("IDE").de("REF").getContent());
         assertEquals("CAR01", bol.ds("GEN").ds("CAR").de("COD").getContent());
+    }
+
+    @Test
+    void refusesToAddAWaybillWhenTheVoyageHasASpace() {
+        Store.list("un.asyman.Gen.D_Gen").stream().filter(m -> "102".equals(m.get("GEN.REG.NBR"))).forEach(m -> m.set("IDE.VOY", "V 0415"));
+        VisualDocument vd = request("102", "CMP001");
+        VisualForm form = tick(vd, "Add waybill(s) to registered manifest", "Add waybill(s)");
+        enter(form, "Waybill reference", "BL299");
+        Ui.press(form, "New");
+        assertEquals("Spaces in voyage number are not authorized", Ui.messages(vd.getDocument().ds("TMP").ds("ADD").de("VOY")));
+        assertEquals(0, rows(vd.getDocument(), "ADD"));
     }
 
     @Test

@@ -91,19 +91,19 @@ public class DC_Amend extends ClientDocument {
 		// The newest rule of an event runs first: each list rule is registered before the rule
 		// checking the value, so that a refused value adds no row.
 		list(vd, 2064, 2065, "BOL", "getActionTable", new String[] { "TMP.BOL.REF", "TMP.BOL.VAL.SLN",
-				"TMP.BOL.VAL.OLD", "TMP.BOL.VAL.NEW", "TMP.BOL.VAL.ACT", "TMP.BOL.VAL.ACT" },
-				new String[] { "REF", "SLN", "VAL.OLD", "VAL.NEW", "VAL.ACT", "ACT" },
-				new boolean[] { true, true, false, false, true, false }, new boolean[] { false, false, true, true, true, true });
+				"TMP.BOL.VAL.OLD", "TMP.BOL.VAL.NEW", "TMP.BOL.VAL.ACT" },
+				new String[] { "REF", "SLN", "VAL.OLD", "VAL.NEW", "VAL.ACT" },
+				new boolean[] { true, true, false, false, true }, new boolean[] { false, false, true, true, true });
 		list(vd, 2066, 2067, "CTN", "getActionTable", new String[] { "TMP.CTN.REF", "TMP.CTN.VAL.OLD", "TMP.CTN.VAL.NEW",
-				"TMP.CTN.VAL.ACT", "TMP.CTN.VAL.ACT" }, new String[] { "REF", "VAL.OLD", "VAL.NEW", "VAL.ACT", "ACT" },
-				new boolean[] { true, false, false, true, false }, new boolean[] { false, true, true, true, true });
+				"TMP.CTN.VAL.ACT" }, new String[] { "REF", "VAL.OLD", "VAL.NEW", "VAL.ACT" },
+				new boolean[] { true, false, false, true }, new boolean[] { false, true, true, true });
 		list(vd, 2071, 2069, "GSG", "getActionTable", new String[] { "TMP.GSG.VAL.OLD", "TMP.GSG.VAL.NEW",
-				"TMP.GSG.VAL.ACT", "TMP.GSG.VAL.ACT" }, new String[] { "VAL.OLD", "VAL.NEW", "VAL.ACT", "ACT" },
-				new boolean[] { false, false, true, false }, null);
+				"TMP.GSG.VAL.ACT" }, new String[] { "VAL.OLD", "VAL.NEW", "VAL.ACT" },
+				new boolean[] { false, false, true }, null);
 		list(vd, 2024, 2025, "VEH", "getActionTable", new String[] { "GEN.VEH.BOL_REF", "GEN.VEH.VEH_REF",
-				"TMP.VEH.VAL.OLD", "TMP.VEH.VAL.NEW", "TMP.VEH.VAL.ACT", "TMP.VEH.VAL.ACT" },
-				new String[] { "REF", "CHA", "VAL.OLD", "VAL.NEW", "VAL.ACT", "ACT" },
-				new boolean[] { true, true, false, false, true, false }, new boolean[] { false, false, true, true, true, true });
+				"TMP.VEH.VAL.OLD", "TMP.VEH.VAL.NEW", "TMP.VEH.VAL.ACT" },
+				new String[] { "REF", "CHA", "VAL.OLD", "VAL.NEW", "VAL.ACT" },
+				new boolean[] { true, true, false, false, true }, new boolean[] { false, false, true, true, true });
 		list(vd, 2072, 2073, "DIS", "getBolList", new String[] { "TMP.DIS.REF", "TMP.DIS.DSC" },
 				new String[] { "REF", "DSC" }, new boolean[] { true, false }, null);
 		// The reference stays, for the waybill that opens for it (2030).

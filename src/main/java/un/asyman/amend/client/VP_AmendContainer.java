@@ -232,7 +232,7 @@ public class VP_AmendContainer extends AWVisualTemplate implements
 		String text = null;
 		DataSet actionDataSet = getRowDataSet(row);
 		// If no action has this ID, text stays null and the cell keeps the renderer's own text.
-		int actionId = actionDataSet.de("ACT").getInt();
+		int actionId = actionDataSet.ds("VAL").de("ACT").getInt();
 		for (C_Amend.ACTION act : C_Amend.ACTION.values()) {
 
 			if (act.getActionID() == actionId) {

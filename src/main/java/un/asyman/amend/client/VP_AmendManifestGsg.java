@@ -221,7 +221,7 @@ public class VP_AmendManifestGsg extends AWVisualTemplate implements RendererMod
 		DataSet actionDataSet = getRowDataSet(row);
 		// The table stores the numeric action ID; it is mapped back to an ACTION here only to show
 		// its translated name.
-		int actionId = actionDataSet.de("ACT").getInt();
+		int actionId = actionDataSet.ds("VAL").de("ACT").getInt();
 		for (ACTION a : ACTION.values()) {
 			if (a.getActionID() == actionId) {
 				text = lng(a.getName());

@@ -186,7 +186,7 @@ public class VP_AmendVehicle extends AWVisualTemplate implements RendererModifie
 		
 		// The stored action id is turned back into its localised name. If no ACTION has this id,
 		// text stays null and the renderer keeps its own text.
-		int actionId = actionDataSet.de("ACT").getInt();
+		int actionId = actionDataSet.ds("VAL").de("ACT").getInt();
 		for (ACTION a : ACTION.values()) {
 			if (a.getActionID() == actionId) {
 				text = lng(a.getName());

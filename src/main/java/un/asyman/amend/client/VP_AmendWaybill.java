@@ -189,7 +189,7 @@ public class VP_AmendWaybill extends AWVisualTemplate implements RendererModifie
 		try {
 			// Defaults to -1 if ACT is empty, and stays -1 when the row data set or field is
 			// missing, which throws here. No action then matches, so the renderer keeps its text.
-			actionId = actionDataSet.de("ACT").getInt(-1);
+			actionId = actionDataSet.ds("VAL").de("ACT").getInt(-1);
 		} catch (NullPointerException e) {
 		}
 

@@ -123,12 +123,12 @@ public class VP_Request extends AWVisualTemplate {
 		add(400, genTitledBorderLocation + PADDING + 185, 380, 20, typeDischargeBol, lng("Discharge waybill(s)"));
 		add(400, genTitledBorderLocation + PADDING + 205, 470, 20, typeOther, lng("Other amend"));
 				
-		// 100 + 20 + 200 + 10 + 20 = 350.
-		int reasonTitledBorderLocation = genTitledBorderLocation + PADDING + 200 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;
+		// 100 + 20 + 220 + 10 + 20 = 370.
+		int reasonTitledBorderLocation = genTitledBorderLocation + PADDING + 220 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;
 		addTitledBorder(10, reasonTitledBorderLocation, 895, PADDING + 100 + BOTTOM_PADDING, lng("Reason for amendments"));
 		add(20, reasonTitledBorderLocation  + PADDING,870, 100, reason,lng("Reason for amendments"));
 		
-		// 350 + 20 + 100 + 10 + 20 = 500.
+		// 370 + 20 + 100 + 10 + 20 = 520.
 		int attachedTitledBorderLocation = reasonTitledBorderLocation + PADDING + 100 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;
 		addTitledBorder(10, attachedTitledBorderLocation, 895, PADDING + 150 + BOTTOM_PADDING, lng("Attached document(s)"));		
 		// This is added through the plain add(Component), so its bounds are set by hand with the

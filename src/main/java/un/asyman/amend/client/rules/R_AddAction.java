@@ -362,7 +362,7 @@ public class R_AddAction extends Rule {
       // Older voyages keep passing.
       if(dat != null && rollOutDate != null && dat.after(rollOutDate) && matcher.find()) {        
         setError(doc.ds("TMP").ds("ADD").de("VOY"), this.lng("Spaces in voyage number are not authorized"));
-        return;
+        e.consume(); return;
       }
       
       // The fields are added first; the setters below reach them by these names.

@@ -74,6 +74,7 @@ public class R_ChkBolRefUnique extends Rule {
 				if (dat.after(rollOutDate)) {
 					if (matcher.find()) {
 						setError(doc.ds("TMP").ds("ADD").de("VOY"), lng("Spaces in voyage number are not authorized"));
+						e.consume();
 						return;
 					}
 				}
@@ -108,6 +109,7 @@ public class R_ChkBolRefUnique extends Rule {
 					KernelEventConstants.DATA_VERIFY); // kernelEventClass for
 			// success
 			// removal of message
+			e.consume();
 			return;
 		}
 	}

@@ -53,8 +53,8 @@ public class R_LoadCtnWaybillData extends Rule {
 
 		if ((te != null) && (te.getException() == null) && (te.getResult() != null)) {
 			DocumentRead_Item item = (DocumentRead_Item) te.getResult().getContent();
-			// Item type 3 is reported as a missing waybill on the reference field.
-			if (item.getType() == 3) {
+			// A null item or item type 3 is reported as a missing waybill on the reference field.
+			if ((item == null) || (item.getType() == 3)) {
 				setError(doc.ds("TMP").ds("ADD_CTN").ds("BOL").de("REF"), lng("Waybill not found"));
 			} else {
 				DataSet response = item.getDataSet();

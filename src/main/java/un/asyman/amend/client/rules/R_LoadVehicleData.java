@@ -55,7 +55,8 @@ public class R_LoadVehicleData extends Rule {
 
 		if ((te != null) && (te.getException() == null) && (te.getResult() != null)) {
 			DocumentRead_Item item = (DocumentRead_Item) te.getResult().getContent();
-			if (item.getType() == 3) {
+			// A null item is handled like type 3 and reported as a missing waybill.
+			if ((item == null) || (item.getType() == 3)) {
 				setError(doc.ds("GEN").ds("VEH").de("BOL_REF"), lng("Waybill not found"));
 			} else {
 				DataSet response = item.getDataSet();
@@ -100,6 +101,8 @@ public class R_LoadVehicleData extends Rule {
 		tmpVeh.ds("BRD").de("COD").tryToSetContent(null);
 		tmpVeh.de("YER").tryToSetContent(null);
 		tmpVeh.de("VEH").tryToSetContent(null);
+		tmpVeh.de("VLN").tryToSetContent(null);
+		tmpVeh.de("INSTANCE_ID").tryToSetContent(null);
 
 		tmpVeh.ds("DUMMY").ds("BRD").de("COD").tryToSetContent(null);
 		tmpVeh.ds("DUMMY").de("CON").tryToSetContent(null);

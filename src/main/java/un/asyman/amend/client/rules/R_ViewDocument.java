@@ -106,8 +106,8 @@ public class R_ViewDocument extends Rule {
                 instanceId = doc.ds("TMP_CTN").ds("BOL").de("INSTANCE_ID").getInt(0);
             }
             catch (NullPointerException e1) {
-                // -1 is not 0, so the missing-waybill message below is not shown for it.
-                instanceId = -1;
+                // No waybill: the missing-waybill message below is shown.
+                instanceId = 0;
             }
             AbstractOperation startedOperation = doc.getStartedOperation();
             if (startedOperation != null && startedOperation.getName().equals("Assess")) {
@@ -140,7 +140,7 @@ public class R_ViewDocument extends Rule {
                 }
                 instanceId = dest.de("INSTANCE_ID").getInt();
             }
-            // Only 0 counts as missing; -1 from the catch still starts View.
+            // Only 0 counts as missing, as when a segment is missing above.
             if (instanceId == 0) {
                 KOptionPane.showMessageDialog(
                         DesktopMain.sharedInstance()
