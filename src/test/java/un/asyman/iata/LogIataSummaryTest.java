@@ -19,11 +19,13 @@ import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualDocument;
 import so.kernel.client.mail.VDMail;
 import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
 import so.kernel.core.events.SendMailEvent;
 import standin.Mailbox;
 import standin.Store;
 import testsupport.Dialogs;
 import testsupport.Ui;
+import un.asyman.iata.LogIataSummary.D_LogIataSummary;
 
 class LogIataSummaryTest {
     private VisualDocument vd;
@@ -81,6 +83,9 @@ class LogIataSummaryTest {
     void aLoggedWaybillNotStoredDoesNotExist() {
         select(2);
         Ui.press(vd, "View waybill");
+        assertEquals("Waybill does not exist", Dialogs.text());
+        Dialogs.reset();
+        vd.getDocument().fire(new KernelEvent(new Object[] { "CUO01", "V0412", null, "BL001" }, D_LogIataSummary.VIEW_WAYBILL));
         assertEquals("Waybill does not exist", Dialogs.text());
     }
 

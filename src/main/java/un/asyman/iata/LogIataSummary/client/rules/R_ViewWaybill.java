@@ -1,5 +1,7 @@
 package un.asyman.iata.LogIataSummary.client.rules;
 
+import java.util.Objects;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -27,12 +29,12 @@ public class R_ViewWaybill extends Rule{
 
     public void apply(KernelEvent e) {
         // The event source must be an array of at least four values, in this order: office,
-        // voyage, departure, waybill. Each value is turned into text.
+        // voyage, departure, waybill. Each value is turned into text; a missing one stays null.
         Object[] param = (Object[]) e.getSource();
-        String office = param[0].toString();
-        String voyage = param[1].toString();
-        String departureStr = param[2].toString();
-        String waybill = param[3].toString();
+        String office = Objects.toString(param[0], null);
+        String voyage = Objects.toString(param[1], null);
+        String departureStr = Objects.toString(param[2], null);
+        String waybill = Objects.toString(param[3], null);
         System.out.println("office " + office);
         System.out.println("voyage " + voyage);
         System.out.println("departure " + departureStr);
