@@ -55,6 +55,21 @@ class ReportsTest {
     }
 
     @Test
+    void airportStatisticsLetsAUserAuthorisedForAllPickAnyOfficeAndCarrier() {
+        String user = System.getProperty("user.name");
+        System.setProperty("user.name", "officer2");
+        try {
+            VisualDocument vd = open("un.asyman B_AirportStats");
+            Ui.type(vd, "Office code", "CUO01");
+            Ui.type(vd, "Airline code", "ZB");
+            Ui.press(vd, "Request");
+            assertEquals("Request is done.", Dialogs.text());
+        } finally {
+            System.setProperty("user.name", user);
+        }
+    }
+
+    @Test
     void cargoXmlStatisticsFillsTheAuthorisedCarrier() {
         VisualDocument vd = open("un.asyman B_CxmlStats");
         Ui.press(vd, "Request");

@@ -77,9 +77,9 @@ public class VP_airportStats extends AWVisualTemplate {
 			if (result != null) {
 				String auth = result.de("user authorized customs offices").getString("").trim();
 				// An empty list or "ALL" leaves authorizedCuo null, meaning no restriction. For
-				// example, "A1,B2" becomes {"A1", "B2"}.
+				// example, "A1,B2" or "A1, B2" becomes {"A1", "B2"}.
 				if (!auth.equals("") && !auth.equalsIgnoreCase("ALL")) 
-					authorizedCuo = auth.split(",");
+					authorizedCuo = auth.split("\\s*,\\s*");
 					
 				if (authorizedCuo != null && authorizedCuo.length > 0) {
 					dataToSet.tryToSetContent(authorizedCuo);
@@ -126,7 +126,7 @@ public class VP_airportStats extends AWVisualTemplate {
 			if (result != null) {
 				String auth = result.de("user authorized carriers").getString("").trim();
 				if (!auth.equals("") && !auth.equalsIgnoreCase("ALL")) 
-					authorizedCuo = auth.split(",");
+					authorizedCuo = auth.split("\\s*,\\s*");
 					
 				if (authorizedCuo != null && authorizedCuo.length > 0) {
 					dataToSet.tryToSetContent(authorizedCuo);

@@ -96,8 +96,8 @@ public class VP_cxmlStats extends AWVisualTemplate {
                 if (usrAuthorizedCarriers.equals("") || usrAuthorizedCarriers.equalsIgnoreCase("ALL")) {
                     //No carrier given or ALL means that any carrier may be used
                 } else {
-                    // For example, "AA,BB" gives two codes, AA and BB.
-                    String[] mAuthCarriers = usrAuthorizedCarriers.split(",");
+                    // For example, "AA,BB" or "AA, BB" gives two codes, AA and BB.
+                    String[] mAuthCarriers = usrAuthorizedCarriers.split("\\s*,\\s*");
 
                     if (mAuthCarriers != null) {
                         mAuthCars = mAuthCarriers;

@@ -20,8 +20,8 @@ public class R_ChkAuthorisedCarrier extends Rule {
 	}
 
 	/**
-	 * The check runs only during "Request Report". An empty code, a null result or an empty
-	 * authorisation list all pass without error.
+	 * The check runs only during "Request Report". An empty code, a null result, an empty
+	 * authorisation list or ALL all pass without error.
 	 */
 	public void apply(KernelEvent e)
 	{
@@ -46,7 +46,8 @@ public class R_ChkAuthorisedCarrier extends Rule {
 			boolean authorized = false;
 			String usrAuthorizedCars = result.de("user authorized carriers")
 				.getString("").trim();	
-			if (usrAuthorizedCars != null && !usrAuthorizedCars.equals(""))
+			if (usrAuthorizedCars != null && !usrAuthorizedCars.equals("")
+					&& !usrAuthorizedCars.equalsIgnoreCase("ALL"))
 			{
 				StringTokenizer st = new StringTokenizer(usrAuthorizedCars, ",");
 	            while (st.hasMoreTokens()) {

@@ -20,8 +20,8 @@ public class R_ChkAuthorisedOffice extends Rule {
 		}
 
 		/**
-		 * The check runs only during "Request Report". An empty code, a null result or an empty
-		 * authorisation list all pass without error.
+		 * The check runs only during "Request Report". An empty code, a null result, an empty
+		 * authorisation list or ALL all pass without error.
 		 */
 		public void apply(KernelEvent e)
 		{
@@ -46,7 +46,8 @@ public class R_ChkAuthorisedOffice extends Rule {
 				boolean authorized = false;
 				String usrAuthorizedCuos = result.de("user authorized customs offices")
 					.getString("").trim();	
-				if (usrAuthorizedCuos != null && !usrAuthorizedCuos.equals(""))
+				if (usrAuthorizedCuos != null && !usrAuthorizedCuos.equals("")
+						&& !usrAuthorizedCuos.equalsIgnoreCase("ALL"))
 				{
 					StringTokenizer st = new StringTokenizer(usrAuthorizedCuos, ",");
 		            while (st.hasMoreTokens()) {
