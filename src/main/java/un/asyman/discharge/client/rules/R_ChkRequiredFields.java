@@ -36,7 +36,8 @@ public class R_ChkRequiredFields extends Rule implements C_Discharge
 		}
 		
 		// Same mapping as R_ChkDischargeType: "1" to "23", "2" to "28", "3" to "24". For an
-		// unmatched value, TYP gets whatever bolNature held from the previous call.
+		// unmatched value, TYP is set empty.
+		bolNature = "";
 		if("1".equals(((String) doc.de("SEL_TYP").getString("")))) 
 		{
 			bolNature = "23";
