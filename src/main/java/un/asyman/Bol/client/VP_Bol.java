@@ -624,7 +624,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
         // The customs offices the user may pick come from the user property CUO when its first
         // entry is non-empty. Only the first entry is tested: an array starting with "" counts as
         // no list.
-        String[] cuos = (String[]) ((String[]) d_bol.ds("USR").ds("PRP").de("CUO").getContent());
+        String[] cuos = (String[]) d_bol.ds("USR").ds("PRP").de("CUO").getContent();
         String[] value = null;
         // If no list is found here and the code is enabled with a transaction open, the server is
         // asked instead. With neither source the code gets the unrestricted lookup.
@@ -706,7 +706,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
         DataSet unl = this.ds("BOL").ds("UNL");
         this.addFacetText(this.Fld_DesCod, unl.de("COD"), "UX5");
         this.addFacetText(this.Fld_DesNam, unl.de("NAM"), "UX70");
-        String[] carriers =(String[]) ((String[]) d_bol.ds("USR").ds("PRP").de("CRR").getContent());
+        String[] carriers =(String[]) d_bol.ds("USR").ds("PRP").de("CRR").getContent();
         // Carrier codes are restricted to the user's carriers only when that list is non-empty. An
         // empty or missing list gives the full carrier lookup.
         if (carriers != null && carriers.length > 0){
@@ -857,7 +857,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
             for (int i = 0; i < facets.length; i++) {
                 facets[i] = new VisualFacetJTextField(ds("FRG"), new JTextField());
             }
-            this.addVisualFacet(new VisualFacetJTableSDSImpl((Data) new DataField("FRG", ds("FRG")), getFreightTable(),
+            this.addVisualFacet(new VisualFacetJTableSDSImpl(new DataField("FRG", ds("FRG")), getFreightTable(),
                     new String[] { lng("Code"), lng("Mode"), lng("Description"), lng("P/C"), lng("Amount"), lng("Currency") },
                     new String[] { "COD", "MOT", "DSC", "PMS.COD", "VAL", "CUR" }, facets, false, false, null));
         }
@@ -887,8 +887,8 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
 
             // Add a VisualFacetJTableSDSImpl.
             this.addVisualFacet(new VisualFacetJTableSDSImpl(
-                    (Data) new DataField("DGL", ds("DGL")), getDGLTable(), columnNames, dataNames, facets, false,
-                    false, (Map<Integer, String>) null));
+                    new DataField("DGL", ds("DGL")), getDGLTable(), columnNames, dataNames, facets, false,
+                    false, null));
 
             // Set column widths for the table.
             int[] colsWidth = new int[] { 200, 60, 300};
@@ -932,7 +932,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
             // has to move if that column is reordered.
             numericFormats.put(3,"Pack_Nbr");
             this.addVisualFacet(new VisualFacetJTableSDSImpl(
-                    (Data) new DataField("HS6", ds("HS6")), getHSTable(), columnNames, dataNames, facets, false,
+                    new DataField("HS6", ds("HS6")), getHSTable(), columnNames, dataNames, facets, false,
                     false, numericFormats));
 
             // Set column widths for the table.
@@ -1129,8 +1129,8 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
                 final Data cuo_cod = this.Fcx_KeyCuoCod.getFacetObj().getDataField();
                 // The value held on entry is passed as the old value of the "Content" property, so
                 // listeners can tell what the code was before the edit.
-                cuo_cod.fire(new DataChangedEvent((Data) cuo_cod,
-                        new PropertyChangeEvent((Data) cuo_cod, "Content",
+                cuo_cod.fire(new DataChangedEvent(cuo_cod,
+                        new PropertyChangeEvent(cuo_cod, "Content",
                                 this.cuo_cod_old, true)));
             }
             // The baseline is cleared after every exit so that a later exit cannot fire again
@@ -1295,7 +1295,7 @@ public class VP_Bol extends AWVisualTemplate implements C_Bol {
      * in the document's TMP.DGL record.
      */
     public void resetCtnComboField(){
-        ( (Data) this.getDocument().ds("TMP").ds("DGL").de("CTN")).clearMessages(KernelEventConstants.IMPOSSIBLE_EVENT);
+        this.getDocument().ds("TMP").ds("DGL").de("CTN").clearMessages(KernelEventConstants.IMPOSSIBLE_EVENT);
     }
     /**
      * Lazily created, like the dangerous goods table. The same instance receives the mouse

@@ -934,7 +934,7 @@ public class VP_BolHSCompliance extends AWVisualTemplate implements ActionListen
 	
 	public void viewPopupScans(MouseEvent e)
 	{
-		if(((MouseEvent)e).getSource() instanceof JTable)
+		if(e.getSource() instanceof JTable)
 		{
 			int row = ((JTable)e.getSource()).rowAtPoint(e.getPoint());
 

@@ -579,14 +579,14 @@ public class VP_BolRisk extends AWVisualTemplate implements ActionListener {
 		// One facet per column: column names, data names and facets are matched by position, so
 		// all three must keep the same length and order (eight entries here).
 		VisualFacet[] visualFacet = new VisualFacet[] {
-				(VisualFacet)new VisualFacetJTextField(crit_, new JTextField()),
-				(VisualFacet)new VisualFacetJTextField(crit_, new JTextField()),
-				(VisualFacet)new VisualFacetJTextField(crit_, new JTextField()),
-				(VisualFacet)new VisualFacetJTextField(crit_, new JTextField()),
-				(VisualFacet)new VisualFacetJTextField(crit_, new JTextField()),
-				(VisualFacet)new VisualFacetJTextField(crit_, new JTextField()),
-				(VisualFacet)new VisualFacetJTextField(crit_, new JTextField()),
-				(VisualFacet)new VisualFacetJTextField(crit_, new JTextField())};
+				new VisualFacetJTextField(crit_, new JTextField()),
+				new VisualFacetJTextField(crit_, new JTextField()),
+				new VisualFacetJTextField(crit_, new JTextField()),
+				new VisualFacetJTextField(crit_, new JTextField()),
+				new VisualFacetJTextField(crit_, new JTextField()),
+				new VisualFacetJTextField(crit_, new JTextField()),
+				new VisualFacetJTextField(crit_, new JTextField()),
+				new VisualFacetJTextField(crit_, new JTextField())};
 		VisualFacetJTableSDSImpl vf_cont = new VisualFacetJTableSDSImpl(d, criterias, 
 				columnNames_criteria, dataNames_criteria,
 				visualFacet, false, false, null);
@@ -609,9 +609,9 @@ public class VP_BolRisk extends AWVisualTemplate implements ActionListener {
 		intervensions.setAutoscrolls(true);
 		// One facet per column, matched by position with the three column names and data names.
 		VisualFacet[] visualFacet = new VisualFacet[] {
-				(VisualFacet)new VisualFacetJTextField(crit_, new JTextField()),				
-				(VisualFacet)new VisualFacetJTextField(crit_, new JTextField()),
-				(VisualFacet)new VisualFacetJTextField(crit_, new JTextField())};
+				new VisualFacetJTextField(crit_, new JTextField()),				
+				new VisualFacetJTextField(crit_, new JTextField()),
+				new VisualFacetJTextField(crit_, new JTextField())};
 		VisualFacetJTableSDSImpl vf_cont = new VisualFacetJTableSDSImpl(d, intervensions, 
 				columnNames_intervensions, dataNames_intervensions,
 				visualFacet, false, false, null);

@@ -2,20 +2,17 @@ package un.asyman.Bol.client;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
-import java.util.Map;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
-import so.kernel.core.Data;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
@@ -185,8 +182,8 @@ public class VP_BolVehicle extends AWVisualTemplate implements C_Bol, MenuHelper
 
         // USE and NEW are each bound to their own radio button. The row copy and
         // setVisibleAfterTblRowClick work with CON instead.
-        addVisualFacet((VisualFacet) new VisualFacetJRadioButton(veh.de("USE"), usedVehicle));
-        addVisualFacet((VisualFacet) new VisualFacetJRadioButton(veh.de("NEW"), newVehicle));
+        addVisualFacet(new VisualFacetJRadioButton(veh.de("USE"), usedVehicle));
+        addVisualFacet(new VisualFacetJRadioButton(veh.de("NEW"), newVehicle));
 
         addFacetButton(addButton, "New", 12029);
         addFacetButton(updButton, "Open", 12030);
@@ -213,9 +210,9 @@ public class VP_BolVehicle extends AWVisualTemplate implements C_Bol, MenuHelper
 
         final VisualFacetJTableSDSImpl<KTable> vehFacet =
                 new VisualFacetJTableSDSImpl(
-                        (Data) new DataField("VEH", ds("VEH")),
-                        (JTable) getVehicleTable(), columnNames, dataNames, facets,
-                        false, false, (Map) null);
+                        new DataField("VEH", ds("VEH")),
+                        getVehicleTable(), columnNames, dataNames, facets,
+                        false, false, null);
 
         addVisualFacet(vehFacet);
         getVehicleTable().customizeTable(columnSizes, null);
@@ -253,7 +250,7 @@ public class VP_BolVehicle extends AWVisualTemplate implements C_Bol, MenuHelper
 
                 final D_Bol doc = (D_Bol) getDocument();
                 final DataSet veh = doc.ds("TEM").ds("VEH");
-                final KNumberedSubDataSet veh_sds = (KNumberedSubDataSet) (Object) doc.ds("VEH");
+                final KNumberedSubDataSet veh_sds = (KNumberedSubDataSet) doc.ds("VEH");
 
                 final int row = vehicleTable.getSelectedRow();
 

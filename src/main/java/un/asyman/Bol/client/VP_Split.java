@@ -1,10 +1,8 @@
 package un.asyman.Bol.client;
 
 import java.awt.Color;
-import java.util.Map;
 
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -12,7 +10,6 @@ import javax.swing.event.ListSelectionListener;
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.elf.ElfField;
-import so.kernel.core.Data;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
@@ -115,9 +112,9 @@ public class VP_Split extends AWVisualTemplate implements C_Bol {
             facets[i] = new VisualFacetJTextField(ds(LIN), new JTextField());
         }
         addVisualFacet(new VisualFacetJTableSDSImpl(
-                (Data) new DataField(LIN, ds(LIN)),
-                (JTable) getTable(), columnNames, LINE_FIELDS, facets,
-                false, false, (Map) null));
+                new DataField(LIN, ds(LIN)),
+                getTable(), columnNames, LINE_FIELDS, facets,
+                false, false, null));
         getTable().customizeTable(columnSizes, null);
     }
 
