@@ -7,6 +7,7 @@ import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
 import so.kernel.core.RuleInterface;
 import so.kernel.core.client.facets.VisualFacetJRadioButton;
 
@@ -80,7 +81,7 @@ public class VP_Access extends AWVisualTemplate implements RuleInterface {
         
         // Reruns execute whenever TYP changes, so the enabled sections always follow the selected
         // operation.
-        ds("ATH").de("TYP").addRule(this, 17);
+        ds("ATH").de("TYP").addRule(this, KernelEventConstants.DATA_CHANGED);
     }
 
     private static String lng(String key) {

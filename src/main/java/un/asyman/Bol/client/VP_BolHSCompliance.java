@@ -20,6 +20,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -466,7 +467,7 @@ public class VP_BolHSCompliance extends AWVisualTemplate implements ActionListen
 			HSCodes.setRowSelectionAllowed(true);
 			HSCodes.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);	
 			spHSCodes = new JScrollPane(HSCodes);
-			spHSCodes.setBorder(BorderFactory.createBevelBorder(1,new Color(150, 150, 150),Color.WHITE,Color.WHITE,Color.WHITE));
+			spHSCodes.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED,new Color(150, 150, 150),Color.WHITE,Color.WHITE,Color.WHITE));
 			spHSCodes.setLocation(20,470);
 			spHSCodes.setSize(910, 170);
 			
@@ -609,9 +610,9 @@ public class VP_BolHSCompliance extends AWVisualTemplate implements ActionListen
 			int row = HSCodes.getSelectedRow();				
 			if (row != -1)
 			{		    	
-				int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),lng("Would you like to delete this commodity?"), lng("Warning!"), 2, 3);
-				// Only a dialog result of 0 deletes the line.
-				if(choix == 0)
+				int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),lng("Would you like to delete this commodity?"), lng("Warning!"), KOptionPane.OK_CANCEL_OPTION, KOptionPane.QUESTION_MESSAGE);
+				// Only OK deletes the line.
+				if(choix == KOptionPane.OK_OPTION)
 				{
 					D_Bol doc =(D_Bol) getDocument();
 					KNumberedSubDataSet itm_sds = (KNumberedSubDataSet)doc.ds("HS6");
@@ -765,7 +766,7 @@ public class VP_BolHSCompliance extends AWVisualTemplate implements ActionListen
 			if("".equals(tmp.de("ITM").getString("")))
 			{
 				message = getMandatoryMessage(tmp.de("ITM"));
-				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message , lng("ERROR"), 0);
+				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message , lng("ERROR"), KOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			else
@@ -775,7 +776,7 @@ public class VP_BolHSCompliance extends AWVisualTemplate implements ActionListen
 				Integer itemNbr = new Integer(tmp.de("ITM").getString("0").trim());
 				if (itemNbr > sad_items.countDocuments() )
 				{
-					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Specified item number is out of range") + ", " + lng("declaration has only") + " " + sad_items.countDocuments() + " " + lng("items"), lng("ERROR"), 0);
+					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Specified item number is out of range") + ", " + lng("declaration has only") + " " + sad_items.countDocuments() + " " + lng("items"), lng("ERROR"), KOptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}
@@ -785,13 +786,13 @@ public class VP_BolHSCompliance extends AWVisualTemplate implements ActionListen
 		if ("".equals(tmp.de("DAT").getString("")))
 		{
 			message = getMandatoryMessage(tmp.de("DAT"));
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message , lng("ERROR"), 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message , lng("ERROR"), KOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		if ("".equals(tmp.de("REF").getString("")))
 		{
 			message = getMandatoryMessage(tmp.de("REF"));
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("ERROR"), 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("ERROR"), KOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		
@@ -846,9 +847,9 @@ public class VP_BolHSCompliance extends AWVisualTemplate implements ActionListen
 					int row = table.getSelectedRow();				
 					if (row != -1)
 					{		    	
-						int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),lng("Would you like to delete this scanned document?"), lng("Warning!"), 0, 3);
-						// Only a dialog result of 0 removes the scan line.
-						if(choix == 0)
+						int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),lng("Would you like to delete this scanned document?"), lng("Warning!"), KOptionPane.YES_NO_OPTION, KOptionPane.QUESTION_MESSAGE);
+						// Only Yes removes the scan line.
+						if(choix == KOptionPane.YES_OPTION)
 						{
 							if (table == scansTable)
 							{
@@ -920,7 +921,7 @@ public class VP_BolHSCompliance extends AWVisualTemplate implements ActionListen
 				
 			spScans = new JScrollPane(scansTable);
 			add(super.calculateNewX(20), super.calculateNewY(680), 910, 170, spScans);
-			spScans.setBorder(BorderFactory.createBevelBorder(1,new Color(150, 150, 150),Color.WHITE,Color.WHITE,Color.WHITE));
+			spScans.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED,new Color(150, 150, 150),Color.WHITE,Color.WHITE,Color.WHITE));
 			spScans.getViewport().setOpaque(false);
 			spScans.setOpaque(false);
 			spScans.setFocusable(true);

@@ -455,10 +455,10 @@ public class VP_BolRisk extends AWVisualTemplate implements ActionListener {
 				// user is only told to choose a line.
 				if("".equals(tmp.de("COD").getString(""))){
 					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Choose first a line to be updated"), lng("ERROR"),
-		                    0);
+		                    KOptionPane.ERROR_MESSAGE);
 				}else if ("".equals(tmp.de("INF").getString(""))){
 					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Examniner comments are required"), lng("ERROR"),
-		                    0);
+		                    KOptionPane.ERROR_MESSAGE);
 				}else{
 				// Ranks in the numbered sub data set start at 1, so the loop runs from 1 up to and
 				// including countDocuments(); a null entry at a rank is skipped.
