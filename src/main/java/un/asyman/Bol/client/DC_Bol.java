@@ -295,8 +295,8 @@ public class DC_Bol
         doc.addRule(new R_ViewPrvDocT1(view, doc), 1136 );
 
 
-        Rule r_ClearCtnEvent = new R_HideShow_Ctn(view);
-        doc.ds("BOL").ds("TYP").de("COD").addRule(r_ClearCtnEvent, KernelEventConstants.DATA_CHANGED);
+        Rule r_HideShowCtn = new R_HideShow_Ctn(view);
+        doc.ds("BOL").ds("TYP").de("COD").addRule(r_HideShowCtn, KernelEventConstants.DATA_CHANGED);
 
         // 'View' request
         doc.addRule(new R_ViewPrvDoc(view, doc), 1134 );

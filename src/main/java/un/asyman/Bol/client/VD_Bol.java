@@ -38,8 +38,8 @@ public class VD_Bol extends KVisualDocument implements C_Bol,Zoomable {
 		addForm(new VF_Split());
 		VF_Access vf_Access = new VF_Access();
 		addForm(vf_Access);
-		VF_HisWriteOff vpHWO = new VF_HisWriteOff();
-		addForm(vpHWO);
+		VF_HisWriteOff vfHWO = new VF_HisWriteOff();
+		addForm(vfHWO);
 		Document bol = this.getDocument();
 		try {
 			// Write-off history is shown only when the status is neither empty nor "Stored". An
@@ -48,14 +48,14 @@ public class VD_Bol extends KVisualDocument implements C_Bol,Zoomable {
 			if (bol != null && bol.getDocumentStatus() != null && 
 					(!bol.getDocumentStatus().equals("") &&
 							!bol.getDocumentStatus().equals("Stored"))){
-				setFormVisible(vpHWO, true);
+				setFormVisible(vfHWO, true);
 			}else{
-				setFormVisible(vpHWO, false);
+				setFormVisible(vfHWO, false);
 			}
 		} catch (UnsupportedOperationException e) {
-			setFormVisible(vpHWO, true);
+			setFormVisible(vfHWO, true);
 		} catch (Exception e) {
-			setFormVisible(vpHWO, false);
+			setFormVisible(vfHWO, false);
 		}
 
 		VF_SADEx vf_sadex = new VF_SADEx();
@@ -72,28 +72,28 @@ public class VD_Bol extends KVisualDocument implements C_Bol,Zoomable {
 				}
 			} catch (Exception e) { }
 		}
-		VF_PrvDoc vpPrv = new VF_PrvDoc();
-		addForm(vpPrv);
+		VF_PrvDoc vfPrv = new VF_PrvDoc();
+		addForm(vfPrv);
 
 		// The previous-documents form is shown only when the voyage number is longer than three
 		// characters and starts with TRS, ignoring case.
 		if(bol.ds("IDE").de("VOY").getString("").length() > 3) {
 			if(bol.ds("IDE").de("VOY").getString("").equals("")) {
-				setFormVisible(vpPrv, false);
+				setFormVisible(vfPrv, false);
 			} else {
 				if(bol.ds("IDE").de("VOY").getString("").substring(0, 3).equalsIgnoreCase("TRS")) {
-					setFormVisible(vpPrv, true);
+					setFormVisible(vfPrv, true);
 				}else{
-					setFormVisible(vpPrv, false);
+					setFormVisible(vfPrv, false);
 				}
 			}
 		} else {
-			setFormVisible(vpPrv, false);
+			setFormVisible(vfPrv, false);
 		}
-		VF_BolHSCompliance vp = new VF_BolHSCompliance();
-		addForm(vp);
-		VF_BolRisk vpRisk = new VF_BolRisk();
-		addForm(vpRisk);
+		VF_BolHSCompliance vfHS = new VF_BolHSCompliance();
+		addForm(vfHS);
+		VF_BolRisk vfRisk = new VF_BolRisk();
+		addForm(vfRisk);
 		D_Bol doc = (D_Bol) getDocument();
 		if(doc != null) {
 			AbstractOperation op = doc.getStartedOperation();
@@ -121,10 +121,10 @@ public class VD_Bol extends KVisualDocument implements C_Bol,Zoomable {
 			DataSet result = te.getResult();
 			boolean agentFlag = result.de("AGENT_FLAG").getBoolean(false);
 			boolean companyFlag = result.de("COMPANY_FLAG").getBoolean(false);
-			boolean declarantFlat = result.de("DECLARANT_FLAG").getBoolean(false);
+			boolean declarantFlag = result.de("DECLARANT_FLAG").getBoolean(false);
 			boolean carrierFlag = result.de("CARRIER_FLAG").getBoolean(false);
 			
-			if(agentFlag || companyFlag || declarantFlat || carrierFlag) {
+			if(agentFlag || companyFlag || declarantFlag || carrierFlag) {
 				setFormVisible(lng("Risk Management"), false);
 			}else if (getForm(lng("IATA standard format")) == null) {
 				setFormVisible(lng("Risk Management"), true);

@@ -17,8 +17,8 @@ public class VF_Bol extends VisualForm {
 
 
     public void initializePages() {
-        VP_Bol vf_Bol = new VP_Bol ();
-        addPage(vf_Bol);
+        VP_Bol vp_Bol = new VP_Bol ();
+        addPage(vp_Bol);
     }
 
     /**

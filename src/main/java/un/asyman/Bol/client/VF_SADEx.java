@@ -12,8 +12,8 @@ public class VF_SADEx extends VisualForm {
 
 
     public void initializePages() {
-        VP_SADEx vf_sadex = new VP_SADEx();
-        addPage(vf_sadex);
+        VP_SADEx vp_sadex = new VP_SADEx();
+        addPage(vp_sadex);
     }
 
     /**

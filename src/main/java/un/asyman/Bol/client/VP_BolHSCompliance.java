@@ -615,11 +615,11 @@ public class VP_BolHSCompliance extends AWVisualTemplate implements ActionListen
 				if(choix == KOptionPane.OK_OPTION)
 				{
 					D_Bol doc =(D_Bol) getDocument();
-					KNumberedSubDataSet itm_sds = (KNumberedSubDataSet)doc.ds("HS6");
+					KNumberedSubDataSet hs_sds = (KNumberedSubDataSet)doc.ds("HS6");
 					// Table rows count from 0 but numbered sub-documents count from 1, so the
 					// selected row 0 is deleted as rank 1.
 					int rank = row + 1;
-					itm_sds.deleteDocument(rank);						
+					hs_sds.deleteDocument(rank);						
 				}
 			}
 		}

@@ -604,14 +604,14 @@ public class VP_BolRisk extends AWVisualTemplate implements ActionListener {
 		if(doc == null)
 			return;
 
-		SubDataSet crit_ = (SubDataSet)doc.ds("INTERVENTIONS");
+		SubDataSet interv_ = (SubDataSet)doc.ds("INTERVENTIONS");
 		DataField d = new DataField("INTERVENTIONS", ds("INTERVENTIONS"));
 		intervensions.setAutoscrolls(true);
 		// One facet per column, matched by position with the three column names and data names.
 		VisualFacet[] visualFacet = new VisualFacet[] {
-				new VisualFacetJTextField(crit_, new JTextField()),				
-				new VisualFacetJTextField(crit_, new JTextField()),
-				new VisualFacetJTextField(crit_, new JTextField())};
+				new VisualFacetJTextField(interv_, new JTextField()),				
+				new VisualFacetJTextField(interv_, new JTextField()),
+				new VisualFacetJTextField(interv_, new JTextField())};
 		VisualFacetJTableSDSImpl vf_cont = new VisualFacetJTableSDSImpl(d, intervensions, 
 				columnNames_intervensions, dataNames_intervensions,
 				visualFacet, false, false, null);
