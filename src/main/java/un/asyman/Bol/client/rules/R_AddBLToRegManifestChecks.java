@@ -30,7 +30,7 @@ public class R_AddBLToRegManifestChecks extends Rule implements C_Bol {
         if(nb_ctn == null || nb_ctn.toString().trim().equals("")){
         	nb_ctn = 0;
         }else if(nb_ctn instanceof String){
-        	nb_ctn = (Integer) new Integer((String)nb_ctn) ;
+        	nb_ctn = new Integer((String)nb_ctn) ;
         }
         
 		// The container list must match the declared number of containers

@@ -56,8 +56,8 @@ public class R_AddHS extends Rule{
 		KNumberedSubDataSet hs6_sds = (KNumberedSubDataSet) doc.ds("HS6");
 		// The new row takes rank count + 1, one past the existing rows; with 3 rows it is
 		// requested at rank 4.
-		int rnk_new = ((KNumberedSubDataSet) hs6_sds).countDocuments() + 1;
-		KNumberedSubDocument hs6 = (KNumberedSubDocument) ((KNumberedSubDataSet)hs6_sds).at(rnk_new);
+		int rnk_new = hs6_sds.countDocuments() + 1;
+		KNumberedSubDocument hs6 = hs6_sds.at(rnk_new);
 
         DataSet sub_doc = hs6.ds("normal");
 		

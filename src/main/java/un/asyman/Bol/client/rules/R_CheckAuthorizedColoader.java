@@ -50,7 +50,7 @@ public class R_CheckAuthorizedColoader extends Rule {
 				if (te.getException() != null || te.getResult() == null)
 					setError(doc.ds("GEN").ds("CAR").de("COD"),lng("System error: Server exception in rule un.asyman.Bol.R_CheckAuthorizedColoader"), e);
 				else {
-					DataSet result = (DataSet) te.getResult();
+					DataSet result = te.getResult();
 					// A missing COLOADERS entry or null content skips the comparison, so any
 					// carrier is accepted.
 					if(result.de("COLOADERS") != null && result.de("COLOADERS").getContent() !=null ){

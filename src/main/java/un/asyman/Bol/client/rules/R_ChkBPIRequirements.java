@@ -65,13 +65,13 @@ public class R_ChkBPIRequirements extends Rule
       SubDataSet ctn;
       
       // Each B/L container entry holds its own normal/CTN list, walked by index up to countAll().
-      enume = ((SubDataSet) (SubDataSet) doc.ds("CTN")).getAllElements();
+      enume = ((SubDataSet) doc.ds("CTN")).getAllElements();
       while (enume.hasMoreElements()){
           DataSet bol_ctn  =(DataSet)enume.nextElement();
           ctn            = (SubDataSet) bol_ctn.ds("normal").ds("CTN");
           for (int j=0; j<ctn.countAll(); j++) {
               DataSet ctn_ds_   = (DataSet) ctn.getAllAt(j);
-              DataSet normal    = (DataSet) ctn_ds_.ds("normal");
+              DataSet normal    = ctn_ds_.ds("normal");
               
               if(normal.de("HUM").getDouble(0)!=0 && normal.de("HUM").getDouble(0)<0){
                 // All container errors are reported on the B/L container count field, not on the

@@ -31,7 +31,7 @@ public class R_ChkCtnNbr extends Rule
     
     int nbCtn=0;
     // Entries are only counted; their content is not read.
-    enume = ((SubDataSet) (SubDataSet) doc.ds("CTN")).getAllElements();
+    enume = ((SubDataSet) doc.ds("CTN")).getAllElements();
     while (enume.hasMoreElements()){
       DataSet bol_ctn  =(DataSet)enume.nextElement();
       nbCtn++;
@@ -48,7 +48,7 @@ public class R_ChkCtnNbr extends Rule
     Enumeration enumVehicles;
     
     int totalVehicles=0;
-    enumVehicles = ((SubDataSet) (SubDataSet) doc.ds("VEH")).getAllElements();
+    enumVehicles = ((SubDataSet) doc.ds("VEH")).getAllElements();
     while (enumVehicles.hasMoreElements()){
       DataSet bol_veh  =(DataSet)enumVehicles.nextElement();
       totalVehicles++;

@@ -116,7 +116,7 @@ public class R_ChkManExist extends
 			/*
 			 * if prv is localy defined, do not verify manifest existence
 			 */
-			if (! ((String)doc.ds("BOL").de("PRV").getString(""/*def*/).trim()).equals("") ) {
+			if (! doc.ds("BOL").de("PRV").getString(""/*def*/).trim().equals("") ) {
 				// When PRV is filled, the manifest is not looked up and the GEN fields keep their
 				// current values.
 				return;
@@ -324,9 +324,9 @@ public class R_ChkManExist extends
 					/*
 					 *  copy carrier from the manifest to the B/L; if the manifest carrier is defined in the user properties
 					 */
-					String  preferredCarriers[] = (String[])((String[])doc.ds("USR").ds("PRP").de("CRR").getContent() );
+					String  preferredCarriers[] = (String[])doc.ds("USR").ds("PRP").de("CRR").getContent();
 					// Both preferences must hold String[] or null, or these casts throw.
-					String  preferredCompanies[] = (String[])((String[])doc.ds("USR").ds("PRP").de("User companies").getContent());
+					String  preferredCompanies[] = (String[])doc.ds("USR").ds("PRP").de("User companies").getContent();
 					String  manifestCarrierCode = (oldData.ds("GEN").ds("CAR").de("COD").getString("").trim());
 
 					// The carrier is copied only when the B/L carrier is blank and the manifest

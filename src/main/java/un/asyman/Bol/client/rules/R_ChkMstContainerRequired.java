@@ -85,8 +85,8 @@ public class R_ChkMstContainerRequired
 		}
 
 		// Both casts assume ds("CTN") returns a SubDataSet.
-		SubDataSet ctn_from_bl   = (SubDataSet)(Object)item.getDataSet().ds("CTN");
-		SubDataSet ctn_this_bl   = (SubDataSet)(Object)this.doc.ds("CTN");
+		SubDataSet ctn_from_bl   = (SubDataSet)item.getDataSet().ds("CTN");
+		SubDataSet ctn_this_bl   = (SubDataSet)this.doc.ds("CTN");
 
 		Enumeration enume = ctn_from_bl.getAllElements();
 		// The error is raised only when the previous document has at least one container and this

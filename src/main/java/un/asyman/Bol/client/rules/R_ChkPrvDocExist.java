@@ -66,7 +66,7 @@ public class R_ChkPrvDocExist
       // item ends the rule silently.
       TransactionEvent te = doc.applyMiddleEvent(1126, source);
 
-      DataSet dest = (DataSet) te.getResult();
+      DataSet dest = te.getResult();
 
       if (dest == null) {
         return;
@@ -101,7 +101,7 @@ public class R_ChkPrvDocExist
               getContent());
 
           te = doc.applyMiddleEvent(3550, source);
-          dest = (DataSet) te.getResult();
+          dest = te.getResult();
 
           // Success ends here. SLI is stored and marked as original content.
           if (te.getException() == null && dest != null) {
@@ -153,7 +153,7 @@ public class R_ChkPrvDocExist
         // here means the previous document does not exist.
         te = doc.applyMiddleEvent(1127, source);
 
-        dest = (DataSet) te.getResult();
+        dest = te.getResult();
 
         if (dest == null) {
           return;
@@ -252,7 +252,7 @@ public class R_ChkPrvDocExist
             "Client.un.asyman.Bol.autoLineNumbering"))) {
 
           te = doc.applyMiddleEvent(3550, source);
-          dest = (DataSet) te.getResult();
+          dest = te.getResult();
 
           // On an exception or a null result, LIN is reopened and the error goes on PRV. SLI is
           // left unchanged.

@@ -27,7 +27,7 @@ public class R_ClearCtnTmp implements RuleInterface, C_Bol {
     public void execute(KernelEvent event){
         Document doc = (Document) event.getDataSet();
         DataSet tmp = doc.ds("TMP");
-        D_Bol.fillCtn((DataSet) null,tmp);
+        D_Bol.fillCtn(null,tmp);
 
         //TMP -> setEnabled(true)
         tmp.setEnabled(true);

@@ -43,7 +43,7 @@ public class R_CtnCuo
       }
       else {
 
-        PropertyChangeEvent pce = (PropertyChangeEvent) ( (DataChangedEvent) e).
+        PropertyChangeEvent pce = ( (DataChangedEvent) e).
             getEvent();
         String full_err = "";
         SubDataSet sds_ctn = (SubDataSet) ( (DataField) e.getSource()).

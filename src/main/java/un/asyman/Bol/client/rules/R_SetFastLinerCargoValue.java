@@ -27,7 +27,7 @@ public class R_SetFastLinerCargoValue extends Rule implements C_Bol {
      * copied into DBElement.
      */
     protected void apply(KernelEvent e) {
-        DataField d = (DataField) e.getDataField();
+        DataField d = e.getDataField();
         d.getParent();
 
         if (d.isEnabled() &&

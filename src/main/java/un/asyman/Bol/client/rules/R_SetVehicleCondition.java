@@ -25,9 +25,9 @@ public class R_SetVehicleCondition extends Rule implements C_Bol {
      * neither flag is true.
      */
     protected void apply(KernelEvent e) {
-        DataField d = (DataField) e.getDataField();
+        DataField d = e.getDataField();
         d.getParent();
-        DataSet veh = ((DataSet) doc.ds("TEM").ds("VEH"));
+        DataSet veh = doc.ds("TEM").ds("VEH");
         
         String condition = null;
         

@@ -56,8 +56,8 @@ public class R_UpdateHS extends Rule {
         }
         VisualForm vForm = vd.getSelectedForm();
         if (vForm instanceof VF_BolHSCompliance) {
-            VP_BolHSCompliance vp = (VP_BolHSCompliance) ( (Object) vForm
-                    .getSelectedPage());
+            VP_BolHSCompliance vp = (VP_BolHSCompliance) vForm
+                    .getSelectedPage();
             if (vp != null) {
                 // updateLine takes a rank one above the table row, so row 0 becomes rank 1. With
                 // no selection JTable gives -1, which becomes rank 0.
@@ -115,7 +115,7 @@ public class R_UpdateHS extends Rule {
      * content, so its type is kept; the other fields go as strings, with "" for null.
      */
     public void updateLine(int rank) {
-        KNumberedSubDataSet hs6_sds = (KNumberedSubDataSet) ((Object) doc.ds("HS6"));
+        KNumberedSubDataSet hs6_sds = (KNumberedSubDataSet) doc.ds("HS6");
         SubDocument sub_doc = hs6_sds.getDocument(rank);
 
 

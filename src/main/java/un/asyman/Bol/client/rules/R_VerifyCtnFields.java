@@ -50,7 +50,7 @@ public class R_VerifyCtnFields extends Rule {
             }
 
             doc = tmp_ctn.getDocument();
-            isCtnMandatory((Document)doc, e);
+            isCtnMandatory(doc, e);
 
         }
 

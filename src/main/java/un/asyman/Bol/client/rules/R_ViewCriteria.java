@@ -29,7 +29,7 @@ public class R_ViewCriteria extends Rule {
 public void apply(KernelEvent e) {
 
     System.out.println("**************");
-    Object[] param = (Object[])(Object)e.getSource();
+    Object[] param = (Object[])e.getSource();
     Integer instanceId = (Integer)param[0];
     System.out.println("instanceId " + instanceId);
     // A null id leaves nothing to open, so no operation starts.

@@ -55,7 +55,7 @@ public class R_ViewPrvDoc extends Rule {
 
     // The source carries the row index and a version value. A version of 0 means the latest
     // version.
-    Object[] param = (Object[])(Object)e.getSource();
+    Object[] param = (Object[])e.getSource();
     Integer rowI = (Integer)param[0];
     Integer version = (Integer)param[1];
     if(rowI!=null && version!=null) {
@@ -66,7 +66,7 @@ public class R_ViewPrvDoc extends Rule {
       }
 
       boolean lastVersion = version.intValue()==0;
-      VP_HisWriteOff vp = (VP_HisWriteOff)((Object)vd.getSelectedForm().getSelectedPage());
+      VP_HisWriteOff vp = (VP_HisWriteOff)vd.getSelectedForm().getSelectedPage();
       JTable table = vp.getTable();
 
       // The third column holds an IntlObj. Its key, not the translated text, picks the document
@@ -90,7 +90,7 @@ public class R_ViewPrvDoc extends Rule {
       }else {
         docClass = "un.broker.asysad.D_asysad";
       }
-      ResultItem[] resultItems = (ResultItem[])(ResultItem[])doc.de("HIS").getContent();
+      ResultItem[] resultItems = (ResultItem[])doc.de("HIS").getContent();
       // A row beyond the stored HIS results opens nothing.
       if(resultItems ==null || resultItems.length==0 || resultItems.length<=row) {
         return;

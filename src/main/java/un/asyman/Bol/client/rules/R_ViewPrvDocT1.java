@@ -26,7 +26,7 @@ public class R_ViewPrvDocT1 extends Rule {
 
     public void apply(KernelEvent e) {
         // The source carries the row index and a version value; row -1 means no row.
-        Object[] param = (Object[]) (Object) e.getSource();
+        Object[] param = (Object[]) e.getSource();
         Integer row = (Integer) param[0];
         if (row == null || row.intValue() == -1) {
             return;

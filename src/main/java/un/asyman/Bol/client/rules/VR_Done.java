@@ -26,7 +26,7 @@ public class VR_Done extends Rule implements C_Bol
     {
         // The cast assumes this rule receives only operation-done events.
         OperationDoneEvent event = (OperationDoneEvent)e;
-        Operation op=(Operation)event.getFinalAction();
+        Operation op=event.getFinalAction();
         // Only operation 257 copies; R_setGoodsCategory reads BOL.OPE.WGA in Excess and Shortage.
         if(op.getID()==257){        
             doc.ds("BOL").ds("OPE").de("WGA").copyFrom( doc.ds("BOL").de("GRS"));
