@@ -2,6 +2,8 @@ package un.asyman.Bol.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -45,12 +47,12 @@ public class R_AgentReleaseOpConfirmation extends Rule implements C_Bol {
 					DesktopMain.sharedInstance(),
 					formater.format(new Object[] {data}),
 					lng("Confirmation"),
-		        	2,
-		        	3,
+		        	JOptionPane.OK_CANCEL_OPTION,
+		        	JOptionPane.QUESTION_MESSAGE,
 		        	null);
     		
-    		// Any answer other than 0 consumes the event.
-    		if(answer != 0){
+    		// Any answer other than OK consumes the event.
+    		if(answer != JOptionPane.OK_OPTION){
     			ev.consume();
     			return;
     		}

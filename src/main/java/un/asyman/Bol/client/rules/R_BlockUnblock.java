@@ -1,5 +1,7 @@
 package un.asyman.Bol.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.KernelEvent;
@@ -35,12 +37,12 @@ public class R_BlockUnblock extends Rule implements C_Bol {
     				DesktopMain.sharedInstance(),
     				final_action,
     				lng("Confirmation"),
-    	        	2,
-    	        	3,
+    	        	JOptionPane.OK_CANCEL_OPTION,
+    	        	JOptionPane.QUESTION_MESSAGE,
     	        	null);
             
-    		// Any answer other than 0 consumes the event.
-    		if(answer!=0){
+    		// Any answer other than OK consumes the event.
+    		if(answer!=JOptionPane.OK_OPTION){
     			e.consume();
     			return;
     		}

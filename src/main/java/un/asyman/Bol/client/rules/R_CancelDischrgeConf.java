@@ -4,6 +4,8 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -43,12 +45,12 @@ public class R_CancelDischrgeConf extends Rule{
 					DesktopMain.sharedInstance(),
 					message,
 					lng("Confirmation"),
-		        	2,
-		        	3,
+		        	JOptionPane.OK_CANCEL_OPTION,
+		        	JOptionPane.QUESTION_MESSAGE,
 		        	null);
 	    		
-	    		// Any answer other than 0 consumes the event.
-	    		if(answer != 0){
+	    		// Any answer other than OK consumes the event.
+	    		if(answer != JOptionPane.OK_OPTION){
 	    			ev.consume();
 	    			return;
 	    		}

@@ -3,11 +3,14 @@ package un.asyman.Bol.client.rules;
 import java.beans.PropertyChangeEvent;
 import java.util.Enumeration;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 import so.kernel.core.SubDataSet;
 import so.kernel.core.events.DataChangedEvent;
@@ -96,8 +99,8 @@ public class R_CtnCuo
                                         lng(
               "Please do the correct modifications and try again"),
                                         lng("Error") + ": " + lng("Containers"),
-                                        -1,
-                                        0);
+                                        JOptionPane.DEFAULT_OPTION,
+                                        JOptionPane.ERROR_MESSAGE);
           isOldRestore = true;
           // Restores the office code to the value it had before this change.
           bol.ds("IDE").ds("CUO").de("COD").tryToSetContent(pce.getOldValue());
@@ -106,7 +109,7 @@ public class R_CtnCuo
 
           // Re-run the verification of the temporary container number
           bol.ds("TMP").de("IDT").fire(new KernelEvent(bol.ds("TMP").de("IDT"),
-              19));
+              KernelEventConstants.DATA_VERIFY));
         }
       }
     }

@@ -1,5 +1,7 @@
 package un.asyman.Bol.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -41,10 +43,10 @@ public class R_Ctn_Del
         int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
                                               lng("Please confirm the delete!"),
                                               "",
-                                              2,
-                                              -1);
-        // Only a return of 0 deletes. Any other value keeps all rows.
-        if (i == 0) {
+                                              JOptionPane.OK_CANCEL_OPTION,
+                                              JOptionPane.PLAIN_MESSAGE);
+        // Only OK deletes. Any other value keeps all rows.
+        if (i == JOptionPane.OK_OPTION) {
           // Delete from the last selected row so the remaining indexes stay valid
           for (int cpt = selectedRows.length - 1; cpt >= 0; cpt--) {
             SubDataSet ctn = (SubDataSet) doc.ds("CTN");

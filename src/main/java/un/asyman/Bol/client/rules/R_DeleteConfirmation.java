@@ -5,6 +5,8 @@ import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.AbstractOperation;
@@ -44,11 +46,11 @@ public class R_DeleteConfirmation extends Rule implements C_Bol {
 					DesktopMain.sharedInstance(),
 					formater.format(new Object[] { data }),
 					lng("Confirmation"),
-					2,
-					3,
+					JOptionPane.OK_CANCEL_OPTION,
+					JOptionPane.QUESTION_MESSAGE,
 					null);
 
-			if (answer != 0) {
+			if (answer != JOptionPane.OK_OPTION) {
 				ev.consume();
 			}
 		}

@@ -2,6 +2,8 @@ package un.asyman.Bol.client.rules;
 
 import java.math.BigDecimal;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -55,7 +57,7 @@ public class R_Final_Action extends Rule implements C_Bol {
 					+ " (" + AWUtil.getFormatNumber(grs, "WGT") + ")";
 		}
 		if (!message.equals("")) {
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message.trim(), lng("Error"), 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message.trim(), lng("Error"), JOptionPane.ERROR_MESSAGE);
 			e.consume();
 			return;
 		}

@@ -33,7 +33,7 @@ public class R_ReleaseAct extends Rule implements C_Bol {
         String operationClass = doc.getOperationClassName();
         System.out.println("+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++operation class " + operationClass);
         String msg_loc = lng("You will receive your Reception Act in your mailbox.");
-        KEndOfTransactionDialog dlg_loc = new KEndOfTransactionDialog(DesktopMain.sharedInstance(), msg_loc, 1);
+        KEndOfTransactionDialog dlg_loc = new KEndOfTransactionDialog(DesktopMain.sharedInstance(), msg_loc, JOptionPane.INFORMATION_MESSAGE);
         // The dialog is shown before the server call, so the user sees it even when the call then
         // fails.
         dlg_loc.show();
