@@ -25,17 +25,17 @@ public class R_BlockUnblock extends Rule implements C_Bol {
         
         // Appending "" turns a null name into the string "null". That string matches neither
         // operation, so the prompt is skipped.
-        String res=doc.getStartedOperation().getName()+"";
+        String operationName=doc.getStartedOperation().getName()+"";
         
-        if ("Unblock".equals(res) || "Block".equals(res)) {
+        if ("Unblock".equals(operationName) || "Block".equals(operationName)) {
         	
             // The operation name itself is looked up through lng, so "Block" and "Unblock" are
             // used as message keys.
-            String final_action = lng("Do you want to")+" "+lng(res)+" "+lng("this B/L?");
+            String message = lng("Do you want to")+" "+lng(operationName)+" "+lng("this B/L?");
             
             int answer = KOptionPane.showConfirmDialog( 
     				DesktopMain.sharedInstance(),
-    				final_action,
+    				message,
     				lng("Confirmation"),
     	        	JOptionPane.OK_CANCEL_OPTION,
     	        	JOptionPane.QUESTION_MESSAGE,

@@ -50,8 +50,8 @@ public class R_Ctn_Retrieve
         rule = new RuleInterface() {
           public void execute(KernelEvent event) { event.consume();  }
         };
-        for(String str:C_Bol.CTN_MANDATORY_FIELDS) {
-          DataField df = doc.findDataField(str);
+        for(String fieldPath:C_Bol.CTN_MANDATORY_FIELDS) {
+          DataField df = doc.findDataField(fieldPath);
           // The rule is removed right after it is added, so no field keeps it once the loop ends.
           df.addRule(rule, KernelEventConstants.DATA_VERIFY);
           df.removeRule(rule);

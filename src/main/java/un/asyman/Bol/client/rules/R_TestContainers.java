@@ -90,12 +90,12 @@ public class R_TestContainers extends Rule implements C_Bol
             String currentCuo = doc.ds("IDE").ds("CUO").de("COD").getString("");
             
             //Put return quantities values of $Global.Client.AW.ULDContainerCheckCuos in a string array
-            String[] value = AuthorizedCuosULD.split(",");
+            String[] cuos = AuthorizedCuosULD.split(",");
             
-            if(value != null && value.length > 0)
+            if(cuos != null && cuos.length > 0)
             {
-                for(int i=0; i<value.length; i++)
-                    if(value[i].equals(currentCuo))
+                for(int i=0; i<cuos.length; i++)
+                    if(cuos[i].equals(currentCuo))
                     {
                         error_msg_ULD = R_TestULD_Code.apply(NumConteneur);
                         break;

@@ -74,8 +74,8 @@ public class R_VerifyCtnFields extends Rule {
     }
 
     private void clearCtnMessages(Document doc){
-        for(String str: C_Bol.CTN_MANDATORY_FIELDS){
-            DataField df = doc.findDataField(str);
+        for(String fieldPath: C_Bol.CTN_MANDATORY_FIELDS){
+            DataField df = doc.findDataField(fieldPath);
             df.clearMessages(KernelEventConstants.DATA_VERIFY);
         }
     }
@@ -91,9 +91,9 @@ public class R_VerifyCtnFields extends Rule {
         if(temp_min_max_!=null){
              temp_min_max = temp_min_max_.split(",");
         }
-        for(String str: C_Bol.CTN_MANDATORY_FIELDS){
+        for(String fieldPath: C_Bol.CTN_MANDATORY_FIELDS){
 
-            DataField df = doc.findDataField(str);
+            DataField df = doc.findDataField(fieldPath);
             DataSet tmp_ctn = doc.ds("TMP");
             Object name = df.getHumanName();
             if (name == null)
@@ -103,7 +103,7 @@ public class R_VerifyCtnFields extends Rule {
 
             // MIN and MAX fail only when empty and the trimmed container type equals a trimmed
             // list entry. For example, with the list "A, B", type "B" requires both limits.
-            if (str.equals("TMP.MIN") || str.equals("TMP.MAX")) {
+            if (fieldPath.equals("TMP.MIN") || fieldPath.equals("TMP.MAX")) {
 
                 // temperature limits are only required for the configured container types
                 if(df.getContent()==null &&
