@@ -264,7 +264,7 @@ public class VP_AddContainer extends AWVisualTemplate implements RendererModifie
 			
 		};
 		addVisualFacet(new VisualFacetJTable(dataField, table, controller, true));
-		AbstractOperation started_operation = ((D_Amend) getDocument()).getStartedOperation();
+		AbstractOperation started_operation = getDocument().getStartedOperation();
 		// The Remove/Update popup is attached only while an operation is started. Otherwise the
 		// table has no context menu.
 		if (started_operation != null

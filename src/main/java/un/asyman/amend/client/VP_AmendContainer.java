@@ -302,7 +302,7 @@ public class VP_AmendContainer extends AWVisualTemplate implements
 	 **************************************************************************/
 	@SuppressWarnings("unchecked")
 	public void updateActionFields() {
-		Document doc = (Document) super.getDocument();
+		Document doc = super.getDocument();
 		// obtenemos la acci&oacute;n seleccionada.
 		boolean[] visible = new boolean[] { false, false, false };
 		// Old, new and both dummy values are cleared first, so a value entered for the previous
@@ -420,7 +420,7 @@ public class VP_AmendContainer extends AWVisualTemplate implements
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Document doc = (Document) super.getDocument();
+		Document doc = super.getDocument();
 		// The button does nothing here except fire event 2066 on the document.
 		doc.fire(new KernelEvent(2066));
 

@@ -16,7 +16,6 @@ import so.i18n.IntlObj;
 import so.kernel.client.FormatDictionary;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.AbstractOperation;
-import so.kernel.core.Data;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
@@ -177,7 +176,7 @@ public class VP_AmendManifestGsg extends AWVisualTemplate implements RendererMod
 		}
 		// The combo's action list and label list are filled in step, so index i in one always
 		// matches index i in the other.
-		addVisualFacet(new VisualFacetJComboBox((Data) ds("TMP").ds("GSG").de("ACT"), 
+		addVisualFacet(new VisualFacetJComboBox(ds("TMP").ds("GSG").de("ACT"), 
 				amendOptions, actions, text), false);
 		addVisualFacet(new VisualFacetJTextField(ds("TMP").ds("GSG").ds("VAL").ds("TMP").de("OLD"),
 				manCurrentValue), false);

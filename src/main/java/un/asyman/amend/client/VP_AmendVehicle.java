@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JScrollPane;
@@ -17,14 +16,12 @@ import so.i18n.IntlObj;
 import so.kernel.client.FormatDictionary;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.AbstractOperation;
-import so.kernel.core.Data;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.FinderInfo;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KernelEvent;
-import so.kernel.core.VisualFacet;
 import so.kernel.core.client.facets.DecimalDocument;
 import so.kernel.core.client.facets.TextDocument;
 import so.kernel.core.client.facets.VisualFacetJButton;
@@ -154,13 +151,13 @@ public class VP_AmendVehicle extends AWVisualTemplate implements RendererModifie
 		textConditions.add(lng("used"));
 		textConditions.add(lng("new"));
 		
-		addVisualFacet(new VisualFacetJComboBox((Data)ds("TMP").ds("VEH").de("ACT"), (JComboBox)amendOptions, (List)actions, (List)text), true);
+		addVisualFacet(new VisualFacetJComboBox(ds("TMP").ds("VEH").de("ACT"), amendOptions, actions, text), true);
 		
-		addVisualFacet((VisualFacet)new VisualFacetJTextField(ds("TMP").ds("VEH").ds("VAL").ds("TMP").de("OLD"), vehCurrentValue), false);
-		addVisualFacet((VisualFacet)new VisualFacetJTextField(ds("TMP").ds("VEH").ds("VAL").ds("TMP").de("NEW"), vehNewValue), false);
+		addVisualFacet(new VisualFacetJTextField(ds("TMP").ds("VEH").ds("VAL").ds("TMP").de("OLD"), vehCurrentValue), false);
+		addVisualFacet(new VisualFacetJTextField(ds("TMP").ds("VEH").ds("VAL").ds("TMP").de("NEW"), vehNewValue), false);
 		addFacetHistorize(dummyBrandCode, ds("TMP").ds("VEH").ds("DUMMY").ds("BRD").de("COD"), doc.htModel("UN_VEH_BRA", 0), "BRA_COD * 75; BRA_NAM 300");
-		addVisualFacet(new VisualFacetJComboBox((Data)ds("TMP").ds("VEH").ds("DUMMY").de("CON"), (JComboBox)dummyCondition, (List)conditions, (List)textConditions), true);
-		addVisualFacet((VisualFacet)new VisualFacetJButton(new DataField(), addAmendButton), false);
+		addVisualFacet(new VisualFacetJComboBox(ds("TMP").ds("VEH").ds("DUMMY").de("CON"), dummyCondition, conditions, textConditions), true);
+		addVisualFacet(new VisualFacetJButton(new DataField(), addAmendButton), false);
 		
 		// columnNames, dataNames and width each hold five entries in column order. Column 4 is the
 		// one given the custom renderer below.

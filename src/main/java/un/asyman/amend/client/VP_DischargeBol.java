@@ -3,16 +3,13 @@ package un.asyman.amend.client;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Map;
 
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.AbstractOperation;
-import so.kernel.core.Data;
 import so.kernel.core.DataField;
 import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
@@ -84,7 +81,7 @@ public class VP_DischargeBol extends AWVisualTemplate implements ActionListener{
 		addFacetText(bolReference, ds("TMP").ds("DIS").de("REF"), "UX25");
 		addFacetMemo(description, ds("TMP").ds("DIS").de("DSC"));
 		// The button facet is bound to a new, empty DataField rather than to document data.
-		addVisualFacet((VisualFacet) new VisualFacetJButton(new DataField(), addButton), false);
+		addVisualFacet(new VisualFacetJButton(new DataField(), addButton), false);
 				
 		String[] columnNames = new String[] {lng("Reference"), lng("Explanatory Note")};
 		String[] dataNames = null;
@@ -99,7 +96,7 @@ public class VP_DischargeBol extends AWVisualTemplate implements ActionListener{
 				new VisualFacetJTextField(ds("DIS"), new JTextField()),
 		};			
 	
-		addVisualFacet(new VisualFacetJTableSDSImpl((Data) new DataField("DIS", ds("DIS")), (JTable) getBolList(), columnNames, dataNames, (VisualFacet[]) facets, false, false, (Map) null, (Map) null, (Map) null));
+		addVisualFacet(new VisualFacetJTableSDSImpl(new DataField("DIS", ds("DIS")), getBolList(), columnNames, dataNames, facets, false, false, null, null, null));
 	
 		// The widths follow the column order: 100 for the reference and 600 for the note.
 		getBolList().customizeTable(new int[]{100, 600}, null);

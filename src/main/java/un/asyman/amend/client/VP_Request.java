@@ -22,7 +22,6 @@ import so.ems.convertor.BigInt2BytesConvertor;
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataField;
-import so.kernel.core.VisualFacet;
 import so.kernel.core.client.facets.VisualFacetJCheckbox;
 import so.kernel.core.client.facets.VisualFacetJComboBox;
 import so.kernel.core.client.facets.VisualFacetJRadioButton;
@@ -148,7 +147,7 @@ public class VP_Request extends AWVisualTemplate {
 		addFacetNumeric(amendRegistrationNumber, ds("REG").de("NBR"), "INT");
 		addFacetDate(amendRegistrationDate, ds("REG").de("DAT"), "Date");
 		
-		addVisualFacet((VisualFacet) new VisualFacetJRadioButton(ds("GEN").ds("TYP").de("REG"), byRegistration));
+		addVisualFacet(new VisualFacetJRadioButton(ds("GEN").ds("TYP").de("REG"), byRegistration));
 		addFacetText(fldRegistrationYear, ds("GEN").ds("REG").de("YEA"), "N4");
 		addFacetText(fldRegistrationNumber, ds("GEN").ds("REG").de("NBR"), "N17");
 			
@@ -168,14 +167,14 @@ public class VP_Request extends AWVisualTemplate {
 			Fcx_companyCodBox.setVisible(false);
 		}
 				
-		addVisualFacet((VisualFacet) new VisualFacetJCheckbox(ds("TYP").de("GSG"), typeAmendManifest));
-		addVisualFacet((VisualFacet) new VisualFacetJCheckbox(ds("TYP").de("BOL"), typeAmendWaybill));
-		addVisualFacet((VisualFacet) new VisualFacetJCheckbox(ds("TYP").de("CTN"), typeAmendContainer));
-		addVisualFacet((VisualFacet) new VisualFacetJCheckbox(ds("TYP").de("ADD"), typeAddBol));
-		addVisualFacet((VisualFacet) new VisualFacetJCheckbox(ds("TYP").de("VEH"), typeAmendVehicles));
-		addVisualFacet((VisualFacet) new VisualFacetJCheckbox(ds("TYP").de("ADD_CTN"), typeAddContainer));
-		addVisualFacet((VisualFacet) new VisualFacetJCheckbox(ds("TYP").de("DIS"), typeDischargeBol));
-		addVisualFacet((VisualFacet) new VisualFacetJCheckbox(ds("TYP").de("OTH"), typeOther));
+		addVisualFacet(new VisualFacetJCheckbox(ds("TYP").de("GSG"), typeAmendManifest));
+		addVisualFacet(new VisualFacetJCheckbox(ds("TYP").de("BOL"), typeAmendWaybill));
+		addVisualFacet(new VisualFacetJCheckbox(ds("TYP").de("CTN"), typeAmendContainer));
+		addVisualFacet(new VisualFacetJCheckbox(ds("TYP").de("ADD"), typeAddBol));
+		addVisualFacet(new VisualFacetJCheckbox(ds("TYP").de("VEH"), typeAmendVehicles));
+		addVisualFacet(new VisualFacetJCheckbox(ds("TYP").de("ADD_CTN"), typeAddContainer));
+		addVisualFacet(new VisualFacetJCheckbox(ds("TYP").de("DIS"), typeDischargeBol));
+		addVisualFacet(new VisualFacetJCheckbox(ds("TYP").de("OTH"), typeOther));
 		addFacetMemo(reason,de("INF"));
 		addEMSFacet(de("ATD"), scanFileList);
 	}
@@ -214,7 +213,7 @@ public class VP_Request extends AWVisualTemplate {
 				kfl, BigInt2BytesConvertor.INSTANCE, filter, false, false, 
 				propertyModel, new KFileList.Buttons[0]);
 		
-		addVisualFacet((VisualFacet) facet);
+		addVisualFacet(facet);
 	}
 	
 	public void updateCompanyName(){

@@ -202,7 +202,7 @@ public class R_AddAction extends Rule {
       // result other than OK blocks, with {0} replaced by the entered reference.
       if(ACTION.CTN_REFERENCE.equals(action)) {
         AWUtil.CTN_RESULT checkCtnFull = AWUtil.checkCtnFull(transferField.getContentString(),
-            (String)doc.ds("IDE").ds("CUO").de("COD").getContentString());
+            doc.ds("IDE").ds("CUO").de("COD").getContentString());
 
         String message = null;
         if(AWUtil.CTN_RESULT.ERROR_CHECK_DIGIT.equals(checkCtnFull)) {
@@ -344,7 +344,7 @@ public class R_AddAction extends Rule {
       //Application may fail if the voyage number contains
       //whitespaces
       Matcher matcher = AWUtil.WHITEPACE_VERIFIER.matcher(
-          (String) doc.ds("TMP").ds("ADD").de("VOY").getString(""));
+          doc.ds("TMP").ds("ADD").de("VOY").getString(""));
            
       // DAT was already checked for null above.
       Date dat = null;

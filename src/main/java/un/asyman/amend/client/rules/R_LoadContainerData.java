@@ -80,7 +80,7 @@ public class R_LoadContainerData extends Rule {
 					// Action fields are refreshed only when the container form is the selected
 					// one; otherwise the values are just stored.
 					if (selectedForm instanceof VF_AmendContainer) {
-						VP_AmendContainer vp = (VP_AmendContainer) ((VF_AmendContainer) selectedForm).getVisualPageAt(0);
+						VP_AmendContainer vp = (VP_AmendContainer) selectedForm.getVisualPageAt(0);
 						vp.updateActionFields();
 					}
 				}

@@ -33,7 +33,7 @@ public class R_RetrieveCtn extends Rule {
         // ClassCastException.
         VP_AddContainer vp = (VP_AddContainer) vf.getSelectedPage();
         int selectedRow = vp.getTable().getSelectedRow();
-        SubDataSet sds_ctn = (SubDataSet) (Object) doc.ds("ADD_CTN");
+        SubDataSet sds_ctn = (SubDataSet) doc.ds("ADD_CTN");
         DataSet ctn = (DataSet) sds_ctn.getAllAt(selectedRow);
 
         // Suppress change events on the container id while the selected row is copied into the edit area

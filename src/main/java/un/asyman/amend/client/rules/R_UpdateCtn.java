@@ -42,7 +42,7 @@ public class R_UpdateCtn extends Rule {
         VP_AddContainer vp = (VP_AddContainer) vf.getSelectedPage();
         DataSet tmp_ctn = doc.ds("TMP_CTN");
         int selectedRow = vp.getTable().getSelectedRow();
-        SubDataSet sds_ctn = (SubDataSet) (Object) doc.ds("ADD_CTN");
+        SubDataSet sds_ctn = (SubDataSet) doc.ds("ADD_CTN");
 
         // When there is a message, the edit area, table and flags are left unchanged so the user
         // can correct and retry.
