@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -363,7 +364,7 @@ public class VP_AmendWaybill extends AWVisualTemplate implements RendererModifie
 				// message reads "between 1 and 3".
 				if (sln < 1 || slnField.getInt(0) > totalLines) {
 					String message = MessageFormat.format(lng("Split line is invalid. Line number should be between 1 and {0}"), Integer.valueOf(totalLines));
-					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Wrong split line"), 0);
+					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Wrong split line"), JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}

@@ -2,6 +2,8 @@ package un.asyman.amend.client.rules;
 
 import java.text.MessageFormat;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataField;
@@ -82,7 +84,7 @@ public class R_AddDischarge extends Rule {
 	}
 
 	private void showError(KernelEvent e, String message) {
-		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), 0);
+		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), JOptionPane.ERROR_MESSAGE);
 		e.consume();
 	}
 

@@ -1,5 +1,7 @@
 package un.asyman.amend.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -35,9 +37,9 @@ public class R_DeleteCtn extends Rule {
 			int selectedRows[] = vp.getTable().getSelectedRows();
 			if (selectedRows != null && selectedRows.length > 0) {
 				int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Please confirm the delete!"), "",
-						2, -1);
-				// Only answer 0 deletes. Any other choice leaves the list unchanged.
-				if (i == 0) {
+						JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+				// Only OK deletes. Any other choice leaves the list unchanged.
+				if (i == JOptionPane.OK_OPTION) {
 					// delete from the last selected row so earlier indexes stay valid
 					for (int cpt = (selectedRows.length - 1); cpt >= 0; cpt--) {
 						SubDataSet ctn = (SubDataSet) doc.ds("ADD_CTN");

@@ -1,5 +1,7 @@
 package un.asyman.amend.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -90,7 +92,7 @@ public class R_LoadContainerData extends Rule {
 			// A null event, an exception or a null result all end in a modal dialog instead of a
 			// field error.
 			String message = lng("An error occurred doing the request");
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

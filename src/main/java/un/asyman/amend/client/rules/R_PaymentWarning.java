@@ -1,5 +1,7 @@
 package un.asyman.amend.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -47,11 +49,11 @@ public class R_PaymentWarning extends Rule {
         boolean isPaymentRequired = doc.ds("GEN").de("RCP").getBoolean(false);
         if (isPaymentRequired) {
             String message = lng("The stamp duty has not been paid for the requested manifest amendment. Do you want to request payment?");
-            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, "Confirmation", 1);
+            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, "Confirmation", JOptionPane.YES_NO_CANCEL_OPTION);
             // Cancel aborts sending; No clears the payment request
-            if (2 == answer)
+            if (JOptionPane.CANCEL_OPTION == answer)
                 ev.consume();
-            else if (1 == answer) {
+            else if (JOptionPane.NO_OPTION == answer) {
                 // Any other answer keeps the flag set and sends.
                 doc.ds("GEN").de("RCP").tryToSetContent(false);
                 if (ev.isHaveResult())

@@ -2,6 +2,8 @@ package un.asyman.amend.client.rules;
 
 import java.util.Enumeration;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
@@ -51,7 +53,7 @@ public class R_UpdateCtn extends Rule {
             KOptionPane.showConfirmDialog(
                     DesktopMain.sharedInstance(),
                     message,
-                    lng("Error!"), -1, 0,
+                    lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
                     IconResourcer.getIcon("img/Icon_Stop.gif")
             );
         }

@@ -1,5 +1,7 @@
 package un.asyman.amend.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.AbstractOperation;
@@ -71,7 +73,7 @@ public class R_ViewDocument extends Rule {
                         DesktopMain.sharedInstance()
                         , lng("Please, load waybill information first")
                         , lng("Missing waybill information")
-                        , 0
+                        , JOptionPane.ERROR_MESSAGE
                 );
                 return;
             }
@@ -146,7 +148,7 @@ public class R_ViewDocument extends Rule {
                         DesktopMain.sharedInstance()
                         , lng("Please, load waybill information first")
                         , lng("Missing waybill information")
-                        , 0
+                        , JOptionPane.ERROR_MESSAGE
                 );
                 return;
             }
