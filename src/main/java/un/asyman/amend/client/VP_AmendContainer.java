@@ -82,61 +82,61 @@ public class VP_AmendContainer extends AWVisualTemplate implements
 	}
 
 	public void initVisualControls() {
-		int bolLocator;
+		int ctnLocator;
 		addTitleStripeAndFlag(0, 0, 905, 25, lng("Amend Container(s)"));
 
 		// ***CONTAINER REFERENCE*** ///
 
-		bolLocator = 55;
+		ctnLocator = 55;
 		// Each info border is PADDING + 40 + BOTTOM_PADDING = 70 high. The next one starts 70 + 20
 		// lower: 55, then 145, then 235 for the amendments.
-		addTitledBorder(10, bolLocator, 895, PADDING + 40 + BOTTOM_PADDING, lng("Container reference"));
-		add(20, bolLocator + PADDING, 160, 20, lng("Container reference"));
-		add(20, bolLocator + PADDING + 20, 160, 20, containerReference,
+		addTitledBorder(10, ctnLocator, 895, PADDING + 40 + BOTTOM_PADDING, lng("Container reference"));
+		add(20, ctnLocator + PADDING, 160, 20, lng("Container reference"));
+		add(20, ctnLocator + PADDING + 20, 160, 20, containerReference,
 				lng("Container reference"));
 
 		// ***CONTAINER INFORMATION*** ///
-		bolLocator = bolLocator + PADDING + 40 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;
-		addTitledBorder(10, bolLocator, 895, PADDING + 40 + BOTTOM_PADDING, lng("Container information"));
+		ctnLocator = ctnLocator + PADDING + 40 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;
+		addTitledBorder(10, ctnLocator, 895, PADDING + 40 + BOTTOM_PADDING, lng("Container information"));
 
 		// Container Type /////
-		add(20, bolLocator + PADDING, 160, 20, lng("Type of Container"));
-		add(20, bolLocator + PADDING + 20, 100, 20, ctnType, lng("Type of Container"));
+		add(20, ctnLocator + PADDING, 160, 20, lng("Type of Container"));
+		add(20, ctnLocator + PADDING + 20, 100, 20, ctnType, lng("Type of Container"));
 
 		// Container Fullness /////
-		add(200, bolLocator + PADDING, 160, 20, lng("Empty/Full"));
-		add(200, bolLocator + PADDING + 20, 100, 20, ctnIdentificator, lng("Empty/Full indicator"));
+		add(200, ctnLocator + PADDING, 160, 20, lng("Empty/Full"));
+		add(200, ctnLocator + PADDING + 20, 100, 20, ctnIdentificator, lng("Empty/Full indicator"));
 
 		// ***AMEND CTN INFORMATION*** ///
-		int bolAmendLocator = bolLocator + PADDING + 40 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;
+		int ctnAmendLocator = ctnLocator + PADDING + 40 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;
 		// Height 20 + 250 + 10 = 280 fits the table, which starts 50 below the top and is 200
 		// high.
-		addTitledBorder(10, bolAmendLocator, 895, PADDING + 250 + BOTTOM_PADDING, lng("Container amendments"));
+		addTitledBorder(10, ctnAmendLocator, 895, PADDING + 250 + BOTTOM_PADDING, lng("Container amendments"));
 
 		// Amend options /////
-		add(20, bolAmendLocator + PADDING, 150, 20, lng("Options"));
-		add(20, bolAmendLocator + PADDING + 20, 150, 25, amendOptions,
+		add(20, ctnAmendLocator + PADDING, 150, 20, lng("Options"));
+		add(20, ctnAmendLocator + PADDING + 20, 150, 25, amendOptions,
 				lng("Amend options"));
 
 		// Current value /////
-		add(300, bolAmendLocator + PADDING, 200, 20, lng("Current value"));
-		add(300, bolAmendLocator + PADDING + 20, 200, 20, ctnCurrentValue,
+		add(300, ctnAmendLocator + PADDING, 200, 20, lng("Current value"));
+		add(300, ctnAmendLocator + PADDING + 20, 200, 20, ctnCurrentValue,
 				lng("Current value"));
 
 		// New value /////
-		add(510, bolAmendLocator + PADDING, 200, 20, lng("New value"));
-		add(510, bolAmendLocator + PADDING + 20, 200, 20, ctnNewValue,
+		add(510, ctnAmendLocator + PADDING, 200, 20, lng("New value"));
+		add(510, ctnAmendLocator + PADDING + 20, 200, 20, ctnNewValue,
 				lng("New value"));
 		// Dummy facets, placed over the New value field.
-		add(510, bolAmendLocator + PADDING + 20, 200, 20, dummyCtnType,
+		add(510, ctnAmendLocator + PADDING + 20, 200, 20, dummyCtnType,
 				lng("New value"));
-		add(510, bolAmendLocator + PADDING + 20, 200, 20, dummyfulIndicator,
+		add(510, ctnAmendLocator + PADDING + 20, 200, 20, dummyfulIndicator,
 				lng("New value"));
 		// Button to execute the action
-		add(720, bolAmendLocator + PADDING + 20, 25, 25, addAmendButton,
+		add(720, ctnAmendLocator + PADDING + 20, 25, 25, addAmendButton,
 				lng("Add"));
 
-		add(20, bolAmendLocator + PADDING + 50, 850, 200, new JScrollPane(
+		add(20, ctnAmendLocator + PADDING + 50, 850, 200, new JScrollPane(
 				getActionTable()));
 	}
 

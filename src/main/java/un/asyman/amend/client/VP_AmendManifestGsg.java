@@ -368,36 +368,36 @@ public class VP_AmendManifestGsg extends AWVisualTemplate implements RendererMod
 		if(action!=null) {
 			// get the corresponding ActionKey object to fetch value in map
 			@SuppressWarnings("unchecked")
-			HashMap<ActionKey, Object> ctnValues = 
+			HashMap<ActionKey, Object> manValues = 
 					(HashMap<ActionKey, Object>) ds("TMP").ds("GSG").de("GSG").getContent();
 			
-			if(ctnValues!=null) {
+			if(manValues!=null) {
 				// The key matches the type-8 filter in initFacets. If no value is stored, OLD is
 				// set to null.
-				Object object = ctnValues.get(new ActionKey(
+				Object oldValue = manValues.get(new ActionKey(
 						8, 
 						0, 
 						action.getActionID()));
 				
-				if(object != null) {
+				if(oldValue != null) {
 					// NETMASS
 					if(ACTION.MAN_TON_NET.equals(action)) {
 						// Stored weights are formatted with the same format names ("NETMASS",
 						// "WGT") that the matching new-value input uses. This cast expects a
 						// Number.
-						object = AWUtil.getFormatNumber((Number) object, "NETMASS");
+						oldValue = AWUtil.getFormatNumber((Number) oldValue, "NETMASS");
 						
 					// gross weight
 					} else if(ACTION.MAN_TON_GRS.equals(action)) {
-						object = AWUtil.getFormatNumber((Number) object, "WGT");
+						oldValue = AWUtil.getFormatNumber((Number) oldValue, "WGT");
 						
 						// date
 					} else if(ACTION.MAN_TPT_REG_DAT.equals(action)) {
-						object = AmendUtil.getValueAsString(ACTION.MAN_TPT_REG_DAT, object);
+						oldValue = AmendUtil.getValueAsString(ACTION.MAN_TPT_REG_DAT, oldValue);
 					}
 				}
 				
-				ds("TMP").ds("GSG").ds("VAL").ds("TMP").de("OLD").tryToSetContent(object);
+				ds("TMP").ds("GSG").ds("VAL").ds("TMP").de("OLD").tryToSetContent(oldValue);
 			}
 		}
 	}

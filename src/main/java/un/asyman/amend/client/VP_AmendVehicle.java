@@ -87,31 +87,31 @@ public class VP_AmendVehicle extends AWVisualTemplate implements RendererModifie
 			
 		// Each section starts below the previous border plus VERTICAL_BORDER_SPACE, so 55 + 20 +
 		// 40 + 10 + 20 = 145 here, and the amend section starts at 235.
-		int bolInfoLocator = bolTitledLocation + PADDING + 40 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;	
-		addTitledBorder(10, bolInfoLocator, 895, PADDING + 40 + BOTTOM_PADDING, lng("Vehicle information"));
-			add(20, bolInfoLocator + PADDING, 160, 20, lng("Make/Brand"));
+		int vehInfoLocator = bolTitledLocation + PADDING + 40 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;	
+		addTitledBorder(10, vehInfoLocator, 895, PADDING + 40 + BOTTOM_PADDING, lng("Vehicle information"));
+			add(20, vehInfoLocator + PADDING, 160, 20, lng("Make/Brand"));
 			// brandCode and brandName are placed at the same spot.
-			add(20, bolInfoLocator + PADDING + 20, 100, 20, brandCode, lng("Make/Brand Code"));
-			add(20, bolInfoLocator + PADDING + 20, 100, 20, brandName, lng("Make/Brand Name"));
-			add(200, bolInfoLocator + PADDING, 160, 20, lng("Manufacturing year"));
-			add(200, bolInfoLocator + PADDING + 20, 100, 20, manYear, lng("Manufacture Year"));
-		int bolAmendLocator = bolInfoLocator + PADDING + 40 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;	
-		addTitledBorder(10, bolAmendLocator, 895, PADDING + 250 + BOTTOM_PADDING, lng("Vehicle amendments"));
-			add(20, bolAmendLocator + PADDING, 150, 20, lng("Options"));
-			add(20, bolAmendLocator + PADDING + 20, 150, 25, amendOptions, lng("Amend options"));
+			add(20, vehInfoLocator + PADDING + 20, 100, 20, brandCode, lng("Make/Brand Code"));
+			add(20, vehInfoLocator + PADDING + 20, 100, 20, brandName, lng("Make/Brand Name"));
+			add(200, vehInfoLocator + PADDING, 160, 20, lng("Manufacturing year"));
+			add(200, vehInfoLocator + PADDING + 20, 100, 20, manYear, lng("Manufacture Year"));
+		int vehAmendLocator = vehInfoLocator + PADDING + 40 + BOTTOM_PADDING + VERTICAL_BORDER_SPACE;	
+		addTitledBorder(10, vehAmendLocator, 895, PADDING + 250 + BOTTOM_PADDING, lng("Vehicle amendments"));
+			add(20, vehAmendLocator + PADDING, 150, 20, lng("Options"));
+			add(20, vehAmendLocator + PADDING + 20, 150, 25, amendOptions, lng("Amend options"));
 			
-			add(300, bolAmendLocator + PADDING, 200, 20, lng("Current value"));			
-			add(300, bolAmendLocator + PADDING + 20, 200, 20, vehCurrentValue, lng("Current value"));
-			add(510, bolAmendLocator + PADDING, 200, 20, lng("New value"));	
-			add(510, bolAmendLocator + PADDING + 20, 200, 20, vehNewValue, lng("New value"));		
+			add(300, vehAmendLocator + PADDING, 200, 20, lng("Current value"));			
+			add(300, vehAmendLocator + PADDING + 20, 200, 20, vehCurrentValue, lng("Current value"));
+			add(510, vehAmendLocator + PADDING, 200, 20, lng("New value"));	
+			add(510, vehAmendLocator + PADDING + 20, 200, 20, vehNewValue, lng("New value"));		
 			// vehNewValue, dummyBrandCode and dummyCondition share one slot. updateActionFields
 			// switches their visibility so that only the editor for the chosen action shows.
-			add(510, bolAmendLocator + PADDING + 20, 200, 20, dummyBrandCode, lng("New value"));
-			add(510, bolAmendLocator + PADDING + 20, 200, 20, dummyCondition, lng("New value"));
+			add(510, vehAmendLocator + PADDING + 20, 200, 20, dummyBrandCode, lng("New value"));
+			add(510, vehAmendLocator + PADDING + 20, 200, 20, dummyCondition, lng("New value"));
 			
-			add(720, bolAmendLocator + PADDING + 20, 25, 25, addAmendButton, lng("Add"));
+			add(720, vehAmendLocator + PADDING + 20, 25, 25, addAmendButton, lng("Add"));
 			
-			add(20, bolAmendLocator + PADDING + 50, 850, 200, new JScrollPane(getActionTable()));
+			add(20, vehAmendLocator + PADDING + 50, 850, 200, new JScrollPane(getActionTable()));
 					
 	}
 	
@@ -198,10 +198,10 @@ public class VP_AmendVehicle extends AWVisualTemplate implements RendererModifie
 	}
 	public DataSet getRowDataSet(int row)
 	{ 
-		KNumberedSubDataSet ctns = (KNumberedSubDataSet)super.getDocument().ds("VEH");
+		KNumberedSubDataSet vehicles = (KNumberedSubDataSet)super.getDocument().ds("VEH");
 		// Table rows are 0-based but the numbered sub data set is 1-based, so row 0 maps to
 		// document 1.
-		return ctns.getDocument(row + 1);
+		return vehicles.getDocument(row + 1);
 	}
 	
 	public void initRules()
@@ -271,12 +271,12 @@ public class VP_AmendVehicle extends AWVisualTemplate implements RendererModifie
 		vehNewValue.setVisible(visible[2]);
 		
 		if (action != null) {
-			HashMap<ActionKey, Object> ctnValues = (HashMap)ds("TMP").ds("VEH").de("VEH").getContent();
-			if (ctnValues != null) {
+			HashMap<ActionKey, Object> vehValues = (HashMap)ds("TMP").ds("VEH").de("VEH").getContent();
+			if (vehValues != null) {
 				// The current value is keyed by type 64, sub key 0 and the action id. When no
 				// value is stored for the action, null is passed on.
-				Object object = ctnValues.get(new ActionKey(64, 0, action.getActionID()));
-				ds("TMP").ds("VEH").ds("VAL").ds("TMP").de("OLD").tryToSetContent(object);
+				Object oldValue = vehValues.get(new ActionKey(64, 0, action.getActionID()));
+				ds("TMP").ds("VEH").ds("VAL").ds("TMP").de("OLD").tryToSetContent(oldValue);
 			}
 		}
 	}

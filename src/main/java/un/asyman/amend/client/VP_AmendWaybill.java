@@ -371,13 +371,13 @@ public class VP_AmendWaybill extends AWVisualTemplate implements RendererModifie
 
 			// Values are keyed by line and action id; sln stays 0 for actions that are not per
 			// line or waybills without split lines.
-			Object object = waybillValues.get(new AmendUtil.ActionKey(sln, action.getActionID()));
+			Object oldValue = waybillValues.get(new AmendUtil.ActionKey(sln, action.getActionID()));
 			// The current value goes to whichever of the memo and text field the visibility step
 			// above made visible.
 			if (dummyCurrentAddress.isVisible()) {
-				tmpBol.ds("DUMMY").ds("ADR").de("OLD").tryToSetContent(object);
+				tmpBol.ds("DUMMY").ds("ADR").de("OLD").tryToSetContent(oldValue);
 			} else {
-				tmpBol.ds("VAL").ds("TMP").de("OLD").tryToSetContent(object);
+				tmpBol.ds("VAL").ds("TMP").de("OLD").tryToSetContent(oldValue);
 			}
 		}
 	}

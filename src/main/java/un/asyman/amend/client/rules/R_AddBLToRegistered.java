@@ -28,9 +28,9 @@ public class R_AddBLToRegistered extends Rule {
 	protected void apply(KernelEvent e) {
 		// Any other event ID is ignored.
 		if (e.getID() == 2030) {
-			DataSet obj = e.getCurrentDataSet().ds("normal");
+			DataSet addedBol = e.getCurrentDataSet().ds("normal");
 			// Without a "normal" segment there is nothing to copy, so no transaction is started.
-			if (obj != null) {
+			if (addedBol != null) {
 				DataSet bol = new DataSet();
 				StartOperationEvent soe = new StartOperationEvent(bol, "un.asyman.Bol.D_Bol",
 						"Amendment - Add BL to reg. manifest");
@@ -38,23 +38,23 @@ public class R_AddBLToRegistered extends Rule {
 				// The form is only opened when the start event resolved both a shortcut and an
 				// operation.
 				if ((soe.getShortcut() != null) && (soe.getOperation() != null)) {
-					VisualDocument vd_report = (VisualDocument) VisualBinderManager.startUserTransactionVisualBinder(soe
+					VisualDocument vd_bol = (VisualDocument) VisualBinderManager.startUserTransactionVisualBinder(soe
 							.getShortcut(), soe.getOperation());
-					Document doc_report = vd_report.getDocument();
+					Document doc_bol = vd_bol.getDocument();
 
 					try {
-						doc_report.ds("IDE").ds("CUO").de("COD").setContent(obj.de("COD").getContentString());
-						doc_report.ds("IDE").ds("CUO").de("NAM").setContent(obj.de("NAM").getContentString());
-						doc_report.ds("IDE").de("VOY").copyFrom(obj.de("VOY"));
-						doc_report.ds("IDE").de("DAT").copyFrom(obj.de("DAT"));
-						doc_report.ds("IDE").de("REF").copyFrom(obj.de("REF"));
+						doc_bol.ds("IDE").ds("CUO").de("COD").setContent(addedBol.de("COD").getContentString());
+						doc_bol.ds("IDE").ds("CUO").de("NAM").setContent(addedBol.de("NAM").getContentString());
+						doc_bol.ds("IDE").de("VOY").copyFrom(addedBol.de("VOY"));
+						doc_bol.ds("IDE").de("DAT").copyFrom(addedBol.de("DAT"));
+						doc_bol.ds("IDE").de("REF").copyFrom(addedBol.de("REF"));
 
 						// The identity fields copied above are locked so the new B/L stays tied to
 						// this manifest. The customs office name is left editable.
-						doc_report.ds("IDE").ds("CUO").de("COD").setEnabled(false);
-						doc_report.ds("IDE").de("VOY").setEnabled(false);
-						doc_report.ds("IDE").de("DAT").setEnabled(false);
-						doc_report.ds("IDE").de("REF").setEnabled(false);
+						doc_bol.ds("IDE").ds("CUO").de("COD").setEnabled(false);
+						doc_bol.ds("IDE").de("VOY").setEnabled(false);
+						doc_bol.ds("IDE").de("DAT").setEnabled(false);
+						doc_bol.ds("IDE").de("REF").setEnabled(false);
 
 						// The lookup criteria hold only voyage, date and customs office code. The
 						// reference is not sent.
@@ -65,9 +65,9 @@ public class R_AddBLToRegistered extends Rule {
 						DataSet cuo = ide.seg("CUO");
 						cuo.add("COD");
 
-						source.ds("IDE").de("VOY").tryToSetContent(obj.de("VOY").getContent());
-						source.ds("IDE").de("DAT").tryToSetContent(obj.de("DAT").getContent());
-						source.ds("IDE").ds("CUO").de("COD").tryToSetContent(obj.de("COD").getContent());
+						source.ds("IDE").de("VOY").tryToSetContent(addedBol.de("VOY").getContent());
+						source.ds("IDE").de("DAT").tryToSetContent(addedBol.de("DAT").getContent());
+						source.ds("IDE").ds("CUO").de("COD").tryToSetContent(addedBol.de("COD").getContent());
 
 						TransactionEvent te = doc.applyMiddleEvent(2053, source);
 
@@ -85,41 +85,41 @@ public class R_AddBLToRegistered extends Rule {
 							}
 
 							DataSet res = item.getDataSet();
-							doc_report.ds("GEN").ds("ARR").de("DAT").copyFrom(res.ds("GEN").ds("ARR").de("DAT"));
-							doc_report.ds("GEN").ds("ARR").de("TIM").copyFrom(res.ds("GEN").ds("ARR").de("TIM"));
+							doc_bol.ds("GEN").ds("ARR").de("DAT").copyFrom(res.ds("GEN").ds("ARR").de("DAT"));
+							doc_bol.ds("GEN").ds("ARR").de("TIM").copyFrom(res.ds("GEN").ds("ARR").de("TIM"));
 
 							// Carrier and load/unload places are copied only when blank in the new
 							// form, so values already there win. Arrival, tonnage and transport
 							// are always overwritten.
-							if (doc_report.ds("GEN").ds("CAR").de("COD").getString("").trim().equals("")) {
-								doc_report.ds("GEN").ds("CAR").de("COD").copyFrom(res.ds("GEN").ds("CAR").de("COD"));
-								doc_report.ds("GEN").ds("CAR").de("NAM").copyFrom(res.ds("GEN").ds("CAR").de("NAM"));
-								doc_report.ds("GEN").ds("CAR").de("ADD").copyFrom(res.ds("GEN").ds("CAR").de("ADD"));
+							if (doc_bol.ds("GEN").ds("CAR").de("COD").getString("").trim().equals("")) {
+								doc_bol.ds("GEN").ds("CAR").de("COD").copyFrom(res.ds("GEN").ds("CAR").de("COD"));
+								doc_bol.ds("GEN").ds("CAR").de("NAM").copyFrom(res.ds("GEN").ds("CAR").de("NAM"));
+								doc_bol.ds("GEN").ds("CAR").de("ADD").copyFrom(res.ds("GEN").ds("CAR").de("ADD"));
 							}
 
-							doc_report.ds("GEN").ds("TON").de("LDS").copyFrom(res.ds("GEN").ds("TON").de("LDS"));
+							doc_bol.ds("GEN").ds("TON").de("LDS").copyFrom(res.ds("GEN").ds("TON").de("LDS"));
 
-							doc_report.ds("GEN").ds("TPT").de("NAM").copyFrom(res.ds("GEN").ds("TPT").de("NAM"));
-							doc_report.ds("GEN").ds("TPT").ds("MOT").de("COD")
+							doc_bol.ds("GEN").ds("TPT").de("NAM").copyFrom(res.ds("GEN").ds("TPT").de("NAM"));
+							doc_bol.ds("GEN").ds("TPT").ds("MOT").de("COD")
 									.copyFrom(res.ds("GEN").ds("TPT").ds("MOT").de("COD"));
-							doc_report.ds("GEN").ds("TPT").ds("MOT").de("NAM")
+							doc_bol.ds("GEN").ds("TPT").ds("MOT").de("NAM")
 									.copyFrom(res.ds("GEN").ds("TPT").ds("MOT").de("NAM"));
-							doc_report.ds("GEN").ds("TPT").ds("NAT").de("COD")
+							doc_bol.ds("GEN").ds("TPT").ds("NAT").de("COD")
 									.copyFrom(res.ds("GEN").ds("TPT").ds("NAT").de("COD"));
-							doc_report.ds("GEN").ds("TPT").ds("NAT").de("NAM")
+							doc_bol.ds("GEN").ds("TPT").ds("NAT").de("NAM")
 									.copyFrom(res.ds("GEN").ds("TPT").ds("NAT").de("NAM"));
 
-							if (doc_report.ds("BOL").ds("LOD").de("COD").getString("").trim().equals("")) {
-								doc_report.ds("BOL").ds("LOD").de("COD").copyFrom(res.ds("GEN").ds("LOD").de("COD"));
+							if (doc_bol.ds("BOL").ds("LOD").de("COD").getString("").trim().equals("")) {
+								doc_bol.ds("BOL").ds("LOD").de("COD").copyFrom(res.ds("GEN").ds("LOD").de("COD"));
 							}
-							if (doc_report.ds("BOL").ds("LOD").de("NAM").getString("").trim().equals("")) {
-								doc_report.ds("BOL").ds("LOD").de("NAM").copyFrom(res.ds("GEN").ds("LOD").de("NAM"));
+							if (doc_bol.ds("BOL").ds("LOD").de("NAM").getString("").trim().equals("")) {
+								doc_bol.ds("BOL").ds("LOD").de("NAM").copyFrom(res.ds("GEN").ds("LOD").de("NAM"));
 							}
-							if (doc_report.ds("BOL").ds("UNL").de("COD").getString("").trim().equals("")) {
-								doc_report.ds("BOL").ds("UNL").de("COD").copyFrom(res.ds("GEN").ds("UNL").de("COD"));
+							if (doc_bol.ds("BOL").ds("UNL").de("COD").getString("").trim().equals("")) {
+								doc_bol.ds("BOL").ds("UNL").de("COD").copyFrom(res.ds("GEN").ds("UNL").de("COD"));
 							}
-							if (doc_report.ds("BOL").ds("UNL").de("NAM").getString("").trim().equals("")) {
-								doc_report.ds("BOL").ds("UNL").de("NAM").copyFrom(res.ds("GEN").ds("UNL").de("NAM"));
+							if (doc_bol.ds("BOL").ds("UNL").de("NAM").getString("").trim().equals("")) {
+								doc_bol.ds("BOL").ds("UNL").de("NAM").copyFrom(res.ds("GEN").ds("UNL").de("NAM"));
 							}
 						}
 					} catch (Exception ex) {

@@ -36,10 +36,10 @@ public class R_DeleteCtn extends Rule {
 			VP_AddContainer vp = (VP_AddContainer) vf.getSelectedPage();
 			int selectedRows[] = vp.getTable().getSelectedRows();
 			if (selectedRows != null && selectedRows.length > 0) {
-				int i = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Please confirm the delete!"), "",
+				int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Please confirm the delete!"), "",
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
 				// Only OK deletes. Any other choice leaves the list unchanged.
-				if (i == JOptionPane.OK_OPTION) {
+				if (answer == JOptionPane.OK_OPTION) {
 					// delete from the last selected row so earlier indexes stay valid
 					for (int cpt = (selectedRows.length - 1); cpt >= 0; cpt--) {
 						SubDataSet ctn = (SubDataSet) doc.ds("ADD_CTN");

@@ -36,7 +36,7 @@ public class R_LoadContainerData extends Rule {
 
 		// Previous container values are cleared first, so an empty reference or a failed lookup
 		// leaves no stale data from an earlier container.
-		clearWaybillInfo();
+		clearContainerInfo();
 
 		String containerReference = doc.ds("TMP").ds("CTN").de("REF").getString("").trim();
 
@@ -100,7 +100,7 @@ public class R_LoadContainerData extends Rule {
 	 * Resets every temporary container value, including the DUMMY and VAL entries, before each
 	 * lookup.
 	 */
-	private void clearWaybillInfo() {
+	private void clearContainerInfo() {
 
 		DataSet tmpCtn = doc.ds("TMP").ds("CTN");
 

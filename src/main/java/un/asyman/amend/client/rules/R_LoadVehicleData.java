@@ -37,7 +37,7 @@ public class R_LoadVehicleData extends Rule {
 
 		// Previous vehicle values are cleared first, so an empty key or a failed lookup leaves no
 		// stale data.
-		clearWaybillInfo();
+		clearVehicleInfo();
 
 		String vehicleChassis = doc.ds("GEN").ds("VEH").de("VEH_REF").getString("").trim();
 		String waybillReference = doc.ds("GEN").ds("VEH").de("BOL_REF").getString("").trim();
@@ -97,7 +97,7 @@ public class R_LoadVehicleData extends Rule {
 		}
 	}
 
-	private void clearWaybillInfo() {
+	private void clearVehicleInfo() {
 		DataSet tmpVeh = doc.ds("TMP").ds("VEH");
 
 		tmpVeh.ds("BRD").de("COD").tryToSetContent(null);

@@ -68,8 +68,8 @@ public class R_VerifyCtnFields extends Rule {
      * messages.
      */
     private void clearCtnMessages(Document doc_) {
-        for (String str : C_Amend.CTN_MANDATORY_FIELDS) {
-            DataField df = doc_.findDataField(str);
+        for (String path : C_Amend.CTN_MANDATORY_FIELDS) {
+            DataField df = doc_.findDataField(path);
             if (df == null)
                 return;
             df.clearMessages(KernelEventConstants.DATA_VERIFY);
@@ -89,8 +89,8 @@ public class R_VerifyCtnFields extends Rule {
         }
 
 
-        for (String str : C_Amend.CTN_MANDATORY_FIELDS) {
-            DataField df = doc_.findDataField(str);
+        for (String path : C_Amend.CTN_MANDATORY_FIELDS) {
+            DataField df = doc_.findDataField(path);
             DataSet tmp_ctn = doc_.ds("TMP_CTN");
 
             Object name = df.getHumanName();
@@ -106,7 +106,7 @@ public class R_VerifyCtnFields extends Rule {
             } else if (df.getContent() == null) {
                 // MIN and MAX may stay empty unless the container type appears in the configured
                 // list.
-                if (!(str.equals("TMP_CTN.MIN") || str.equals("TMP_CTN.MAX"))) {
+                if (!(path.equals("TMP_CTN.MIN") || path.equals("TMP_CTN.MAX"))) {
                     setError(df, KR_DataMandatory.lng(name).getTranslation(), KernelEventConstants.DATA_VERIFY);
                     sendmessage = true;
                 } else if (tmp_ctn.de("TYP").getString("").trim().length() > 0 && temp_min_max_ != null) {
