@@ -304,8 +304,7 @@ public class VP_AddContainer extends AWVisualTemplate implements RendererModifie
 		}
 		// Only text renderers get the action name; other renderer types are left as they are.
 		if (text != null && TextTableCellRenderer.class.isInstance(comp)) {
-			TextTableCellRenderer t = (TextTableCellRenderer) comp;
-			t.setText(text);
+			((TextTableCellRenderer) comp).setText(text);
 		}
 	}
 

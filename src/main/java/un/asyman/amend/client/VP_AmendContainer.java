@@ -242,8 +242,7 @@ public class VP_AmendContainer extends AWVisualTemplate implements
 			}
 		}
 		if (text != null && TextTableCellRenderer.class.isInstance(comp)) {
-			TextTableCellRenderer t = (TextTableCellRenderer) comp;
-			t.setText(text);
+			((TextTableCellRenderer) comp).setText(text);
 
 		}
 	}
@@ -420,9 +419,8 @@ public class VP_AmendContainer extends AWVisualTemplate implements
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Document doc = super.getDocument();
 		// The button does nothing here except fire event 2066 on the document.
-		doc.fire(new KernelEvent(2066));
+		super.getDocument().fire(new KernelEvent(2066));
 
 	}
 

@@ -230,8 +230,7 @@ public class VP_AmendManifestGsg extends AWVisualTemplate implements RendererMod
 		// If no ACTION has this ID, text stays null and the renderer keeps the text it already
 		// had.
 		if (text != null && TextTableCellRenderer.class.isInstance(comp)) {
-			TextTableCellRenderer t = (TextTableCellRenderer) comp;
-			t.setText(text);
+			((TextTableCellRenderer) comp).setText(text);
 		}
 	}
 	

@@ -192,8 +192,7 @@ public class VP_AmendVehicle extends AWVisualTemplate implements RendererModifie
 		}
 		
 		if ((text != null) && (TextTableCellRenderer.class.isInstance(comp))) {
-			TextTableCellRenderer t = (TextTableCellRenderer)comp;
-			t.setText(text);
+			((TextTableCellRenderer) comp).setText(text);
 		}
 	}
 	public DataSet getRowDataSet(int row)

@@ -202,8 +202,7 @@ public class VP_AmendWaybill extends AWVisualTemplate implements RendererModifie
 		}
 
 		if (text != null && TextTableCellRenderer.class.isInstance(comp)) {
-			TextTableCellRenderer t = (TextTableCellRenderer) comp;
-			t.setText(text);
+			((TextTableCellRenderer) comp).setText(text);
 		}
 	}
 

@@ -62,8 +62,7 @@ public class R_AddDischarge extends Rule {
 			DataSet result = te.getResult();
 			DocumentRead_Item item = (DocumentRead_Item) result.getContent();
 			if (item.getType() == 3) {
-				String errMsg = MessageFormat.format(lng("Waybill {0} not found"), bolReference);
-				showError(e, errMsg);
+				showError(e, MessageFormat.format(lng("Waybill {0} not found"), bolReference));
 			} else {
 				DataSet response = item.getDataSet();
 				String shippingAgent = doc.ds("CMP").de("COD").getString("").trim();
@@ -73,8 +72,7 @@ public class R_AddDischarge extends Rule {
 					String bolShipping = response.de("SHI").getString("").trim();
 					String bolAuthorize = response.de("ATH").getString("").trim();
 					if (!shippingAgent.equals(bolShipping) && !shippingAgent.equals(bolAuthorize)) {
-						String errMsg = lng("You are not the owner of the waybill and you have not been authorized");
-						showError(e, errMsg);
+						showError(e, lng("You are not the owner of the waybill and you have not been authorized"));
 					}
 				}
 			}

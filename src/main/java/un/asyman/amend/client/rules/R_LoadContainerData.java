@@ -91,8 +91,7 @@ public class R_LoadContainerData extends Rule {
 		} else {
 			// A null event, an exception or a null result all end in a modal dialog instead of a
 			// field error.
-			String message = lng("An error occurred doing the request");
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), JOptionPane.ERROR_MESSAGE);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("An error occurred doing the request"), lng("Error"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

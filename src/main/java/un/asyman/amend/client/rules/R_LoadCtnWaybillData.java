@@ -96,8 +96,7 @@ public class R_LoadCtnWaybillData extends Rule {
 			}
 
 		} else {
-			String message = lng("An error occurred doing the request");
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), JOptionPane.ERROR_MESSAGE);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("An error occurred doing the request"), lng("Error"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

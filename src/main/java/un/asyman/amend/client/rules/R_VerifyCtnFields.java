@@ -36,8 +36,6 @@ public class R_VerifyCtnFields extends Rule {
      * or else from the changed field. Only the error marks matter here; the result is dropped.
      */
     public void apply(KernelEvent e) {
-        DataSet tmp_ctn = null;
-        Document doc = null;
         VisualForm selectedForm = vd.getSelectedForm();
 
         if (selectedForm instanceof VF_AddContainer) {
