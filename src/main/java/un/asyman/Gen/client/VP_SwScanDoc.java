@@ -316,7 +316,7 @@ private JMenuItem itemView;
         	  // keeps the entry.
         	  if (choix == 0){
                 if (table == VP_SwScanDoc.this.gsgtable){  //for gsg doc
-                  D_Gen doc =(D_Gen) ((D_Gen) VP_SwScanDoc.this.getDocument()) ;
+                  D_Gen doc =(D_Gen) VP_SwScanDoc.this.getDocument() ;
                     KNumberedSubDataSet sds = (KNumberedSubDataSet) doc.ds("SCN");
                     // Table rows are 0-based while the numbered sub-documents are 1-based, so row
                     // 0 deletes sub-document 1; this relies on the table listing SCN entries in
@@ -469,7 +469,7 @@ private JMenuItem itemView;
 
   @Override
 public void languageChanged(Locale l) {
-  	D_Gen doc =(D_Gen) ((D_Gen) VP_SwScanDoc.this.getDocument()) ;
+  	D_Gen doc =(D_Gen) VP_SwScanDoc.this.getDocument() ;
     VD_Gen vd = (VD_Gen) getVisualDocument();
     // When the page is not attached to a document, the language change is ignored entirely,
     // including the superclass handling.

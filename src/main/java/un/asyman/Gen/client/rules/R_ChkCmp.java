@@ -21,7 +21,7 @@ public class R_ChkCmp extends Rule implements C_Gen
     }
     // Rule interface
     protected void apply(KernelEvent e)
-    {	DataField d = (DataField)e.getDataField();
+    {	DataField d = e.getDataField();
         // Only events carrying a field are handled, and disabled fields are left alone.
         if(d == null) return;
         DataSet ds = d.getParent();

@@ -21,7 +21,7 @@ public class R_ChkScan extends Rule
     }
 
     protected void apply(KernelEvent e)
-    {	DataField d = (DataField)e.getDataField();
+    {	DataField d = e.getDataField();
         // Nothing is looked up in View, nor until both scan date and reference are filled.
         if("View".equals(d.getDocument().getStartedOperation().getName())) return;    		if(gen.ds("SCNTMP").de("DAT").getContent()== null || gen.ds("SCNTMP").de("REF").getContent()== null)
             return;

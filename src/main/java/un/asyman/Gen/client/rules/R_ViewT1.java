@@ -34,7 +34,7 @@ public class R_ViewT1 extends Rule implements C_Gen {
   
   public void apply(KernelEvent e) {
     VisualForm vf = vd.getSelectedForm();
-    KVisualPage vp = (KVisualPage) vf.getSelectedPage();
+    KVisualPage vp = vf.getSelectedPage();
     
     //Test the current operation
     if ( !"View".equals(doc.getStartedOperation().getName()) )
