@@ -6,6 +6,7 @@ import java.text.MessageFormat;
 import java.util.regex.Pattern;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -606,7 +607,7 @@ public class VP_Gen extends AWVisualTemplate implements C_Gen, RuleInterface{
 		// A JLabel renders its text as HTML because it starts with "<html>".
 		JLabel temp=new JLabel(sb.toString());
 		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-				temp,lng("Carrier(s) Totals"),1);
+				temp,lng("Carrier(s) Totals"),JOptionPane.INFORMATION_MESSAGE);
 
 
 	}

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -310,11 +311,11 @@ private JMenuItem itemView;
         	  int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
        	             lng("Would you like to delete this scanned document?"), 
        	             lng("Warning!"), 
-       	             0,
-       	             3); 
+       	             JOptionPane.YES_NO_OPTION,
+       	             JOptionPane.QUESTION_MESSAGE); 
         	  // 0 is the yes answer of the yes/no dialog; any other answer or closing the dialog
         	  // keeps the entry.
-        	  if (choix == 0){
+        	  if (choix == JOptionPane.YES_OPTION){
                 if (table == VP_SwScanDoc.this.gsgtable){  //for gsg doc
                   D_Gen doc =(D_Gen) VP_SwScanDoc.this.getDocument() ;
                     KNumberedSubDataSet sds = (KNumberedSubDataSet) doc.ds("SCN");
@@ -517,7 +518,7 @@ public void languageChanged(Locale l) {
       	  KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
       	      message,
       	      lng("ERROR"),
-      	      0);
+      	      JOptionPane.ERROR_MESSAGE);
               return false;
         }else{
     	    sad_items = (KNumberedSubDataSet) doc.ds("ITM");
@@ -534,7 +535,7 @@ public void languageChanged(Locale l) {
               lng("Specified item number is out of range")+", "+
               lng("declaration has only")+" "+
               sad_items.countDocuments()+" "+lng("items"), lng("ERROR"), 
-              0);
+              JOptionPane.ERROR_MESSAGE);
               return false;
             }
       }
@@ -546,7 +547,7 @@ public void languageChanged(Locale l) {
   	  KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
   	      message,
   	      lng("ERROR"),
-  	      0);
+  	      JOptionPane.ERROR_MESSAGE);
 	      return false;
 	}
     if("".equals(tmp.de("REF").getString(""))){ //test empty ref
@@ -554,7 +555,7 @@ public void languageChanged(Locale l) {
   	  KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
   	      message,
   	      lng("ERROR"),
-  	      0);
+  	      JOptionPane.ERROR_MESSAGE);
 	      return false;
 	}
     return true;
