@@ -77,8 +77,8 @@ public class VP_Gen extends AWVisualTemplate implements C_Gen, RuleInterface{
 	private transient ElfField Ftx_MstInf = elfFieldPool.getElfField();
 	private transient ElfField Fld_Grs = elfFieldPool.getElfField();
 	private transient ElfField Fld_Net = elfFieldPool.getElfField();
-	private transient ElfField Fld_Des_OffNam = elfFieldPool.getElfField();
 	private transient ElfField Fld_Des_OffCod = elfFieldPool.getElfField();
+	private transient ElfField Fld_Des_OffNam = elfFieldPool.getElfField();
 	private transient ElfField Fld_Lst_Dis = elfFieldPool.getElfField();
 	private transient ElfField Fld_Prv_Ref1 = elfFieldPool.getElfField();
 	private transient ElfField Fld_Prv_Ref2 = elfFieldPool.getElfField();
@@ -246,8 +246,8 @@ public class VP_Gen extends AWVisualTemplate implements C_Gen, RuleInterface{
 		
 		add(20, tonnageTitledBorderLocation+PADDING + 20, 120, 20, Fld_Grs, lng("Gross"));
 		add(260, tonnageTitledBorderLocation+PADDING + 20, 120, 20, Fld_Net, lng("Net"));
-		add(20, tonnageTitledBorderLocation+PADDING + 60, 80, 20, Fld_Des_OffNam, lng("Office of destination - code"));
-		add(120, tonnageTitledBorderLocation+PADDING + 60, 250, 20, Fld_Des_OffCod, lng("Office of destination - name"));
+		add(20, tonnageTitledBorderLocation+PADDING + 60, 80, 20, Fld_Des_OffCod, lng("Office of destination - code"));
+		add(120, tonnageTitledBorderLocation+PADDING + 60, 250, 20, Fld_Des_OffNam, lng("Office of destination - name"));
 		add(475, tonnageTitledBorderLocation+PADDING + 60, 110, 20, Fld_Prv_Ref1, lng("Previous reference 1"));
 		add(615, tonnageTitledBorderLocation+PADDING + 60, 130, 20, Fld_Prv_Ref2, lng("Previous reference 2"));
 
@@ -353,13 +353,13 @@ public class VP_Gen extends AWVisualTemplate implements C_Gen, RuleInterface{
 		addFacetText(Fld_CarNam, ds("GEN").ds("CAR").de("NAM"), "AX35");
 		addFacetMemo(Fld_CarAdd, ds("GEN").ds("CAR").de("ADD"), "X179*5*35");
 
-		String[] data2=(String[])doc.ds("USR").ds("PRP").de("User companies").getContent();
+		String[] companies=(String[])doc.ds("USR").ds("PRP").de("User companies").getContent();
 		// With user companies and an editable agent code, the combo offers only those companies.
 		// The finder is detached and the overlapping text field hidden. Otherwise the text field
 		// with history is shown and the combo hidden.
-		if(data2!=null && data2.length>0 // if there is company(ies)
+		if(companies!=null && companies.length>0 // if there is company(ies)
 				&& ds("GEN").ds("SHI").de("COD").isEnabled()){
-			VisualFacetJComboBox v = new  VisualFacetJComboBox(ds("GEN").ds("SHI").de("COD"),Fcx_ShipCodBox, true, data2);
+			VisualFacetJComboBox v = new  VisualFacetJComboBox(ds("GEN").ds("SHI").de("COD"),Fcx_ShipCodBox, true, companies);
 			addVisualFacet(v);
 			ds("GEN").ds("SHI").de("COD").setAttachedFinder(null);
 			Fcx_ShipCod.setVisible(false);
@@ -401,8 +401,8 @@ public class VP_Gen extends AWVisualTemplate implements C_Gen, RuleInterface{
 		addFacetNumeric(Fld_Grs, ds("GEN").ds("TON").ds("GRS").de("BRT"), "WGT");
 		addFacetNumeric(Fld_Net, ds("GEN").ds("TON").ds("GRS").de("NET"), "NETMASS");
 
-		addFacetText(Fld_Des_OffNam, ds("GEN").ds("TON").ds("OFF").de("COD"), "AX5");
-		addFacetText(Fld_Des_OffCod, ds("GEN").ds("TON").ds("OFF").de("NAM"), "X35");
+		addFacetText(Fld_Des_OffCod, ds("GEN").ds("TON").ds("OFF").de("COD"), "AX5");
+		addFacetText(Fld_Des_OffNam, ds("GEN").ds("TON").ds("OFF").de("NAM"), "X35");
 
 		addFacetText(Fld_Prv_Ref1, ds("GEN").ds("TON").ds("PRV").de("REF1"), "X8");
 		addFacetText(Fld_Prv_Ref2, ds("GEN").ds("TON").ds("PRV").de("REF2"), "X10");
@@ -425,8 +425,8 @@ public class VP_Gen extends AWVisualTemplate implements C_Gen, RuleInterface{
 		Fld_MotNam.setEnabled(false);
 		Fld_NatNam.setEnabled(false);
 
-		Fld_Des_OffNam.setEnabled(false);
 		Fld_Des_OffCod.setEnabled(false);
+		Fld_Des_OffNam.setEnabled(false);
 
 		Fld_Prv_Ref1.setEnabled(false);
 		Fld_Prv_Ref2.setEnabled(false);
@@ -605,9 +605,9 @@ public class VP_Gen extends AWVisualTemplate implements C_Gen, RuleInterface{
 		sb.append("</html>");
 		
 		// A JLabel renders its text as HTML because it starts with "<html>".
-		JLabel temp=new JLabel(sb.toString());
+		JLabel summary=new JLabel(sb.toString());
 		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-				temp,lng("Carrier(s) Totals"),JOptionPane.INFORMATION_MESSAGE);
+				summary,lng("Carrier(s) Totals"),JOptionPane.INFORMATION_MESSAGE);
 
 
 	}

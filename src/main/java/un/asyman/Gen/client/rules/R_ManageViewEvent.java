@@ -34,13 +34,13 @@ public class R_ManageViewEvent extends Rule implements C_Gen
       {
         // A value of exactly "M" also makes the package or gross total mandatory. Any other or
         // missing value leaves it optional.
-        String totGrossPck = GlobalConfigUtilities.getProperty("Client.AW.ManTotPck");
-        String totGrossGrs = GlobalConfigUtilities.getProperty("Client.AW.ManTotGrs");
+        String manTotPck = GlobalConfigUtilities.getProperty("Client.AW.ManTotPck");
+        String manTotGrs = GlobalConfigUtilities.getProperty("Client.AW.ManTotGrs");
 
-        if("M".equals(totGrossPck) && "".equals(doc.ds("GEN").ds("TOT").de("PCK").getString("").trim()))
+        if("M".equals(manTotPck) && "".equals(doc.ds("GEN").ds("TOT").de("PCK").getString("").trim()))
           doc.setEnabledOperationEvent(4524, false);
 
-        else if("M".equals(totGrossGrs) && "".equals(doc.ds("GEN").ds("TOT").de("GRS").getString("").trim()))
+        else if("M".equals(manTotGrs) && "".equals(doc.ds("GEN").ds("TOT").de("GRS").getString("").trim()))
           doc.setEnabledOperationEvent(4524, false);
 
         else
