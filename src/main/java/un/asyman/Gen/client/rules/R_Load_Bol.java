@@ -171,8 +171,7 @@ public class R_Load_Bol extends Rule implements C_Gen, PropertyChangeListener, S
                            DataSet bolLine;
                            // Lines are numbered from 1 up to countDocuments inclusive.
                            for(int line=1; line<=bolLin_sds.countDocuments(); line++){
-                               DataSet bolLine_sds = (DataSet)bolLin_sds.at(line);
-                               bolLine = bolLine_sds;
+                               bolLine = bolLin_sds.at(line);
            
                                ResultItem itemNew = new ResultItem();
                                // Each line entry carries the parent's keys, so opening a line
