@@ -229,7 +229,7 @@ public class VP_AgentRelease extends AWVisualTemplate implements C_AgentRelease,
 			 tab.getColumn(i).setResizable(false);
 			 // This caps each column's width without fixing it; the caps add up to 150 + 80 + 210
 			 // = 440, the width of the scroll pane.
-			 tab.getColumn(i).setMaxWidth((int)table_columns[i]);
+			 tab.getColumn(i).setMaxWidth(table_columns[i]);
 			 
 			 // center the cell contents
 			 DefaultTableCellRenderer tcr = (DefaultTableCellRenderer) sourceTable.getDefaultRenderer(table_align[i] == 0 ? String.class: Double.class);
@@ -270,7 +270,7 @@ public class VP_AgentRelease extends AWVisualTemplate implements C_AgentRelease,
 	   {
 		 // columns width, we disable the resize
 		 tab.getColumn(i).setResizable(false);
-		 tab.getColumn(i).setMaxWidth((int)table_columns_sel[i]);
+		 tab.getColumn(i).setMaxWidth(table_columns_sel[i]);
 		 // center the cell contents
 		 DefaultTableCellRenderer tcr = (DefaultTableCellRenderer) selectedTable.getDefaultRenderer(table_align_sel[i] == 0 ? String.class: Double.class);
 		  

@@ -80,7 +80,7 @@ public void initVisualControls() {
  * Binds each field to its data element path, with a format or lookup table.
  */
 public void initFacets() {
-        D_Ctn doc = (D_Ctn) (Object) getDocument();
+        D_Ctn doc = (D_Ctn) getDocument();
         
         // Code and name both look up UN_CUO_TAB, the code by column 0 and the name by column 3.
         addFacetHistorize     (Fld_ide_cuo_cod   ,ds("IDE").ds("CUO").de("COD")    ,doc.htModel("UN_CUO_TAB", 0 ),"CUO_CODNAM");

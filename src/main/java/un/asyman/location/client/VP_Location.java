@@ -215,9 +215,9 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
         String[] columnNames = { lng("B/L reference"), lng("B/L line"), lng("No. of packages"), lng("Gross weight") };
         Object[] dataNames = { "IDE.REF", "BOL.LIN", "BOL.PCK.NBR",
                 "BOL.GRS" };
-        VisualFacet[] _f = { (VisualFacet) new VisualFacetJTextField(itm, new JTextField()), (VisualFacet) new VisualFacetJTextField(itm, new JTextField()),
-                (VisualFacet) new VisualFacetJTextField(itm, new JTextField()), (VisualFacet) new VisualFacetJTextField(itm, new JTextField()) };
-        addVisualFacet((VisualFacet) new VisualFacetJTableSDS(d, sourceTable, // the
+        VisualFacet[] _f = { new VisualFacetJTextField(itm, new JTextField()), new VisualFacetJTextField(itm, new JTextField()),
+                new VisualFacetJTextField(itm, new JTextField()), new VisualFacetJTextField(itm, new JTextField()) };
+        addVisualFacet(new VisualFacetJTableSDS(d, sourceTable, // the
                                                                               // JTable
                                                                               // element
                 columnNames, // the column names
@@ -236,9 +236,9 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
         String[] columnNames = { lng("B/L reference"), lng("B/L line"), lng("No. of packages"), lng("Gross weight") };
         Object[] dataNames = { "IDE.REF", "BOL.LIN", "BOL.PCK.NBR",
                 "BOL.GRS" };
-        VisualFacet[] _f = { (VisualFacet) new VisualFacetJTextField(itm, new JTextField()), (VisualFacet) new VisualFacetJTextField(itm, new JTextField()),
-                (VisualFacet) new VisualFacetJTextField(itm, new JTextField()), (VisualFacet) new VisualFacetJTextField(itm, new JTextField()) };
-        addVisualFacet((VisualFacet) new VisualFacetJTableSDS(d, selectedTable, // the
+        VisualFacet[] _f = { new VisualFacetJTextField(itm, new JTextField()), new VisualFacetJTextField(itm, new JTextField()),
+                new VisualFacetJTextField(itm, new JTextField()), new VisualFacetJTextField(itm, new JTextField()) };
+        addVisualFacet(new VisualFacetJTableSDS(d, selectedTable, // the
                                                                                 // JTable
                                                                                 // element
                 columnNames, // the column names
@@ -264,7 +264,7 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
             tab.getColumn(i).setMaxWidth(table_columns[i]);
             // The default renderer is shared by every column of that class, so centering it here
             // centers all String columns of this table, not only column i.
-            DefaultTableCellRenderer tcr = (DefaultTableCellRenderer) (DefaultTableCellRenderer) sourceTable.getDefaultRenderer(table_align[i] == 0 ? String.class
+            DefaultTableCellRenderer tcr = (DefaultTableCellRenderer) sourceTable.getDefaultRenderer(table_align[i] == 0 ? String.class
                     : Double.class);
             if (table_align[i] == 0) {
                 tcr.setHorizontalAlignment(SwingConstants.CENTER);
@@ -290,7 +290,7 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
         for (int i = 0; i < table_columns_sel.length; i++) {
             tab.getColumn(i).setResizable(false);
             tab.getColumn(i).setMaxWidth(table_columns_sel[i]);
-            DefaultTableCellRenderer tcr = (DefaultTableCellRenderer) (DefaultTableCellRenderer) selectedTable.getDefaultRenderer(table_align_sel[i] == 0 ? String.class
+            DefaultTableCellRenderer tcr = (DefaultTableCellRenderer) selectedTable.getDefaultRenderer(table_align_sel[i] == 0 ? String.class
                     : Double.class);
             if (table_align_sel[i] == 0) {
                 tcr.setHorizontalAlignment(SwingConstants.CENTER);

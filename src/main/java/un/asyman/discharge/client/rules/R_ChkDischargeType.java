@@ -41,7 +41,7 @@ public class R_ChkDischargeType extends Rule implements C_Discharge
 		}
 		// Type "0" means no operation was chosen. Every dependent field is cleared, and the early
 		// return leaves TYP unchanged.
-		if("0".equals(((String) doc.de("SEL_TYP").getString(""))))
+		if("0".equals(doc.de("SEL_TYP").getString("")))
 		{
 			bolNature = "0";
 			setError(getList(new MessageDestination[]{doc.de("SEL_TYP")}),lng("Choose your discharge operation"),KernelEventConstants.DATA_VERIFY);
@@ -51,7 +51,7 @@ public class R_ChkDischargeType extends Rule implements C_Discharge
 		
 		// Types map to natures this way: "1" to "23", "2" to "28", "3" to "24". For any other
 		// value, bolNature keeps what the previous call set, and TYP receives that.
-		if("1".equals(((String) doc.de("SEL_TYP").getString(""))))
+		if("1".equals(doc.de("SEL_TYP").getString("")))
 		{
 			bolNature = "23";
 			doc.de("REF").setEnabled(true);
@@ -68,7 +68,7 @@ public class R_ChkDischargeType extends Rule implements C_Discharge
 				setError(doc.de("DES"),lng("Reference description, input required"),KernelEventConstants.DATA_VERIFY);
 			}
 		}
-		else if("2".equals(((String) doc.de("SEL_TYP").getString("")))) 
+		else if("2".equals(doc.de("SEL_TYP").getString(""))) 
 		{
 			bolNature = "28";
 			doc.de("REF").setEnabled(true);
@@ -88,7 +88,7 @@ public class R_ChkDischargeType extends Rule implements C_Discharge
 				setError(doc.ds("CAR").de("COD"),lng("Onward carrier, input required"),KernelEventConstants.DATA_VERIFY);
 			}
 		}
-		else if("3".equals(((String) doc.de("SEL_TYP").getString(""))))
+		else if("3".equals(doc.de("SEL_TYP").getString("")))
 		{
 			bolNature = "24";
 			doc.de("REF").setEnabled(true);

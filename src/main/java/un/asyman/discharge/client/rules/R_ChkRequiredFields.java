@@ -29,7 +29,7 @@ public class R_ChkRequiredFields extends Rule implements C_Discharge
 	public void apply(KernelEvent e)
 	{
 		// Type "0" reports the error and returns before TYP is written.
-		if("0".equals(((String) doc.de("SEL_TYP").getString(""))))
+		if("0".equals(doc.de("SEL_TYP").getString("")))
 		{
 			setError(getList(new MessageDestination[]{doc.de("SEL_TYP")}),lng("Choose your discharge operation"),KernelEventConstants.DATA_VERIFY);
 			return;
@@ -38,7 +38,7 @@ public class R_ChkRequiredFields extends Rule implements C_Discharge
 		// Same mapping as R_ChkDischargeType: "1" to "23", "2" to "28", "3" to "24". For an
 		// unmatched value, TYP is set empty.
 		bolNature = "";
-		if("1".equals(((String) doc.de("SEL_TYP").getString("")))) 
+		if("1".equals(doc.de("SEL_TYP").getString(""))) 
 		{
 			bolNature = "23";
 			doc.de("REF").setEnabled(true);
@@ -52,7 +52,7 @@ public class R_ChkRequiredFields extends Rule implements C_Discharge
 				setError(doc.de("DES"),lng("Reference description, input required"),KernelEventConstants.DATA_VERIFY);
 			}
 		}
-		else if("2".equals(((String) doc.de("SEL_TYP").getString(""))))
+		else if("2".equals(doc.de("SEL_TYP").getString("")))
 		{
 			bolNature = "28";
 			doc.de("REF").setEnabled(true);
@@ -71,7 +71,7 @@ public class R_ChkRequiredFields extends Rule implements C_Discharge
 				setError(doc.ds("CAR").de("COD"),lng("Onward carrier, input required"),KernelEventConstants.DATA_VERIFY);
 			}
 		}
-		else if("3".equals(((String) doc.de("SEL_TYP").getString("")))) 
+		else if("3".equals(doc.de("SEL_TYP").getString(""))) 
 		{
 			bolNature = "24";
 			doc.de("REF").setEnabled(true);

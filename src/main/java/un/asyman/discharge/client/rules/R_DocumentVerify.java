@@ -43,7 +43,7 @@ public class R_DocumentVerify extends Rule implements C_Discharge
 		
 		// A blank or whitespace-only SEL_TYP always stops validation. The input-required error is
 		// attached only when the content is null.
-		if("".equals(((String) doc.de("SEL_TYP").getString("")).trim()))
+		if("".equals(doc.de("SEL_TYP").getString("").trim()))
 		{
 			if(doc.de("SEL_TYP").getContent() == null) 
 			{

@@ -32,8 +32,8 @@ public class R_GetWaybillByBarcode extends Rule implements C_Discharge
 
 	public void apply(KernelEvent e)
 	{
-		String barcode = ((String) doc.de("BAR").getString("")).trim();
-		((String) doc.de("TYP").getString("")).trim();
+		String barcode = doc.de("BAR").getString("").trim();
+		doc.de("TYP").getString("").trim();
 		
 		KNumberedSubDataSet search = (KNumberedSubDataSet) doc.ds("TEMP");
 		search.countDocuments();
@@ -86,7 +86,7 @@ public class R_GetWaybillByBarcode extends Rule implements C_Discharge
 						return;
 					}
 					
-					if(((String)result.de("REF").getString("")).equals(""))
+					if(result.de("REF").getString("").equals(""))
 					{
 						showMessage(lng("No available waybill found for this barcode"));
 						doc.de("BAR").tryToSetContentNull();
@@ -109,9 +109,9 @@ public class R_GetWaybillByBarcode extends Rule implements C_Discharge
 					
 					// The first accepted waybill fixes the office and registration in TMP_CHK.
 					// Later scans are compared against it in check().
-					String bl_cuo = ((String)result.de("CUO").getString(""));
-					String bl_yea = ((String)result.de("YEA").getString(""));
-					String bl_nbr = ((String)result.de("NBR").getString(""));
+					String bl_cuo = result.de("CUO").getString("");
+					String bl_yea = result.de("YEA").getString("");
+					String bl_nbr = result.de("NBR").getString("");
 					doc.ds("IDE").ds("CUO").de("COD").tryToSetContent(bl_cuo);
 					doc.ds("GEN").ds("REG").de("YEA").tryToSetContent(bl_yea);
 					doc.ds("GEN").ds("REG").de("NBR").tryToSetContent(bl_nbr);
@@ -149,10 +149,10 @@ public class R_GetWaybillByBarcode extends Rule implements C_Discharge
 	// All waybills in the list must share office and registration, and none may be listed twice
 	private boolean check(DataSet result)
 	{
-		String bl_cuo = ((String)result.de("CUO").getString(""));
-		String bl_yea = ((String)result.de("YEA").getString(""));
-		String bl_nbr = ((String)result.de("NBR").getString(""));
-		String bl_ref = ((String)result.de("REF").getString(""));
+		String bl_cuo = result.de("CUO").getString("");
+		String bl_yea = result.de("YEA").getString("");
+		String bl_nbr = result.de("NBR").getString("");
+		String bl_ref = result.de("REF").getString("");
 		
 		// The comparison applies only once all three TMP_CHK values are non-blank, that is, after
 		// a waybill has been accepted.
@@ -170,7 +170,7 @@ public class R_GetWaybillByBarcode extends Rule implements C_Discharge
 		for(int i=1;i<=bl_sds.countDocuments();i++)
 		{
 			bl_doc = bl_sds.at(i);
-			if(((String)bl_doc.ds("normal").ds("IDE").de("REF").getString("")).equals(bl_ref))
+			if(bl_doc.ds("normal").ds("IDE").de("REF").getString("").equals(bl_ref))
 			{
 				showMessage(lng("This B/L already exists in the list"));
 				return false;

@@ -145,9 +145,9 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 		source.add("CON");
 		source.de("CON").tryToSetContent(filterByConNam);
 
-		TransactionEvent te = (TransactionEvent) doc.applyMiddleEvent(
+		TransactionEvent te = doc.applyMiddleEvent(
 												1047, source);
-		DataSet result = (DataSet) te.getResult();
+		DataSet result = te.getResult();
 
 		// A thrown exception and a null result are both reported the same way, and nothing is
 		// loaded.
@@ -159,7 +159,7 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 		// A non-empty ERROR text is shown through lng, so it is looked up as a translation key.
 		if (result.de("ERROR") != null
 				&& !"".equals(result.de("ERROR").getString(""))) {
-			showMessage(lng((String) result.de("ERROR").getString("")));
+			showMessage(lng(result.de("ERROR").getString("")));
 			return;
 		}
 
@@ -187,7 +187,7 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 			
 			// at(x + 1) addresses a 1-based row one past the last written, which appends a new
 			// row.
-			bl_doc = (KNumberedSubDocument) bl_sds.at(x + 1);
+			bl_doc = bl_sds.at(x + 1);
 
 			bl_doc.ds("normal").ds("IDE").de("REF").tryToSetContent(s[0]);
 

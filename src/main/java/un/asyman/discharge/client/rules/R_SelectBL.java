@@ -59,7 +59,7 @@ public class R_SelectBL extends Rule implements C_Discharge {
 				cur = (DataSet) current.getAllAt(element);
 
 				// create a new subdoc here and then set its values
-				bl_doc = (KNumberedSubDocument) bl_sds.at(bl_sds
+				bl_doc = bl_sds.at(bl_sds
 						.countDocuments() + 1);
 
 				bl_doc.ds("normal").ds("IDE").de("REF").tryToSetContent(

@@ -57,7 +57,7 @@ public class R_SelectByReference extends Rule implements C_Discharge {
 				//move this waybill to the other table
 				
 				//create doc
-				tmp_doc = (KNumberedSubDocument) tmp_sds.at(tmp_sds.countDocuments() + 1);
+				tmp_doc = tmp_sds.at(tmp_sds.countDocuments() + 1);
 				
 				System.out.println(pos);
 				

@@ -61,7 +61,7 @@ public class R_UnselectBL extends Rule implements C_Discharge {
 				bl_sds = (KNumberedSubDataSet) doc.ds("SEL");
 				// Appended after the existing SEL rows, so returned waybills do not regain their
 				// earlier position.
-				bl_doc = (KNumberedSubDocument) bl_sds.at(bl_sds
+				bl_doc = bl_sds.at(bl_sds
 						.countDocuments() + 1);
 
 				bl_doc.ds("normal").ds("IDE").de("REF").tryToSetContent(
