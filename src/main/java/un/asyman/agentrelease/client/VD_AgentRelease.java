@@ -22,8 +22,7 @@ public class VD_AgentRelease extends KVisualDocument implements Zoomable {
     * Adds the agent release form
     */
    public void initializeForms() {
-      VF_AgentRelease vf_Ar = new VF_AgentRelease();
-      addForm(vf_Ar);
+      addForm(new VF_AgentRelease());
       // Sizing happens after the form is added, so the preferred size takes the form into account.
       setSize(getPreferredSize());
    }

@@ -16,8 +16,7 @@ public class VF_AgentRelease extends VisualForm{
 	}
 
 	public void initializePages() {
-		VP_AgentRelease vp_Whs = new VP_AgentRelease();
-		addPage(vp_Whs);
+		addPage(new VP_AgentRelease());
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class VP_AgentRelease extends AWVisualTemplate implements C_AgentRelease,
 	  */
 	 private JButton getButton(String img, final int event) 
 	 {
-			JButton button = new KButton(img) {
+			return new KButton(img) {
 				private static final long serialVersionUID = 1L;
 
 				@Override
@@ -127,8 +127,6 @@ public class VP_AgentRelease extends AWVisualTemplate implements C_AgentRelease,
 					getDocument().fire(new KernelEvent(getDocument(), event));
 				}
 			};
-
-			return button;
 		}
 	 
 	 @Override

@@ -13,8 +13,7 @@ public class VD_Discharge extends KVisualDocument implements Zoomable {
     }
 
     public void initializeForms() {
-        VF_Discharge vf_Whs = new VF_Discharge();
-        addForm(vf_Whs);
+        addForm(new VF_Discharge());
         // Sized after the form is added, so the preferred size takes the form into account.
         setSize(getPreferredSize());
     }

@@ -12,8 +12,7 @@ public class VF_Discharge extends VisualForm {
     }
 
     public void initializePages() {
-        VP_Discharge vp_Whs = new VP_Discharge();
-        addPage(vp_Whs);
+        addPage(new VP_Discharge());
     }
 
     /**

@@ -190,14 +190,13 @@ public class VP_Discharge extends AWVisualTemplate implements C_Discharge, MenuH
 	 * document, whatever is selected.
 	 */
 	private JButton getButton(final String img, final int event) {
-		JButton button = new KButton(img) {
+		return new KButton(img) {
 			private static final long serialVersionUID = 1L;
 
 			public void actionPerformed(ActionEvent e) {
 				getDocument().fire(new KernelEvent(getDocument(), event));
 			}
 		};
-		return button;
 	}
 	
 	

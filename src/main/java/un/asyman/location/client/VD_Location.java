@@ -23,8 +23,7 @@ public class VD_Location extends KVisualDocument implements Zoomable {
 	  * Initializes the forms of the current document
 	  */
 	 public void initializeForms(){
-		VF_Location vf_Whs = new VF_Location();
-		addForm(vf_Whs);
+		addForm(new VF_Location());
 		// The size is taken after the form has been added, so the preferred size includes that
 		// form.
 		setSize(getPreferredSize());

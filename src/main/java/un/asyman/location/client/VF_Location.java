@@ -24,8 +24,7 @@ public class VF_Location extends VisualForm {
 	 * Method initializePages.  Creates a new VP_Location and adds it to the form
 	 */
 	 public void initializePages() {
-		 VP_Location vp_Whs = new VP_Location();
-		 addPage(vp_Whs);
+		 addPage(new VP_Location());
 	 }
 
 	 /**

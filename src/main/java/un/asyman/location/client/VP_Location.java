@@ -166,7 +166,7 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
     }
 
     private JButton getButton(final String img, final int event) {
-        JButton button = new KButton(img) {
+        return new KButton(img) {
 
             private static final long serialVersionUID = 1L;
 
@@ -181,7 +181,6 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
             }
 
         };
-        return button;
     }
 
     public void initFacets() {
