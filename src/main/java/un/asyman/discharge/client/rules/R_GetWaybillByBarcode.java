@@ -35,17 +35,17 @@ public class R_GetWaybillByBarcode extends Rule implements C_Discharge
 		String barcode = doc.de("BAR").getString("").trim();
 		doc.de("TYP").getString("").trim();
 		
-		KNumberedSubDataSet search = (KNumberedSubDataSet) doc.ds("TEMP");
-		search.countDocuments();
+		KNumberedSubDataSet tmp_sds = (KNumberedSubDataSet) doc.ds("TEMP");
+		tmp_sds.countDocuments();
 		
-		KNumberedSubDataSet selected = (KNumberedSubDataSet) doc.ds("SEL");
-		int nbOfSelLines = selected.countDocuments();
+		KNumberedSubDataSet src_sds = (KNumberedSubDataSet) doc.ds("SEL");
+		int nbOfSelLines = src_sds.countDocuments();
 		
 		// Removes the first entry nbOfSelLines times, using the count read before the loop. As the
 		// remaining entries move up, this empties SEL.
 		for(int i=0;i<nbOfSelLines;i++)
 		{
-			selected.deleteDocument(1);
+			src_sds.deleteDocument(1);
 		}
 		
 		// SEL is emptied even when the barcode is blank.
@@ -185,9 +185,9 @@ public class R_GetWaybillByBarcode extends Rule implements C_Discharge
 	private void tableTotals()
 	{
 		KNumberedSubDataSet sel_sds = (KNumberedSubDataSet) doc.ds("TEMP");
-		KNumberedSubDataSet tmp_sds = (KNumberedSubDataSet) doc.ds("SEL");
+		KNumberedSubDataSet src_sds = (KNumberedSubDataSet) doc.ds("SEL");
 		int selectedTot = sel_sds.countDocuments();
-		int sourceTot = tmp_sds.countDocuments();
+		int sourceTot = src_sds.countDocuments();
 		((VP_Discharge)vd.getSelectedForm().getSelectedPage()).sourceRowCount.setText("Total of "+sourceTot);
 		((VP_Discharge)vd.getSelectedForm().getSelectedPage()).selectRowCount.setText("Total of "+selectedTot);
 	}

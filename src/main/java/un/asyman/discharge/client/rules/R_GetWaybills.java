@@ -43,8 +43,8 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 		String disType = doc.de("TYP").getString("").trim();
 		String filterBy = doc.de("FLT").getString("").trim();
 
-		KNumberedSubDataSet search = (KNumberedSubDataSet) doc.ds("TEMP");
-		int nbOfLines = search.countDocuments();
+		KNumberedSubDataSet tmp_sds = (KNumberedSubDataSet) doc.ds("TEMP");
+		int nbOfLines = tmp_sds.countDocuments();
 
 		String filterByConNam = doc.ds("CON").de("NAM").getString("").trim();
 
@@ -84,7 +84,7 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 							for (int i = 0; i < nbOfLines; i++) {
 								// Rows are numbered from 1, so deleting row 1 nbOfLines times
 								// empties the table.
-								search.deleteDocument(1);
+								tmp_sds.deleteDocument(1);
 							}
 							doc.ds("TMP_CHK").de("CUO").tryToSetContent(cuoCod);
 							doc.ds("TMP_CHK").de("YEA").tryToSetContent(regyear);
@@ -95,12 +95,12 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 			}
 		}
 
-		KNumberedSubDataSet selected = (KNumberedSubDataSet) doc.ds("SEL");
-		int nbOfSelLines = selected.countDocuments();
+		KNumberedSubDataSet src_sds = (KNumberedSubDataSet) doc.ds("SEL");
+		int nbOfSelLines = src_sds.countDocuments();
 		// SEL is emptied before the field checks below, so a search with a missing field still
 		// clears the source table.
 		for (int i = 0; i < nbOfSelLines; i++) {
-			selected.deleteDocument(1);
+			src_sds.deleteDocument(1);
 		}
 
 		// Check other values
@@ -239,10 +239,10 @@ public class R_GetWaybills extends Rule implements C_Discharge {
 	private void tableTotals() {
 		//selected table (TEMP) and source table (SEL)
 		KNumberedSubDataSet sel_sds = (KNumberedSubDataSet) doc.ds("TEMP");
-		KNumberedSubDataSet tmp_sds = (KNumberedSubDataSet) doc.ds("SEL");
+		KNumberedSubDataSet src_sds = (KNumberedSubDataSet) doc.ds("SEL");
 
 		int selectedTot = sel_sds.countDocuments();
-		int sourceTot = tmp_sds.countDocuments();
+		int sourceTot = src_sds.countDocuments();
 		((VP_Discharge) vd.getSelectedForm().getSelectedPage()).sourceRowCount.setText("Total of " + sourceTot);
 
 		((VP_Discharge) vd.getSelectedForm().getSelectedPage()).selectRowCount.setText("Total of " + selectedTot);

@@ -104,10 +104,10 @@ public class R_UnselectBL extends Rule implements C_Discharge {
 		// selected table total
 		KNumberedSubDataSet sel_sds = (KNumberedSubDataSet) doc.ds("TEMP");
 		// source table total
-		KNumberedSubDataSet tmp_sds = (KNumberedSubDataSet) doc.ds("SEL");
+		KNumberedSubDataSet src_sds = (KNumberedSubDataSet) doc.ds("SEL");
 
 		int selectedTot = sel_sds.countDocuments();
-		int sourceTot = tmp_sds.countDocuments();
+		int sourceTot = src_sds.countDocuments();
 		((VP_Discharge) vd.getSelectedForm().getSelectedPage()).sourceRowCount
 				.setText("Total of " + sourceTot);
 
