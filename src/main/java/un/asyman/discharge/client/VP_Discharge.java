@@ -93,7 +93,7 @@ public class VP_Discharge extends AWVisualTemplate implements C_Discharge, MenuH
 	private transient ElfField fld_car_nam = elfFieldPool.getElfField();
 	
 	// Place of destination
-	private transient ElfField fld__tship_loc_cod = elfFieldPool.getElfField();
+	private transient ElfField fld_tship_loc_cod = elfFieldPool.getElfField();
 	private transient ElfField fld_tship_loc_nam = elfFieldPool.getElfField();
 	
 		// Customs office of destination
@@ -152,7 +152,7 @@ public class VP_Discharge extends AWVisualTemplate implements C_Discharge, MenuH
 		add(765, 80, 200, 20, fld_BlRef,  lng("Select by B/L reference"));
 		add(765, 50, 200, 20, fld_dis_typ, lng("Discharge Type"));
 		
-		add(756, 450, 100, 20, fld__tship_loc_cod, lng("Place of destination"));
+		add(756, 450, 100, 20, fld_tship_loc_cod, lng("Place of destination"));
 		add(861, 450, 215, 20, fld_tship_loc_nam, lng("Place of destination"));
 	
 		add(785, 480, 70, 20, fld_trst_cuo_cod, lng("Customs office of destination - Code"));
@@ -227,7 +227,7 @@ public class VP_Discharge extends AWVisualTemplate implements C_Discharge, MenuH
 		addFacetText(fld_doc_ref, doc.de("REF"), "X35"); // Reference
 		addFacetMemo(fld_des, doc.de("DES")); // description
 		
-		addFacetHistorize(fld__tship_loc_cod, ds("LOC").de("COD"),
+		addFacetHistorize(fld_tship_loc_cod, ds("LOC").de("COD"),
 				doc.htModel("UN_LOC_TAB", 0), "LOC_CODNAM");//Place of dest. - Code
 		addFacetText(fld_tship_loc_nam, ds("LOC").de("NAM"), "X35");//Place of dest. - Name
 		addFacetHistorize(fld_trst_cuo_cod, ds("CUO").de("COD"),

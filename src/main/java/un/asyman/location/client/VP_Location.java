@@ -214,14 +214,14 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
         String[] columnNames = { lng("B/L reference"), lng("B/L line"), lng("No. of packages"), lng("Gross weight") };
         Object[] dataNames = { "IDE.REF", "BOL.LIN", "BOL.PCK.NBR",
                 "BOL.GRS" };
-        VisualFacet[] _f = { new VisualFacetJTextField(itm, new JTextField()), new VisualFacetJTextField(itm, new JTextField()),
+        VisualFacet[] visualFacet = { new VisualFacetJTextField(itm, new JTextField()), new VisualFacetJTextField(itm, new JTextField()),
                 new VisualFacetJTextField(itm, new JTextField()), new VisualFacetJTextField(itm, new JTextField()) };
         addVisualFacet(new VisualFacetJTableSDS(d, sourceTable, // the
                                                                               // JTable
                                                                               // element
                 columnNames, // the column names
                 dataNames, // the set of data names
-                _f, // the cell facets
+                visualFacet, // the cell facets
                 false, false));
         // Runs after the table facet is added, because the customize loop calls getColumn on the
         // four columns the facet provides.
@@ -235,14 +235,14 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
         String[] columnNames = { lng("B/L reference"), lng("B/L line"), lng("No. of packages"), lng("Gross weight") };
         Object[] dataNames = { "IDE.REF", "BOL.LIN", "BOL.PCK.NBR",
                 "BOL.GRS" };
-        VisualFacet[] _f = { new VisualFacetJTextField(itm, new JTextField()), new VisualFacetJTextField(itm, new JTextField()),
+        VisualFacet[] visualFacet = { new VisualFacetJTextField(itm, new JTextField()), new VisualFacetJTextField(itm, new JTextField()),
                 new VisualFacetJTextField(itm, new JTextField()), new VisualFacetJTextField(itm, new JTextField()) };
         addVisualFacet(new VisualFacetJTableSDS(d, selectedTable, // the
                                                                                 // JTable
                                                                                 // element
                 columnNames, // the column names
                 dataNames, // the set of data names
-                _f, // the cell facets
+                visualFacet, // the cell facets
                 false, false));
         customizeSelectedTable();
     }
@@ -402,7 +402,7 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
      * After confirmation, fires one event per selected row carrying the
      * values of its first three columns
      */
-    private void process(Document doc, int[] js, String msg, int geSelected) {
+    private void process(Document doc, int[] js, String msg, int event) {
         // Asks first and returns on anything but OK, so Cancel or closing the dialog fires
         // nothing. With an empty selection the dialog still shows but no event follows.
         int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), msg, lng("Warning!"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -422,7 +422,7 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
             }
             // The event source is the row array, not the document. The code passed in decides how
             // the document treats it.
-            doc.fire(new KernelEvent(lineRef, geSelected));
+            doc.fire(new KernelEvent(lineRef, event));
         }
     }
     
