@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -407,11 +408,11 @@ public class VP_AgentRelease extends AWVisualTemplate implements C_AgentRelease,
 		 int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), 
 		                                           msg, 
 		                                           lng("Warning!"), 
-		                                           2, 
-		                                           3);
+		                                           JOptionPane.OK_CANCEL_OPTION, 
+		                                           JOptionPane.QUESTION_MESSAGE);
 		   
 		 // Only a dialog result of 0 goes on to fire events; any other result returns first.
-		 if(choix!=0)
+		 if(choix!=JOptionPane.OK_OPTION)
 			return;
 
 		 // One event is fired per selected row, using the selected indices directly as model rows.

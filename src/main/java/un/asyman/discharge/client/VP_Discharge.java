@@ -14,6 +14,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumnModel;
@@ -314,7 +315,7 @@ public class VP_Discharge extends AWVisualTemplate implements C_Discharge, MenuH
 			}
 			// Selection mode 2 is MULTIPLE_INTERVAL_SELECTION, needed because process and
 			// addMenuItem work on several selected rows.
-			sourceTable.setSelectionMode(2);
+			sourceTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 			sourceTable.setBackground(Color.WHITE);
 			sourceTable.setFont(new Font("Arial",Font.PLAIN,12));
 			sourceTable.remove(0);
@@ -342,7 +343,7 @@ public class VP_Discharge extends AWVisualTemplate implements C_Discharge, MenuH
 				    } // string
 					tab.getColumn(i).setCellRenderer(tcr);
 			}
-			selectedTable.setSelectionMode(2);
+			selectedTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 			selectedTable.setBackground(Color.WHITE);
 			selectedTable.setFont(new Font("Arial",Font.PLAIN,12));
 			selectedTable.remove(0);
@@ -372,7 +373,7 @@ public class VP_Discharge extends AWVisualTemplate implements C_Discharge, MenuH
 			sourceTable.setBackground(Color.WHITE);
 			sourceTable.setFocusable(true);
 			sourceTable.setAutoscrolls(true);
-			sourceTable.setSelectionMode(2);
+			sourceTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 			sourceTable.setSelectionBackground(new Color(206, 237, 234));
 			sourceSp = new JScrollPane(sourceTable);
 			sourceSp.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED,
@@ -403,7 +404,7 @@ public class VP_Discharge extends AWVisualTemplate implements C_Discharge, MenuH
 			selectedTable.setBackground(Color.WHITE);
 			selectedTable.setFocusable(true);
 			selectedTable.setSelectionBackground(new Color(206, 237, 234));
-			selectedTable.setSelectionMode(2);
+			selectedTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 			selectedSp = new JScrollPane(selectedTable);
 			selectedTable.setAutoscrolls(true);
 			selectedSp.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED,

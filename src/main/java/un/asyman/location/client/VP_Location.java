@@ -15,6 +15,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -323,7 +324,7 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
             sourceTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
             sourceTable.setSelectionBackground(new Color(206, 237, 234));
             sourceSp = new JScrollPane(sourceTable);
-            sourceSp.setBorder(BorderFactory.createBevelBorder(1, Color.LIGHT_GRAY, Color.LIGHT_GRAY, Color.LIGHT_GRAY, Color.LIGHT_GRAY));
+            sourceSp.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.LIGHT_GRAY, Color.LIGHT_GRAY, Color.LIGHT_GRAY, Color.LIGHT_GRAY));
             add(sourceSp);
             sourceSp.setBackground(Color.WHITE);
             sourceSp.getViewport().setOpaque(false);
@@ -343,7 +344,7 @@ public class VP_Location extends AWVisualTemplate implements C_Location, MenuHel
         	selectedTable.setSelectionBackground(new Color(206, 237, 234));
         	selectedTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
             selectedSp = new JScrollPane(selectedTable);
-            selectedSp.setBorder(BorderFactory.createBevelBorder(1, Color.LIGHT_GRAY, Color.LIGHT_GRAY, Color.LIGHT_GRAY, Color.LIGHT_GRAY));
+            selectedSp.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.LIGHT_GRAY, Color.LIGHT_GRAY, Color.LIGHT_GRAY, Color.LIGHT_GRAY));
             add(selectedSp);
             selectedSp.setBackground(Color.WHITE);
             selectedSp.getViewport().setOpaque(false);

@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import so.i18n.IntlObj;
@@ -68,9 +69,9 @@ public class R_Final_Action extends Rule implements C_Discharge
 		gridbag.setConstraints(label2, c);
 		addPanel.add(label1);
 		addPanel.add(label2);
-		int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), addPanel, lng("Confirmation"), 2);
+		int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), addPanel, lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION);
 		// Only an answer of 0 lets sending go on. Any other answer consumes the event.
-		if(answer != 0)
+		if(answer != JOptionPane.OK_OPTION)
 		{
 			e.consume();
 			return;
@@ -79,7 +80,7 @@ public class R_Final_Action extends Rule implements C_Discharge
 	
 	private void showError(String msg)
 	{
-		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),msg,lng("Error"),0);
+		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),msg,lng("Error"),JOptionPane.ERROR_MESSAGE);
 	}
 	
 	private static String lng(String property)

@@ -1,5 +1,7 @@
 package un.asyman.discharge.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -194,12 +196,12 @@ public class R_GetWaybillByBarcode extends Rule implements C_Discharge
 	
 	private void showMessage(String msg)
 	{
-		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),msg,lng("Warning"),1);
+		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),msg,lng("Warning"),JOptionPane.INFORMATION_MESSAGE);
 	}
 	
 	private void showError(String msg)
 	{
-		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),msg,lng("Error"),0);
+		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),msg,lng("Error"),JOptionPane.ERROR_MESSAGE);
 	}
 	
 	private static String lng(String property)
