@@ -7,7 +7,6 @@ import javax.swing.JRadioButton;
 
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
-import so.kernel.core.VisualFacet;
 import so.kernel.core.client.facets.VisualFacetJRadioButton;
 
 import un.adtcommons.client.visual.AWVisualTemplate;
@@ -143,11 +142,11 @@ public class VP_DateToDate extends AWVisualTemplate implements C_DateToDate {
         D_DateToDate doc = (D_DateToDate) getDocument();
 
         // Each radio button is bound to its own flag: NBR.REG.REF, NBR.REG.VOY or NBR.STO.
-        addVisualFacet((VisualFacet) new VisualFacetJRadioButton(
+        addVisualFacet(new VisualFacetJRadioButton(
                 ds("NBR").ds("REG").de("REF"), Fld_FlgRegRef));
-        addVisualFacet((VisualFacet) new VisualFacetJRadioButton(
+        addVisualFacet(new VisualFacetJRadioButton(
                 ds("NBR").ds("REG").de("VOY"), Fld_FlgRegVoy));
-        addVisualFacet((VisualFacet) new VisualFacetJRadioButton(
+        addVisualFacet(new VisualFacetJRadioButton(
                 ds("NBR").de("STO"), Fld_FlgSto));
 
         // CUO_CODNAM formats the office list. CUO.NAM is filled by the lookup rule set in
