@@ -18,8 +18,7 @@ public class DC_DateToDate extends ClientDocument implements C_DateToDate {
 
     /**To init AR document rules*/
     void initRules(D_DateToDate doc) {
-        R_DateToDate rep = new R_DateToDate(2044, doc);
-        doc.addRule(rep, 1042);
+        doc.addRule(new R_DateToDate(2044, doc), 1042);
         doc.addRule(new R_DocumentVerify(doc), KernelEventConstants.DOCUMENT_VERIFY);
     }
 

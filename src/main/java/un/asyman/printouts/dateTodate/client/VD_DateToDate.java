@@ -21,8 +21,7 @@ public class VD_DateToDate extends KVisualDocument implements C_DateToDate, Zoom
      * To initialize the FORMS of this document
      */
     public void initializeForms() {
-        VF_DateToDate vf = new VF_DateToDate();
-        addForm(vf);
+        addForm(new VF_DateToDate());
         // Sizing after addForm lets the preferred size include the added form.
         setSize(getPreferredSize());
     }

@@ -13,8 +13,7 @@ public class VF_DateToDate extends VisualForm {
      * Permet d'initialiser les pages
      */
     public void initializePages() {
-        VP_DateToDate vp = new VP_DateToDate();
-        addPage(vp);
+        addPage(new VP_DateToDate());
     }
 
     /**

@@ -71,8 +71,7 @@ public class R_ViewWaybill extends Rule{
                     return;
             }
             // Only the "keys" data set is handed to the started operation.
-            KernelEvent evt = new StartOperationEvent("un.asyman B_Bol", doc, "View in IATA format", keys);
-            doc.fire(evt);
+            doc.fire(new StartOperationEvent("un.asyman B_Bol", doc, "View in IATA format", keys));
         } else {
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Waybill does not exist"));
         }

@@ -223,8 +223,7 @@ public class UserSendMail{
         mail.setRecipients("To", emailAddress.split(";"));
         mail.setSentDate(new Date());
         mail.setSubject(UserSendMail.lng("File Invalid"));
-        String mailText = getMailText();
-        mail.setText(mailText);
+        mail.setText(getMailText());
         prepareAttachedFile(mail);
 
         //Prepare the recipients
@@ -277,12 +276,11 @@ public class UserSendMail{
     private String getMailText() {
         // The body is localized lines around the file name, then a blank line and the report text
         // as given.
-        String text = UserSendMail.lng("The IATA file") + "\n"
+        return UserSendMail.lng("The IATA file") + "\n"
                         + fileName + "\n"
                         + UserSendMail.lng("received by Customs Directorate could not be processed.") + "\n"
                         + UserSendMail.lng("Please find below the Log Report.") + "\n\n"
                         + logReport;
-        return text;
     }
 
     /**
