@@ -65,40 +65,40 @@ public class VP_airportStats extends AWVisualTemplate {
 	{
 		D_airportStats doc = (D_airportStats) getDocument();
 
-		String authorizedCuo[] = null;
+		String authorizedCodes[] = null;
 		Data dataToSet = new Data();
 
 		// The server call is made only when the office code is editable and a transaction is open.
-		// Otherwise authorizedCuo stays null and the full office lookup is used.
+		// Otherwise authorizedCodes stays null and the full office lookup is used.
 		if (doc.ds("IDE").ds("CUO").de("COD").isEnabled() && doc.getTransaction() != null) {
 			TransactionEvent te = getDocument().applyMiddleEvent(C_airportStats
 					.GET_USR_AUTHORIZED_CUO, new DataSet());
 			DataSet result = te.getResult();
 			if (result != null) {
 				String auth = result.de("user authorized customs offices").getString("").trim();
-				// An empty list or "ALL" leaves authorizedCuo null, meaning no restriction. For
+				// An empty list or "ALL" leaves authorizedCodes null, meaning no restriction. For
 				// example, "A1,B2" or "A1, B2" becomes {"A1", "B2"}.
 				if (!auth.equals("") && !auth.equalsIgnoreCase("ALL")) 
-					authorizedCuo = auth.split("\\s*,\\s*");
+					authorizedCodes = auth.split("\\s*,\\s*");
 					
-				if (authorizedCuo != null && authorizedCuo.length > 0) {
-					dataToSet.tryToSetContent(authorizedCuo);
+				if (authorizedCodes != null && authorizedCodes.length > 0) {
+					dataToSet.tryToSetContent(authorizedCodes);
 				}
 			}
 		}
 
 		// The same column list feeds both the restricted model and the facet, so they must stay
 		// identical.
-		String lookupFormat1 = "CUO_COD * 75; CUO_NAM 320";
+		String cuoLookupFormat = "CUO_COD * 75; CUO_NAM 320";
 		// The combo offers only the authorised codes from UN_CUO_TAB column 0. The name field is
 		// still resolved from column 3.
-		if(doc.ds("IDE").ds("CUO").de("COD").isEnabled() && authorizedCuo != null){
+		if(doc.ds("IDE").ds("CUO").de("COD").isEnabled() && authorizedCodes != null){
 			addFacetHistorizeRestrictedMultipleData(fld_cuo_cod, 
 				doc.ds("IDE").ds("CUO").de("COD"),
 				RestrictComboBoxModelMultipleDataFactory.getComponent(dataToSet, 
 						DHMMapManager.getModel(doc, 
 							"UN_CUO_TAB", 0), FormatDictionary.getInstance()
-							.getLookupFormat(lookupFormat1), "CUO_COD"), lookupFormat1,
+							.getLookupFormat(cuoLookupFormat), "CUO_COD"), cuoLookupFormat,
 							null); 
 			addFacetHistorize(fld_cuo_nam, doc.ds("IDE").ds("CUO").de("NAM"), 
 				DHMMapManager.getModel(doc, "UN_CUO_TAB", 3), "CUO_NAM");}
@@ -113,8 +113,8 @@ public class VP_airportStats extends AWVisualTemplate {
 		addFacetDate(fld_dat_end, doc.ds("DAT").de("END"), "Date");
 		
 		// Both variables are reset so the carrier restriction does not inherit the office list.
-		// authorizedCuo is reused here for carriers.
-		authorizedCuo = null;
+		// authorizedCodes is reused here for carriers.
+		authorizedCodes = null;
 		dataToSet = new Data();
 		
 		// This follows the same rules as the office block, but uses the carrier authorisation and
@@ -126,28 +126,28 @@ public class VP_airportStats extends AWVisualTemplate {
 			if (result != null) {
 				String auth = result.de("user authorized carriers").getString("").trim();
 				if (!auth.equals("") && !auth.equalsIgnoreCase("ALL")) 
-					authorizedCuo = auth.split("\\s*,\\s*");
+					authorizedCodes = auth.split("\\s*,\\s*");
 					
-				if (authorizedCuo != null && authorizedCuo.length > 0) {
-					dataToSet.tryToSetContent(authorizedCuo);
+				if (authorizedCodes != null && authorizedCodes.length > 0) {
+					dataToSet.tryToSetContent(authorizedCodes);
 				}
 			}
 		}
 
-		String lookupFormat2 = "AIRLINE_COD * 75; AIRLINE_NAM 320; XML_FLG 50";
-		if(doc.ds("CAR").de("COD").isEnabled() && authorizedCuo != null){
+		String carLookupFormat = "AIRLINE_COD * 75; AIRLINE_NAM 320; XML_FLG 50";
+		if(doc.ds("CAR").de("COD").isEnabled() && authorizedCodes != null){
 				addFacetHistorizeRestrictedMultipleData(fld_airline_code, 
 					doc.ds("CAR").de("COD"),
 					RestrictComboBoxModelMultipleDataFactory.getComponent(dataToSet, 
 							DHMMapManager.getModel(doc, 
 								"UN_AIR_CAR", 0), FormatDictionary.getInstance()
-								.getLookupFormat(lookupFormat2), "AIRLINE_COD"), lookupFormat2,
+								.getLookupFormat(carLookupFormat), "AIRLINE_COD"), carLookupFormat,
 								null); }
 		else{
-				// This unrestricted path passes lookupFormat2 as the display key, unlike the
+				// This unrestricted path passes carLookupFormat as the display key, unlike the
 				// office branch.
 				addFacetHistorize(fld_airline_code, doc.ds("CAR").de("COD"), 
-					DHMMapManager.getModel(doc, "UN_AIR_CAR", 0), lookupFormat2);}
+					DHMMapManager.getModel(doc, "UN_AIR_CAR", 0), carLookupFormat);}
 	
 		addFacetText(fld_airline_name, doc.ds("CAR").de("NAM"), "AX35");
 		addFacetText(fld_flight, doc.ds("IDE").de("VOY"), "UX17");

@@ -62,7 +62,7 @@ public class VP_cxmlStats extends AWVisualTemplate {
     public void initFacets() {
         D_cxmlStats docReport = (D_cxmlStats) getDocument();
         String[] mAuthCars = null;
-        Data ma = new Data();
+        Data authCarsData = new Data();
 
         {
             //---------- Dates from and to
@@ -73,16 +73,16 @@ public class VP_cxmlStats extends AWVisualTemplate {
 
         //--------- Airline code/name
         mAuthCars = null;
-        ma = new Data();
+        authCarsData = new Data();
 
         // The authorised list is fetched only when the code field is editable and a transaction
         // exists to send the request through.
-        boolean a1 = docReport.ds("CAR").de("COD").isEnabled() && docReport.getTransaction() != null;
+        boolean fetchAuthorised = docReport.ds("CAR").de("COD").isEnabled() && docReport.getTransaction() != null;
 
         // Column layout for the carrier lookup. AIRLINE_COD is also the column matched against the
         // authorised codes.
         String lookupFormat = "AIRLINE_COD * 75; AIRLINE_NAM 320; XML_FLG 50";
-        if (a1) {
+        if (fetchAuthorised) {
             //The field "user authorized carriers" holds the comma separated
             //carrier codes that the current user may use
             TransactionEvent te = this.getDocument().applyMiddleEvent(C_cxmlStats.GET_USR_AUTHORIZED_CAR, new DataSet());
@@ -104,9 +104,9 @@ public class VP_cxmlStats extends AWVisualTemplate {
                     }
                 }
 
-                // ma receives the codes only when at least one was found.
+                // authCarsData receives the codes only when at least one was found.
                 if (mAuthCars != null && mAuthCars.length > 0) {
-                    ma.tryToSetContent(mAuthCars);
+                    authCarsData.tryToSetContent(mAuthCars);
                 }
             }
         }
@@ -115,7 +115,7 @@ public class VP_cxmlStats extends AWVisualTemplate {
         // offers every carrier in that model.
         if (docReport.ds("CAR").de("COD").isEnabled() && mAuthCars != null) {
             addFacetHistorizeRestrictedMultipleData(fld_airline_code, docReport.ds("CAR").de("COD")
-                    , RestrictComboBoxModelMultipleDataFactory.getComponent(ma,
+                    , RestrictComboBoxModelMultipleDataFactory.getComponent(authCarsData,
                     DHMMapManager.getModel(docReport, "UN_AIR_CAR", 0),
                     FormatDictionary.getInstance().getLookupFormat(lookupFormat), "AIRLINE_COD"), lookupFormat
                     , null);
