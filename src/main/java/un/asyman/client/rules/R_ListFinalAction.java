@@ -31,12 +31,12 @@ public class R_ListFinalAction extends Rule {
 		String error = te.getException() != null || result == null ? "Cannot check waybills locks"
 				: result.de("ERROR") == null ? "" : result.de("ERROR").getString("");
 		if (!"".equals(error)) {
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), R_ListDone.lng(error), R_ListDone.lng("Error"), 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), R_ListDone.lng(error), R_ListDone.lng("Error"), KOptionPane.ERROR_MESSAGE);
 			e.consume();
 			return;
 		}
 		String message = sel_sds.countDocuments() + " " + R_ListDone.lng("waybill(s) selected") + "\n" + R_ListDone.lng(question);
-		if (KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, R_ListDone.lng("Confirmation"), 2) != 0) {
+		if (KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, R_ListDone.lng("Confirmation"), KOptionPane.OK_CANCEL_OPTION) != KOptionPane.OK_OPTION) {
 			e.consume();
 		}
 	}

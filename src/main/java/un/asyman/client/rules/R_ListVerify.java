@@ -23,7 +23,7 @@ public class R_ListVerify extends Rule {
 
 	public void apply(KernelEvent e) {
 		if (((KNumberedSubDataSet) doc.ds("TEMP")).countDocuments() == 0) {
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), R_ListDone.lng(none), R_ListDone.lng("Warning"), 1);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), R_ListDone.lng(none), R_ListDone.lng("Warning"), KOptionPane.INFORMATION_MESSAGE);
 			e.consume();
 		}
 	}

@@ -83,7 +83,7 @@ public class UserSendMail{
             if (str == null) {
                 str = UserSendMail.lng("Your mail has been sent.");
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), str,
-                        UserSendMail.lng("Message"), 1);
+                        UserSendMail.lng("Message"), KOptionPane.INFORMATION_MESSAGE);
                 if (vd.isSetVisualBS()) {
                     VisualBinderShortcut vbs = vd.getVisualBS();
                     MailShortcut shortcut = (MailShortcut)vbs.getBinderShortcut();
@@ -108,7 +108,7 @@ public class UserSendMail{
                 }
             } else {
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-                        UserSendMail.lng(str), UserSendMail.lng("Error"), 0);
+                        UserSendMail.lng(str), UserSendMail.lng("Error"), KOptionPane.ERROR_MESSAGE);
             }
         }
 
@@ -186,7 +186,7 @@ public class UserSendMail{
             if (v.size() > 0) {
                 String str = (String) v.elementAt(0);
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), str,
-                        lng("Mail error"), 0);
+                        lng("Mail error"), KOptionPane.ERROR_MESSAGE);
                 vd.go(str);
                 return false;
             }
@@ -201,8 +201,8 @@ public class UserSendMail{
                 int r = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
                         UserSendMail.lng("Warning: {0}\n Continue sending the mail?", new Object[]{str}),
                         UserSendMail.lng(
-                        "Warning"), 2);
-                if (r != 0) {
+                        "Warning"), KOptionPane.OK_CANCEL_OPTION);
+                if (r != KOptionPane.OK_OPTION) {
                     vd.go(str);
                     return false;
                 }
