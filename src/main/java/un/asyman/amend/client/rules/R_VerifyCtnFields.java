@@ -66,8 +66,8 @@ public class R_VerifyCtnFields extends Rule {
      * messages.
      */
     private void clearCtnMessages(Document doc_) {
-        for (String path : C_Amend.CTN_MANDATORY_FIELDS) {
-            DataField df = doc_.findDataField(path);
+        for (String fieldPath : C_Amend.CTN_MANDATORY_FIELDS) {
+            DataField df = doc_.findDataField(fieldPath);
             if (df == null)
                 return;
             df.clearMessages(KernelEventConstants.DATA_VERIFY);
@@ -87,8 +87,8 @@ public class R_VerifyCtnFields extends Rule {
         }
 
 
-        for (String path : C_Amend.CTN_MANDATORY_FIELDS) {
-            DataField df = doc_.findDataField(path);
+        for (String fieldPath : C_Amend.CTN_MANDATORY_FIELDS) {
+            DataField df = doc_.findDataField(fieldPath);
             DataSet tmp_ctn = doc_.ds("TMP_CTN");
 
             Object name = df.getHumanName();
@@ -104,7 +104,7 @@ public class R_VerifyCtnFields extends Rule {
             } else if (df.getContent() == null) {
                 // MIN and MAX may stay empty unless the container type appears in the configured
                 // list.
-                if (!(path.equals("TMP_CTN.MIN") || path.equals("TMP_CTN.MAX"))) {
+                if (!(fieldPath.equals("TMP_CTN.MIN") || fieldPath.equals("TMP_CTN.MAX"))) {
                     setError(df, KR_DataMandatory.lng(name).getTranslation(), KernelEventConstants.DATA_VERIFY);
                     sendmessage = true;
                 } else if (tmp_ctn.de("TYP").getString("").trim().length() > 0 && temp_min_max_ != null) {
