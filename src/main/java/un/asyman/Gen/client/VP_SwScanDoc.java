@@ -307,13 +307,12 @@ private JMenuItem itemView;
           KTable table = (KTable) ((JPopupMenu)(((JMenuItem)e.getSource()).getParent())).getInvoker();
           int row = table.getSelectedRow();
           if (row != -1){
-        	  // 0: yes/no option, 3: question message
         	  int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
        	             lng("Would you like to delete this scanned document?"), 
        	             lng("Warning!"), 
        	             JOptionPane.YES_NO_OPTION,
        	             JOptionPane.QUESTION_MESSAGE); 
-        	  // 0 is the yes answer of the yes/no dialog; any other answer or closing the dialog
+        	  // Only Yes removes the entry; any other answer or closing the dialog
         	  // keeps the entry.
         	  if (choix == JOptionPane.YES_OPTION){
                 if (table == VP_SwScanDoc.this.gsgtable){  //for gsg doc

@@ -411,7 +411,7 @@ public class VP_AgentRelease extends AWVisualTemplate implements C_AgentRelease,
 		                                           JOptionPane.OK_CANCEL_OPTION, 
 		                                           JOptionPane.QUESTION_MESSAGE);
 		   
-		 // Only a dialog result of 0 goes on to fire events; any other result returns first.
+		 // Only OK goes on to fire events; any other result returns first.
 		 if(choix!=JOptionPane.OK_OPTION)
 			return;
 

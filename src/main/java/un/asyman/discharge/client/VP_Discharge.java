@@ -313,7 +313,7 @@ public class VP_Discharge extends AWVisualTemplate implements C_Discharge, MenuH
 				    } // string
 					tab.getColumn(i).setCellRenderer(tcr);
 			}
-			// Selection mode 2 is MULTIPLE_INTERVAL_SELECTION, needed because process and
+			// Multiple interval selection is needed because process and
 			// addMenuItem work on several selected rows.
 			sourceTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 			sourceTable.setBackground(Color.WHITE);

@@ -5,6 +5,7 @@ import java.text.MessageFormat;
 import java.util.Date;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -117,7 +118,7 @@ public class R_EndOfTransaction extends Rule {
 						.format((Date) doc.ds("REG").de("DAT").getContent())));
 			}
 
-			int type = 3;
+			int type = JOptionPane.QUESTION_MESSAGE;
 
 			KEndOfTransactionDialog dlg = KEndOfTransactionDialogDisplayer.createKEndOfTransactionDialog(DesktopMain
 					.sharedInstance(), sb.toString(), type, labelInfo);
@@ -130,7 +131,7 @@ public class R_EndOfTransaction extends Rule {
 			}
 		} else {
 			KEndOfTransactionDialog dlg = new KEndOfTransactionDialog(DesktopMain.sharedInstance(), sb.toString(),
-					1, labelInfo);
+					JOptionPane.INFORMATION_MESSAGE, labelInfo);
 
 			dlg.show();
 		}

@@ -70,7 +70,7 @@ public class R_Final_Action extends Rule implements C_Discharge
 		addPanel.add(label1);
 		addPanel.add(label2);
 		int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), addPanel, lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION);
-		// Only an answer of 0 lets sending go on. Any other answer consumes the event.
+		// Only OK lets sending go on. Any other answer consumes the event.
 		if(answer != JOptionPane.OK_OPTION)
 		{
 			e.consume();
